@@ -1,0 +1,34 @@
+package com.beardedhen.androidbootstrap.b;
+
+import android.content.Context;
+import android.text.TextPaint;
+import android.text.style.TypefaceSpan;
+
+import com.beardedhen.androidbootstrap.h;
+
+/**
+ * A span which replaces the default font with the typeface of the given font source.
+ */
+public class a_2 extends TypefaceSpan {
+
+    private final Context a;
+    private final b_2 b;
+
+    public a_2(Context context, b_2 font) {
+        super(font.a().toString());
+        // Holding the application context keeps the span from retaining an activity.
+        this.a = context.getApplicationContext();
+        this.b = font;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint paint) {
+        // Drawing and measuring set the same typeface, so measured widths match the drawn text.
+        paint.setTypeface(h.a(a, b));
+    }
+
+    @Override
+    public void updateMeasureState(TextPaint paint) {
+        paint.setTypeface(h.a(a, b));
+    }
+}

@@ -1,0 +1,149 @@
+package com.brirorex.androidbootstrap.qdocpasien;
+
+import a.a.a.a.o.h;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.brirorex.androidbootstrap.qdocpasien.adapter.ClinicSpinnerAdapter;
+import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
+import com.brirorex.androidbootstrap.qdocpasien.model.Appointment;
+
+import java.util.ArrayList;
+
+public class Booking extends c {
+
+    /**
+     * Static, so it can be reached outside this instance; each onCreate replaces it with the new
+     * instance's button.
+     */
+    public static Button dateButton;
+    @Bind(R.id.btnBook)
+    Button btnbook;
+    @Bind(R.id.spKlinik)
+    Spinner spklinik;
+    @Bind(R.id.etSympton)
+    EditText etsympton;
+    @Bind(R.id.etSpecial)
+    EditText etspecial;
+    @Bind(R.id.etPatientID)
+    EditText etpatientid;
+    @Bind(R.id.etName)
+    EditText etname;
+    @Bind(R.id.etPhone)
+    EditText etphone;
+
+    ClinicSpinnerAdapter clinicAdapter;
+    ArrayList<Appointment> clinics = new ArrayList<Appointment>();
+
+    @OnClick(R.id.btnBook)
+    void btnclicked() {
+        // A date button still showing the placeholder text counts as no date chosen.
+        if (dateButton.getText().toString().equalsIgnoreCase(getString(R.string.choose_a_date)))
+            Toast.makeText(Booking.this, getString(R.string.errortanggal), Toast.LENGTH_LONG).show();
+        else {
+            if (h.a(etname.getText().toString()) || h.a(etphone.getText().toString()))
+                Toast.makeText(Booking.this, getString(R.string.errorisiankosong), Toast.LENGTH_LONG).show();
+            else {
+                // An empty list would make the get calls below throw, so it is rejected first. The
+                // selected position indexes clinics because the spinner adapter wraps this same
+                // list.
+                if (clinics.size() > 0) {
+                    AppConfig.specialty = clinics.get(spklinik.getSelectedItemPosition()).getPatientName();
+                    AppConfig.schedule = dateButton.getText().toString();
+                    AppConfig.status = etsympton.getText().toString();
+                    AppConfig.reference = etspecial.getText().toString();
+                    AppConfig.price = clinics.get(spklinik.getSelectedItemPosition()).getBookingDate() + " - " + clinics.get(spklinik.getSelectedItemPosition()).getBookingTime();
+                    AppConfig.date = clinics.get(spklinik.getSelectedItemPosition()).getDoctorName();
+                    // The patient ID line is added only when h.a does not hold for it; the lines
+                    // are joined with newlines.
+                    if (h.a(etpatientid.getText().toString()))
+                        AppConfig.patientInfo = etname.getText().toString() + "\n" + etphone.getText().toString();
+                    else
+                        AppConfig.patientInfo = etpatientid.getText().toString() + "\n" + etname.getText().toString() + "\n" + etphone.getText().toString();
+
+                    // The booking values reach the next screen through AppConfig, not intent
+                    // extras.
+                    startActivity(new Intent(Booking.this, KonfirmasiBooking2.class));
+                } else
+                    Toast.makeText(Booking.this, getString(R.string.errorklinikkosong), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_booking);
+        // Bound fields stay null until this call, so it must come before etname and etphone are
+        // used.
+        ButterKnife.bind(this);
+
+        dateButton = (Button) findViewById(R.id.btnDate);
+        dateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                com.brirorex.androidbootstrap.qdocpasien.fragment.DatePickerFragment.targetField = 2;
+                com.brirorex.androidbootstrap.qdocpasien.fragment.DatePickerFragment newFragment = new com.brirorex.androidbootstrap.qdocpasien.fragment.DatePickerFragment();
+                newFragment.a(e(), "datePicker");
+            }
+        });
+
+        etname.setText(AppConfig.phone);
+        etphone.setText(AppConfig.address);
+
+        // selectedDate picks the source list, and only entries whose booking code matches
+        // selectedTime, ignoring case, are kept. An unmatched selectedDate leaves clinics empty,
+        // so booking then shows errorklinikkosong.
+        if (AppConfig.selectedDate.equalsIgnoreCase("category")) {
+            for (int i = 0; i < AppConfig.doctorList.size(); i++) {
+                if (AppConfig.doctorList.get(i).getBookingCode().equalsIgnoreCase(AppConfig.selectedTime)) {
+                    clinics.add(AppConfig.doctorList.get(i));
+                }
+            }
+        } else if (AppConfig.selectedDate.equalsIgnoreCase("bookmark")) {
+            for (int i = 0; i < AppConfig.doctorHistory.size(); i++) {
+                if (AppConfig.doctorHistory.get(i).getBookingCode().equalsIgnoreCase(AppConfig.selectedTime)) {
+                    clinics.add(AppConfig.doctorHistory.get(i));
+                }
+            }
+        } else if (AppConfig.selectedDate.equalsIgnoreCase("nearby")) {
+            for (int i = 0; i < AppConfig.doctorFavorites.size(); i++) {
+                if (AppConfig.doctorFavorites.get(i).getBookingCode().equalsIgnoreCase(AppConfig.selectedTime)) {
+                    clinics.add(AppConfig.doctorFavorites.get(i));
+                }
+            }
+        } else if (AppConfig.selectedDate.equalsIgnoreCase("hisrec")) {
+            for (int i = 0; i < AppConfig.doctorSearchResults.size(); i++) {
+                if (AppConfig.doctorSearchResults.get(i).getBookingCode().equalsIgnoreCase(AppConfig.selectedTime)) {
+                    Boolean addToList = true;
+                    // Only this source drops entries whose patient name, ignoring case, was
+                    // already added; the first one is kept.
+                    for (int j = 0; j < clinics.size(); j++) {
+                        if (clinics.get(j).getPatientName().equalsIgnoreCase(AppConfig.doctorSearchResults.get(i).getPatientName())) {
+                            addToList = false;
+                            break;
+                        }
+                    }
+                    if (addToList)
+                        clinics.add(AppConfig.doctorSearchResults.get(i));
+                }
+            }
+        }
+
+
+        clinicAdapter = new ClinicSpinnerAdapter(this, clinics);
+        spklinik.setPrompt("Select your Clinic!");
+        spklinik.setAdapter(clinicAdapter);
+    }
+}

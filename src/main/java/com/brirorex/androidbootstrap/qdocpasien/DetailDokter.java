@@ -1,0 +1,653 @@
+package com.brirorex.androidbootstrap.qdocpasien;
+
+import cz.msebera.android.httpclient.Header;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.brirorex.androidbootstrap.qdocpasien.adapter.ClinicAdapter;
+import com.brirorex.androidbootstrap.qdocpasien.adapter.LeaveAdapter;
+import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
+import com.brirorex.androidbootstrap.qdocpasien.util.DividerItemDecoration;
+import com.brirorex.androidbootstrap.qdocpasien.model.Appointment;
+import com.brirorex.androidbootstrap.qdocpasien.model.Doctor;
+import com.brirorex.androidbootstrap.qdocpasien.model.PatientProfile;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Doctor detail screen. AppConfig.selectedDate names the list the doctor was picked from
+ * ("category", "bookmark", "nearby" or "hisrec"), and AppConfig.selectedTime holds the doctor id
+ * that every lookup and request here matches on.
+ */
+public class DetailDokter extends c {
+
+    @Bind(R.id.tvGelarDokter)
+    TextView tvgelardokter;
+    @Bind(R.id.tvNamaDokter)
+    TextView tvnamadokter;
+    @Bind(R.id.tvSpesialisasi)
+    TextView tvspesialisasi;
+    @Bind(R.id.tvTelepon)
+    TextView tvtelepon;
+    @Bind(R.id.tvEmail)
+    TextView tvemail;
+    @Bind(R.id.tvBiodata)
+    TextView tvbiodata;
+    @Bind(R.id.tvCuti)
+    TextView tvcuti;
+    @Bind(R.id.rvJadwal)
+    RecyclerView rvjadwal;
+    /**
+     * Built once in onCreate over the schedules list, which is filled before the adapter is
+     * attached.
+     */
+    ClinicAdapter scheduleAdapter;
+    @Bind(R.id.ivGambarDokter)
+    ImageView ivgambardokter;
+    ArrayList<Appointment> schedules = new ArrayList<>();
+    @Bind(R.id.ibBookmark)
+    ImageView ibbookmark;
+    @Bind(R.id.btnBook)
+    Button btnbook;
+    /**
+     * Tracks whether the doctor is in the user's bookmarks. Clicks read it to choose between add
+     * and delete.
+     */
+    Boolean bookmarked = false;
+    /**
+     * Static, so it is shared by every instance of this screen. It is cleared and refilled on each
+     * leave response.
+     */
+    static ArrayList<PatientProfile> leaveList = new ArrayList<>();
+    @Bind(R.id.rvCuti)
+    RecyclerView rvcuti;
+    LeaveAdapter leaveAdapter;
+    /**
+     * Shared by loadClinics and loadLeaves. loadClinics opens it and loadLeaves dismisses the same
+     * dialog, so loadLeaves has no dialog of its own.
+     */
+    Dialog progressDialog;
+
+    /**
+     * Fetches the doctor's clinics into AppConfig.doctorClinics, then chains to loadLeaves for the
+     * same doctor. Leaves are only requested after a clinic response that parses.
+     */
+    private void loadClinics(String id) {
+        String url = AppConfig.apiBaseUrl + "doctor_clinic_list";
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.a(AppConfig.readTimeout);
+        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        RequestParams params = new RequestParams();
+        params.a("doctor[id]", id);
+        client.a(url, params, new JsonHttpResponseHandler() {
+            @Override
+            public void a() {
+                super.a();
+                // This is the only place progressDialog is assigned. loadLeaves relies on it being
+                // set here first.
+                progressDialog = ProgressDialog.show(DetailDokter.this, getString(R.string.please_wait), getString(R.string.loading));
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+                try {
+                    // Cleared first so a repeated load replaces the global list instead of
+                    // appending to it.
+                    AppConfig.doctorClinics.clear();
+                    JSONArray array = jsonObject.getJSONArray("doctor_clinic_list");
+                    for(int j = 0; j < array.length(); j++) {
+                        JSONObject json = array.getJSONObject(j);
+                        Appointment data = new Appointment();
+                        data.c(json.getString("id"));
+                        data.h(json.getString("name"));
+                        AppConfig.doctorClinics.add(data);
+                    }
+                    // Started before this dialog is dismissed. The dialog can therefore close from
+                    // either request, whichever ends first.
+                    loadLeaves(AppConfig.selectedTime);
+                }
+                catch(JSONException e) {
+                    // A malformed clinic response closes the dialog silently and skips loading
+                    // leaves.
+                    progressDialog.dismiss();
+                }
+                catch(Exception e) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void b() {
+                // Dismissing a dialog that is already closed does nothing, so the repeat after
+                // onSuccess or onFailure is harmless.
+                progressDialog.dismiss();
+                super.b();
+            }
+        });
+    }
+
+    @OnClick(R.id.ibBookmark)
+    void btnclicked() {
+        // The icon switches as soon as the user taps, but bookmarked only changes after the server
+        // confirms. A second tap before then sends the same command again.
+        if(!bookmarked) {
+            ibbookmark.setImageResource(R.drawable.bookmark3);
+            toggleBookmark(AppConfig.selectedTime, 1);
+        }
+        else {
+            ibbookmark.setImageResource(R.drawable.bookmark2);
+            toggleBookmark(AppConfig.selectedTime, 0);
+        }
+    }
+
+    /**
+     * command 1 posts to bookmark_add, and any other value posts to bookmark_delete. The two
+     * endpoints take differently named parameters for the same user and doctor ids.
+     */
+    private void toggleBookmark(final String id, final int command) {
+        String url;
+        if(command == 1) url = AppConfig.apiBaseUrl + "bookmark_add";
+        else url = AppConfig.apiBaseUrl + "bookmark_delete";
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.a(AppConfig.readTimeout);
+        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        RequestParams params = new RequestParams();
+        if(command == 1) {
+            params.a("bookmark[user_id]", AppConfig.firstName);
+            params.a("bookmark[doctor_id]", id);
+        }
+        else {
+            params.a("user[id]", AppConfig.firstName);
+            params.a("doctor[id]", id);
+        }
+        client.a(url, params, new JsonHttpResponseHandler() {
+            private Dialog dialog;
+
+            @Override
+            public void a() {
+                super.a();
+                dialog = ProgressDialog.show(DetailDokter.this, getString(R.string.please_wait), getString(R.string.loading));
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+                dialog.dismiss();
+                try {
+                    try {
+                        JSONArray array = jsonObject.getJSONArray("bookmark");
+                        String s = array.getJSONObject(0).getString("id");
+                        // The server reports a refused add or delete by returning id "0" in the
+                        // first bookmark entry.
+                        if(s.equalsIgnoreCase("0")) {
+                            if(command == 1) Toast.makeText(DetailDokter.this, getString(R.string.errorbookmark), Toast.LENGTH_LONG).show();
+                            else Toast.makeText(DetailDokter.this, getString(R.string.errordeletebookmark), Toast.LENGTH_LONG).show();
+                        }
+                        else {
+                            // Both global bookmark lists are emptied here because loadBookmarks
+                            // only appends to them.
+                            AppConfig.patientHistory.clear();
+                            AppConfig.doctorHistory.clear();
+                            loadBookmarks(AppConfig.firstName);
+                            if (command == 1) {
+                                bookmarked = true;
+                                Toast.makeText(DetailDokter.this, getString(R.string.suksesbookmark), Toast.LENGTH_LONG).show();
+                            }
+                            else {
+                                bookmarked = false;
+                                Toast.makeText(DetailDokter.this, getString(R.string.suksesdeletebookmark), Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    }
+                    catch(JSONException e) {}
+                }
+                catch(Exception e) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void b() {
+                dialog.dismiss();
+                super.b();
+            }
+        });
+    }
+
+    /**
+     * Lists the doctor's planned leaves into the static leaveList and shows them in rvcuti. It
+     * does not open a dialog; it closes the one loadClinics opened.
+     */
+    private void loadLeaves(String id) {
+        String url = AppConfig.apiBaseUrl + "doctor_leave_list";
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.a(AppConfig.readTimeout);
+        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        RequestParams params = new RequestParams();
+        params.a("doctor[id]", id);
+        client.a(url, params, new JsonHttpResponseHandler() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+                progressDialog.dismiss();
+                try {
+                    leaveList.clear();
+                    JSONArray array = jsonObject.getJSONArray("doctor_leave_list");
+                    for(int j = 0; j < array.length(); j++) {
+                        JSONObject json = array.getJSONObject(j);
+                        // Each entry of doctor_leave_list holds its own "leave" array, so the two
+                        // loops flatten them into one list.
+                        JSONArray list = json.getJSONArray("leave");
+                        for(int k = 0; k < list.length(); k++) {
+                            json = list.getJSONObject(k);
+                            // only planned (non-emergency) leaves are listed
+                            if (json.getString("is_emergency").equalsIgnoreCase("0")) {
+                                PatientProfile data = new PatientProfile();
+                                data.e(json.getString("id"));
+                                data.b(json.getString("doctor_id"));
+                                data.c(json.getString("doctor_work_hour_id"));
+                                data.h(json.getString("start"));
+                                data.g(json.getString("end"));
+                                data.f(json.getString("description"));
+                                data.d(json.getString("is_emergency"));
+                                data.a(json.getString("is_substituted"));
+                                leaveList.add(data);
+                            }
+                        }
+                    }
+                    // The adapter and layout are rebuilt on every response instead of notifying an
+                    // existing adapter.
+                    leaveAdapter = new LeaveAdapter(DetailDokter.this, leaveList);
+                    rvcuti.setHasFixedSize(true);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+                    rvcuti.setLayoutManager(layoutManager);
+                    rvcuti.addItemDecoration(new DividerItemDecoration(DetailDokter.this, 1));
+                    rvcuti.setItemAnimator(new DefaultItemAnimator());
+                    rvcuti.setAdapter(leaveAdapter);
+                    // tvcuti is shown only when no planned leave remains after filtering,
+                    // including when every leave is an emergency.
+                    if (leaveList.size() > 0) tvcuti.setVisibility(View.GONE);
+                    else tvcuti.setVisibility(View.VISIBLE);
+                }
+                catch(JSONException e) {}
+                catch(Exception e) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void b() {
+                progressDialog.dismiss();
+                super.b();
+            }
+        });
+    }
+
+    /**
+     * Appends every bookmarked doctor to AppConfig.patientHistory and each of their work hours to
+     * AppConfig.doctorHistory. Callers must clear both lists first, or entries are duplicated.
+     */
+    private void loadBookmarks(String id) {
+        String url = AppConfig.apiBaseUrl + "bookmark_list";
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.a(AppConfig.readTimeout);
+        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        RequestParams params = new RequestParams();
+        params.a("user[id]", id);
+        client.a(url, params, new JsonHttpResponseHandler() {
+            private Dialog dialog;
+
+            @Override
+            public void a() {
+                super.a();
+                dialog = ProgressDialog.show(DetailDokter.this, getString(R.string.please_wait), getString(R.string.loading));
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+                dialog.dismiss();
+                try {
+                    try {
+                        // The nesting is bookmark_list[] → bookmark[] → doctor[] →
+                        // doctor_work_hour[]. A JSONException partway through leaves the lists
+                        // partly filled.
+                        JSONArray array = jsonObject.getJSONArray("bookmark_list");
+                        for(int j = 0; j < array.length(); j++) {
+                            JSONObject json = array.getJSONObject(j);
+                            JSONArray list = json.getJSONArray("bookmark");
+                            for(int k = 0; k < list.length(); k++) {
+                                json = list.getJSONObject(k);
+                                JSONArray docList = json.getJSONArray("doctor");
+                                for(int l = 0; l < docList.length(); l++) {
+                                    json = docList.getJSONObject(l);
+                                    Doctor profile = new Doctor();
+                                    profile.i(json.getString("id"));
+                                    profile.d(json.getString("email"));
+                                    profile.a(json.getString("degree"));
+                                    profile.g(json.getString("name"));
+                                    profile.j(json.getString("phone"));
+                                    profile.f(json.getString("birthdate"));
+                                    profile.e(json.getString("city"));
+                                    profile.c(json.getString("category"));
+                                    profile.h(json.getString("bio"));
+                                    JSONArray workList = json.getJSONArray("doctor_work_hour");
+                                    for(int m = 0; m < workList.length(); m++) {
+                                        json = workList.getJSONObject(m);
+                                        Appointment sched = new Appointment();
+                                        sched.c(json.getString("id"));
+                                        sched.a(json.getString("doctor_id"));
+                                        sched.h(json.getString("name"));
+                                        sched.f(json.getString("address"));
+                                        sched.e(json.getString("longitude"));
+                                        sched.d(json.getString("latitude"));
+                                        String day = json.getString("day");
+                                        // "day" is a comma-separated flag per weekday starting
+                                        // with Sunday. For example, "0,1,0,0,0,0,0" marks Monday
+                                        // only, and today == 2 matches it.
+                                        String[] days = day.split(",");
+                                        sched.a(days);
+                                        // flag the doctor when this schedule covers the current weekday (Sunday = 1)
+                                        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+                                        // The indexes are checked in order until one matches. A
+                                        // day string with fewer than seven entries can throw an
+                                        // out-of-bounds exception, which the outer catch reports
+                                        // as the internet error toast.
+                                        if(days[0].equalsIgnoreCase("1") && today == 1) profile.b("1");
+                                        else if(days[1].equalsIgnoreCase("1") && today == 2) profile.b("1");
+                                        else if(days[2].equalsIgnoreCase("1") && today == 3) profile.b("1");
+                                        else if(days[3].equalsIgnoreCase("1") && today == 4) profile.b("1");
+                                        else if(days[4].equalsIgnoreCase("1") && today == 5) profile.b("1");
+                                        else if(days[5].equalsIgnoreCase("1") && today == 6) profile.b("1");
+                                        else if(days[6].equalsIgnoreCase("1") && today == 7) profile.b("1");
+                                        sched.g(json.getString("begin"));
+                                        sched.i(json.getString("end"));
+                                        sched.b(json.getString("limit"));
+                                        AppConfig.doctorHistory.add(sched);
+                                    }
+                                    AppConfig.patientHistory.add(profile);
+                                }
+                            }
+                        }
+                    }
+                    catch(JSONException e) {}
+                }
+                catch(Exception e) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void b() {
+                dialog.dismiss();
+                super.b();
+            }
+        });
+    }
+
+    @OnClick(R.id.btnBook)
+    void btnclicked2() {
+        // Booking is only opened when at least one schedule was found for this doctor. Otherwise
+        // the errorklinik toast is shown.
+        if(schedules.size() > 0) {
+            // The displayed texts are handed over through static AppConfig fields, not Intent
+            // extras, so they must be set before startActivity.
+            AppConfig.notes = tvnamadokter.getText().toString();
+            AppConfig.address2 = tvgelardokter.getText().toString();
+            AppConfig.doctorName = tvspesialisasi.getText().toString();
+            AppConfig.clinicName = tvtelepon.getText().toString();
+            startActivity(new Intent(this, Booking.class));
+        }
+        else {
+            Toast.makeText(this, getString(R.string.errorklinik), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_detail_dokter);
+        ButterKnife.bind(this);
+        int n, z;
+        // If selectedDate matches none of the four sources, no text is filled, schedules stay
+        // empty, and booking is refused.
+        if(AppConfig.selectedDate.equalsIgnoreCase("category")) {
+            for(n = 0; n < AppConfig.patientList.size(); n++) {
+                if(AppConfig.patientList.get(n).c().equalsIgnoreCase(AppConfig.selectedTime)) {
+                    // org.json returns the string "null" for a JSON null. In that case the degree
+                    // view keeps its layout text.
+                    if (!AppConfig.patientList.get(n).a().equalsIgnoreCase("null"))
+                        tvgelardokter.setText(AppConfig.patientList.get(n).a());
+                    tvnamadokter.setText(AppConfig.patientList.get(n).g());
+                    tvspesialisasi.setText(AppConfig.patientList.get(n).e());
+                    tvtelepon.setText(AppConfig.patientList.get(n).h());
+                    tvemail.setText(AppConfig.patientList.get(n).f());
+                    tvbiodata.setText(AppConfig.patientList.get(n).d());
+                    bookmarked = false;
+                    // Only the first profile with a matching id is shown.
+                    break;
+                }
+            }
+            for (n = 0; n < AppConfig.doctorList.size(); n++) {
+                if (AppConfig.selectedTime.equalsIgnoreCase(AppConfig.doctorList.get(n).a())) {
+                    Appointment data = new Appointment();
+                    data.c(AppConfig.doctorList.get(n).b());
+                    data.h(AppConfig.doctorList.get(n).f());
+                    data.g(AppConfig.doctorList.get(n).h());
+                    data.i(AppConfig.doctorList.get(n).i());
+                    data.f(AppConfig.doctorList.get(n).g());
+                    data.a(AppConfig.doctorList.get(n).e());
+                    schedules.add(data);
+                }
+            }
+            // In non-bookmark sources, the bookmark state comes from whether the doctor id appears
+            // in the current bookmark list.
+            for(n = 0; n < AppConfig.patientHistory.size(); n++) {
+                if(AppConfig.selectedTime.equalsIgnoreCase(AppConfig.patientHistory.get(n).c())) {
+                    bookmarked = true;
+                    break;
+                }
+            }
+        }
+        else if (AppConfig.selectedDate.equalsIgnoreCase("bookmark")) {
+            for(n = 0; n < AppConfig.patientHistory.size(); n++) {
+                if(AppConfig.patientHistory.get(n).c().equalsIgnoreCase(AppConfig.selectedTime)) {
+                    if(!AppConfig.patientHistory.get(n).a().equalsIgnoreCase("null"))
+                        tvgelardokter.setText(AppConfig.patientHistory.get(n).a());
+                    tvnamadokter.setText(AppConfig.patientHistory.get(n).g());
+                    tvspesialisasi.setText(AppConfig.patientHistory.get(n).e());
+                    tvtelepon.setText(AppConfig.patientHistory.get(n).h());
+                    tvemail.setText(AppConfig.patientHistory.get(n).f());
+                    tvbiodata.setText(AppConfig.patientHistory.get(n).d());
+                    break;
+                }
+            }
+            for(n = 0; n < AppConfig.doctorHistory.size(); n++) {
+                if (AppConfig.selectedTime.equalsIgnoreCase(AppConfig.doctorHistory.get(n).a())) {
+                    Appointment data = new Appointment();
+                    data.c(AppConfig.doctorHistory.get(n).b());
+                    data.h(AppConfig.doctorHistory.get(n).f());
+                    data.g(AppConfig.doctorHistory.get(n).h());
+                    data.i(AppConfig.doctorHistory.get(n).i());
+                    data.f(AppConfig.doctorHistory.get(n).g());
+                    data.a(AppConfig.doctorHistory.get(n).e());
+                    schedules.add(data);
+                }
+            }
+            // A doctor opened from the bookmark list is bookmarked by definition, so no lookup is
+            // needed.
+            bookmarked = true;
+        }
+        else if (AppConfig.selectedDate.equalsIgnoreCase("nearby")) {
+            for(n = 0; n < AppConfig.patientFavorites.size(); n++) {
+                if(AppConfig.patientFavorites.get(n).c().equalsIgnoreCase(AppConfig.selectedTime)) {
+                    if(!AppConfig.patientFavorites.get(n).a().equalsIgnoreCase("null"))
+                        tvgelardokter.setText(AppConfig.patientFavorites.get(n).a());
+                    tvnamadokter.setText(AppConfig.patientFavorites.get(n).g());
+                    tvspesialisasi.setText(AppConfig.patientFavorites.get(n).e());
+                    tvtelepon.setText(AppConfig.patientFavorites.get(n).h());
+                    tvemail.setText(AppConfig.patientFavorites.get(n).f());
+                    tvbiodata.setText(AppConfig.patientFavorites.get(n).d());
+                    bookmarked = false;
+                    break;
+                }
+            }
+            for(n = 0; n < AppConfig.doctorFavorites.size(); n++) {
+                if (AppConfig.selectedTime.equalsIgnoreCase(AppConfig.doctorFavorites.get(n).a())) {
+                    Appointment data = new Appointment();
+                    data.c(AppConfig.doctorFavorites.get(n).b());
+                    data.h(AppConfig.doctorFavorites.get(n).f());
+                    data.g(AppConfig.doctorFavorites.get(n).h());
+                    data.i(AppConfig.doctorFavorites.get(n).i());
+                    data.f(AppConfig.doctorFavorites.get(n).g());
+                    data.a(AppConfig.doctorFavorites.get(n).e());
+                    schedules.add(data);
+                }
+            }
+            for(n = 0; n < AppConfig.patientHistory.size(); n++) {
+                if(AppConfig.selectedTime.equalsIgnoreCase(AppConfig.patientHistory.get(n).c())) {
+                    bookmarked = true;
+                    break;
+                }
+            }
+        }
+        else if (AppConfig.selectedDate.equalsIgnoreCase("hisrec")) {
+            for(n = 0; n < AppConfig.patientSearchResults.size(); n++) {
+                if(AppConfig.patientSearchResults.get(n).c().equalsIgnoreCase(AppConfig.selectedTime)) {
+                    if(!AppConfig.patientSearchResults.get(n).a().equalsIgnoreCase("null"))
+                        tvgelardokter.setText(AppConfig.patientSearchResults.get(n).a());
+                    tvnamadokter.setText(AppConfig.patientSearchResults.get(n).g());
+                    tvspesialisasi.setText(AppConfig.patientSearchResults.get(n).e());
+                    tvtelepon.setText(AppConfig.patientSearchResults.get(n).h());
+                    tvemail.setText(AppConfig.patientSearchResults.get(n).f());
+                    tvbiodata.setText(AppConfig.patientSearchResults.get(n).d());
+                    bookmarked = false;
+                    break;
+                }
+            }
+            for(n = 0; n < AppConfig.doctorSearchResults.size(); n++) {
+                if (AppConfig.selectedTime.equalsIgnoreCase(AppConfig.doctorSearchResults.get(n).a())) {
+                    // skip schedules whose id is already listed
+                    Boolean ok = true;
+                    // Only this source checks for duplicate schedule ids, because its results can
+                    // list the same schedule more than once. For example, two entries with id "7"
+                    // produce a single row.
+                    for(z = 0; z < schedules.size(); z++) {
+                        if(schedules.get(z).b().equalsIgnoreCase(AppConfig.doctorSearchResults.get(n).b())) {
+                            ok = false;
+                            break;
+                        }
+                    }
+                    if(ok) {
+                        Appointment data = new Appointment();
+                        data.c(AppConfig.doctorSearchResults.get(n).b());
+                        data.h(AppConfig.doctorSearchResults.get(n).f());
+                        data.g(AppConfig.doctorSearchResults.get(n).h());
+                        data.i(AppConfig.doctorSearchResults.get(n).i());
+                        data.f(AppConfig.doctorSearchResults.get(n).g());
+                        data.a(AppConfig.doctorSearchResults.get(n).e());
+                        schedules.add(data);
+                    }
+                }
+            }
+            for(n = 0; n < AppConfig.patientHistory.size(); n++) {
+                if(AppConfig.selectedTime.equalsIgnoreCase(AppConfig.patientHistory.get(n).c())) {
+                    bookmarked = true;
+                    break;
+                }
+            }
+        }
+        // The request runs asynchronously, so the schedule list below is attached before any
+        // clinic or leave data arrives.
+        loadClinics(AppConfig.selectedTime);
+        scheduleAdapter = new ClinicAdapter(DetailDokter.this, schedules);
+        rvjadwal.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        rvjadwal.setLayoutManager(layoutManager);
+        rvjadwal.addItemDecoration(new DividerItemDecoration(DetailDokter.this, 1));
+        rvjadwal.setItemAnimator(new DefaultItemAnimator());
+        rvjadwal.setAdapter(scheduleAdapter);
+        // The image address is the doctor id plus ".jpg". For id "12", that is
+        // AppConfig.doctorImageUrl + "12.jpg".
+        com.a.a.e_2.a(DetailDokter.this).a(AppConfig.doctorImageUrl + AppConfig.selectedTime + ".jpg").a(R.drawable.people).a(ivgambardokter);
+        // Only the bookmarked icon is set here. Otherwise the icon defined in the layout stays.
+        if(bookmarked) ibbookmark.setImageResource(R.drawable.bookmark3);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+}

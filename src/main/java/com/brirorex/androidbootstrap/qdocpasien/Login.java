@@ -1,0 +1,595 @@
+package com.brirorex.androidbootstrap.qdocpasien;
+
+import a.a.a.a.e_2;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.b.a.a.a_2;
+import com.b.a.a.h;
+import com.b.a.a.p;
+import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
+import com.brirorex.androidbootstrap.qdocpasien.model.Appointment;
+import com.brirorex.androidbootstrap.qdocpasien.model.Doctor;
+import com.brirorex.androidbootstrap.qdocpasien.model.PatientRecord;
+import com.google.a.k;
+import com.google.a.u;
+import com.google.a.b.b_2;
+import com.subhrajyoti.passwordview.PasswordView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Login extends AppCompatActivity {
+
+
+    static SharedPreferences userPrefs;
+    static SharedPreferences.Editor userPrefsEditor;
+    SharedPreferences firebasePrefs;
+    @Bind(R.id.btnSignIn) Button btnsignin ;
+    @Bind(R.id.tvSignUp) TextView tvsignup ;
+    @Bind(R.id.tvForgot) TextView tvforgot ;
+    @Bind(R.id.etEmail) EditText etemail ;
+
+    @Bind(R.id.etPassword) PasswordView etpassword ;
+
+    private Dialog progressDialog;
+
+    @OnClick(R.id.btnSignIn)
+    void btnclicked(){
+        if (isNetworkAvailable(getApplicationContext())) {
+            AppConfig.profileBitmap = null;
+            if (!a.a.a.a.o.h.a(etemail.getText().toString())&&!a.a.a.a.o.h.a(etpassword.getText().toString())) {
+                firebasePrefs = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
+                String firebaseId = firebasePrefs.getString("regId", null);
+                login(etemail.getText().toString(), AppConfig.md5Hash(etpassword.getText().toString()), firebaseId);
+            }else{
+                Toast.makeText(this,getString(R.string.errorisiankosong) , Toast.LENGTH_SHORT).show();
+            }
+        }else{
+            Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG);
+            toast.show();
+        }
+    }
+
+    @OnClick(R.id.tvSignUp)
+    void tvclicked(){
+        if (isNetworkAvailable(getApplicationContext())) {
+            Intent i = new Intent(this, SignUp.class);
+            startActivity(i);
+        }else{
+            Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG);
+            toast.show();
+        }
+    }
+
+    @OnClick(R.id.tvForgot)
+    void tvclicked2(){
+
+            Intent i = new Intent(this, ForgetPass.class);
+            startActivity(i);
+
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        moveTaskToBack(true);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        ButterKnife.bind(this);
+
+        String[] a = { Manifest.permission.CAMERA, Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_CONTACTS,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CALENDAR,
+                        Manifest.permission.WRITE_CALENDAR};
+
+        if(!hasPermissions(this, a) ){
+            android.support.v4.b.a_2.a( this, a, 1);
+        }
+
+        if(isNetworkAvailable(getApplicationContext())){
+            userPrefs = getSharedPreferences(AppConfig.userType, MODE_PRIVATE);
+            firebasePrefs = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
+
+            if (userPrefs.getString(AppConfig.emailKey,null) != null) {
+                //load session
+                String email = userPrefs.getString(AppConfig.emailKey,null);
+                String password = userPrefs.getString(AppConfig.passwordKey,null);
+
+                userPrefsEditor = userPrefs.edit();
+                userPrefsEditor.putString(AppConfig.emailKey, email);
+                userPrefsEditor.putString(AppConfig.passwordKey, password);
+                userPrefsEditor.commit();
+
+                String firebaseId = firebasePrefs.getString("regId", null);
+
+                login(email, password, firebaseId);
+            }
+        }else{
+            Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG);
+            toast.show();
+            finish();
+        }
+    }
+
+    public boolean hasPermissions(Context context, String... permissions) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
+            for (String permission : permissions) {
+                if (android.support.v4.b.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm.getActiveNetworkInfo() != null;
+    }
+
+    private void login(final String email,final String password,final String firebaseId){
+        String url = AppConfig.apiBaseUrl + "user_login";
+
+        a_2 client = new a_2();
+        client.a(AppConfig.readTimeout);
+        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        p params = new p();
+        params.a("email", email);
+        params.a("password", password);
+        params.a("firebase_id", firebaseId);
+        client.a(url, params, new h() {
+            @Override
+            public void a() {
+                super.a();
+                progressDialog = ProgressDialog.show(Login.this, getString(R.string.please_wait), getString(R.string.loading));
+            }
+
+            @Override
+            public void a(int bytesWritten) {
+                super.a(bytesWritten);
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                progressDialog.dismiss();
+                Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG);
+                toast.show();
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, JSONObject result) {
+                try {
+                    //convert result to json array
+                    JSONArray jsonArray = result.getJSONArray("user");
+                    JSONObject user = jsonArray.getJSONObject(0);
+
+
+                    if(user.getString("id").equalsIgnoreCase("0")){
+                        progressDialog.dismiss();
+                        Toast toast = Toast.makeText(Login.this, getString(R.string.errorlogin), Toast.LENGTH_LONG);
+                        toast.show();
+                    }else{
+
+                        //write user data to prefs
+                        AppConfig.firstName = user.getString("id");
+                        AppConfig.lastName = email;
+
+                        AppConfig.phone =  user.getString("name");
+                        AppConfig.address =  user.getString("phone");
+                        AppConfig.city = user.getString("birthdate");
+                        AppConfig.zipCode = user.getString("address");
+
+
+                        userPrefs = getSharedPreferences(AppConfig.userType, MODE_PRIVATE);
+                        userPrefsEditor = userPrefs.edit();
+                        userPrefsEditor.putString(AppConfig.emailKey, email);
+                        userPrefsEditor.putString(AppConfig.passwordKey, password);
+                        userPrefsEditor.commit();
+
+                        loadBookingHistory(AppConfig.firstName);
+
+                    }
+
+                } catch (JSONException e) {
+                } catch (Exception e) {
+                    progressDialog.dismiss();
+                    Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG);
+                    toast.show();
+                }
+            }
+
+            @Override
+            public void b() {
+                progressDialog.dismiss();
+                super.b();
+            }
+        });
+
+    }
+
+    private void loadUserPhoto(String imageUrl) {
+        class LoadPhotoTask extends AsyncTask<String, Integer, Bitmap> {
+            Bitmap bitmap;
+            @Override
+            protected void onPreExecute(){
+                super.onPreExecute();
+            }
+
+            protected Bitmap doInBackground(String... args){
+                try {
+                    bitmap = BitmapFactory.decodeStream((InputStream) new URL(args[0]).getContent());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return bitmap;
+            }
+            protected void onPostExecute(Bitmap image) {
+                AppConfig.profileBitmap = bitmap;
+                //next async - load bookmarks
+                loadBookmarks(AppConfig.firstName);
+                progressDialog.dismiss();
+                Login.this.finish();
+                Toast.makeText(Login.this, getString(R.string.sukseslogin), Toast.LENGTH_LONG).show();
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                startActivity(intent);
+
+            }
+        }
+        LoadPhotoTask photoTask = new LoadPhotoTask();
+        photoTask.execute(imageUrl);
+
+    }
+
+    private void loadBookmarks(String userId){
+
+        String url = AppConfig.apiBaseUrl + "bookmark_list";
+
+        //create async client
+        a_2 client = new a_2();
+        client.a(AppConfig.readTimeout);
+        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        p params = new p();
+        params.a("user[id]", userId);
+        client.a(url, params, new h() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void a(int bytesWritten) {
+                super.a(bytesWritten);
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                progressDialog.dismiss();
+                Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG);
+                toast.show();
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, JSONObject result) {
+                try {
+                    try {
+                        //convert result to json array
+                        JSONArray jsonArray = result.getJSONArray("bookmark_list");
+
+                        //reset bookmark data
+                        AppConfig.patientHistory.clear();
+                        AppConfig.doctorHistory.clear();
+
+                        for(int i = 0, size = jsonArray.length(); i < size; i++) {
+                            JSONObject objectInArray = jsonArray.getJSONObject(i);
+                            JSONArray bookmark = objectInArray.getJSONArray("bookmark");
+                            for(int b = 0, sizeb = bookmark.length(); b < sizeb; b++) {
+                                JSONObject objectInBookmark = bookmark.getJSONObject(b);
+                                JSONArray doctor = objectInBookmark.getJSONArray("doctor");
+                                for(int d = 0, sized = doctor.length(); d < sized; d++) {
+                                    JSONObject objectInDoctor = doctor.getJSONObject(d);
+
+                                    Doctor doctorData = new Doctor();
+                                    doctorData.setId(objectInDoctor.getString("id"));
+                                    doctorData.setEmail(objectInDoctor.getString("email"));
+                                    doctorData.setDegree(objectInDoctor.getString("degree"));
+                                    doctorData.setName(objectInDoctor.getString("name"));
+                                    doctorData.setPhone(objectInDoctor.getString("phone"));
+                                    doctorData.setBirthdate(objectInDoctor.getString("birthdate"));
+                                    doctorData.setCity(objectInDoctor.getString("city"));
+                                    doctorData.setCategory(objectInDoctor.getString("category"));
+                                    doctorData.setBio(objectInDoctor.getString("bio"));
+
+                                    //doctor schedule here
+                                    JSONArray doctorSchedule = objectInDoctor.getJSONArray("doctor_work_hour");
+                                    for(int w = 0, size2 = doctorSchedule.length(); w < size2; w++) {
+                                        JSONObject appointmentObject = doctorSchedule.getJSONObject(w);
+                                        Appointment searchData = new Appointment();
+                                        searchData.setId(appointmentObject.getString("id"));
+                                        searchData.setDoctorId(appointmentObject.getString("doctor_id"));
+                                        searchData.setName(appointmentObject.getString("name"));
+                                        searchData.setAddress(appointmentObject.getString("address"));
+                                        searchData.setLongitude(appointmentObject.getString("longitude"));
+                                        searchData.setLatitude(appointmentObject.getString("latitude"));
+                                        String[] theListedString = appointmentObject.getString("day").split(",");
+                                        searchData.setDays(theListedString);
+                                        Calendar calendar = Calendar.getInstance();
+                                        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+
+                                        if(theListedString[0].equalsIgnoreCase("1")&&dayOfWeek ==1){
+                                                doctorData.setAvailableToday("1");
+                                        }else if (theListedString[1].equalsIgnoreCase("1")&&dayOfWeek ==2){
+                                                doctorData.setAvailableToday("1");
+                                        }else if (theListedString[2].equalsIgnoreCase("1")&&dayOfWeek ==3){
+                                            doctorData.setAvailableToday("1");
+                                        }else if (theListedString[3].equalsIgnoreCase("1")&&dayOfWeek ==4){
+                                            doctorData.setAvailableToday("1");
+                                        }else if (theListedString[4].equalsIgnoreCase("1")&&dayOfWeek ==5){
+                                            doctorData.setAvailableToday("1");
+                                        }else if (theListedString[5].equalsIgnoreCase("1")&&dayOfWeek ==6){
+                                            doctorData.setAvailableToday("1");
+                                        }else if (theListedString[6].equalsIgnoreCase("1")&&dayOfWeek ==7){
+                                            doctorData.setAvailableToday("1");
+                                        }
+                                        searchData.setBegin(appointmentObject.getString("begin"));
+                                        searchData.setEnd(appointmentObject.getString("end"));
+                                        searchData.setLimit(appointmentObject.getString("limit"));
+                                        AppConfig.doctorHistory.add(searchData);
+                                    }
+
+
+
+                                    //add doctor to list
+                                    AppConfig.patientHistory.add(doctorData);
+                                }
+                            }
+                        }
+
+                    } catch (JSONException e) {
+
+                    }
+                } catch (Exception e) {
+                    progressDialog.dismiss();
+                    Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG);
+                    toast.show();
+                }
+            }
+
+            @Override
+            public void b() {
+                progressDialog.dismiss();
+                super.b();
+            }
+        });
+
+    }
+
+    private void loadBookingHistory(String userId){
+
+        String url = AppConfig.apiBaseUrl + "user_booking_history";
+
+        //create async client
+        a_2 client = new a_2();
+        client.a(AppConfig.readTimeout);
+        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        p params = new p();
+        params.a("user[id]", userId);
+        client.a(url, params, new h() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void a(int bytesWritten) {
+                super.a(bytesWritten);
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                progressDialog.dismiss();
+                Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG);
+                toast.show();
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, JSONObject result) {
+                try {
+                    try {
+                        //convert result to json array
+                        JSONArray jsonArray = result.getJSONArray("user_booking_history");
+                        JSONObject user = jsonArray.getJSONObject(0);
+
+                        //parse date
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+
+                        // get the current date and time as a Date object
+                        Date now = new Date();
+
+                        //reset booking data
+                        AppConfig.bookingList.clear();
+                        AppConfig.bookingHistory.clear();
+                        AppConfig.patientSearchResults.clear();
+                        AppConfig.doctorSearchResults.clear();
+                        AppConfig.currentPage = 0;
+
+                        for(int i = 0, size = jsonArray.length(); i < size; i++) {
+                            JSONObject objectInArray = jsonArray.getJSONObject(i);
+                            if (user.getString("id").equalsIgnoreCase("0") ) {
+
+                            }else{
+                                JSONArray service = objectInArray.getJSONArray("service");
+                                for(int s = 0, sizeb = service.length(); s < sizeb; s++) {
+                                    JSONObject serviceData = service.getJSONObject(s);
+
+                                    PatientRecord recordData = new PatientRecord();
+                                    Appointment appointmentData = new Appointment();
+                                    Doctor doctorData = new Doctor();
+
+                                    recordData.setId(serviceData.getString("id"));
+                                    recordData.setDoctorWorkHourId(serviceData.getString("doctor_work_hour_id"));
+                                    recordData.setQueue(serviceData.getString("queue"));
+                                    recordData.setDate(serviceData.getString("date"));
+                                    recordData.setStatus(serviceData.getString("status"));
+                                    recordData.setEstimation(serviceData.getString("estimation"));
+                                    recordData.setSymptom(serviceData.getString("symptom"));
+                                    recordData.setSpecialNeed(serviceData.getString("special_need"));
+                                    recordData.setStart(serviceData.getString("start"));
+                                    recordData.setFinish(serviceData.getString("finish"));
+
+                                    JSONArray doctor = serviceData.getJSONArray("doctor");
+                                    for(int d = 0, sized = doctor.length(); d < sized; d++) {
+                                        JSONObject objectInDoctor = doctor.getJSONObject(d);
+                                        recordData.setDoctorId(objectInDoctor.getString("id"));
+
+                                        doctorData.setId(objectInDoctor.getString("id"));
+                                        doctorData.setEmail(objectInDoctor.getString("email"));
+                                        doctorData.setDegree(objectInDoctor.getString("degree"));
+                                        doctorData.setName(objectInDoctor.getString("name"));
+                                        doctorData.setPhone(objectInDoctor.getString("phone"));
+                                        doctorData.setBirthdate(objectInDoctor.getString("birthdate"));
+                                        doctorData.setCity(objectInDoctor.getString("city"));
+                                        doctorData.setCategory(objectInDoctor.getString("category"));
+                                        doctorData.setBio(objectInDoctor.getString("bio"));
+                                    }
+
+                                    JSONArray doctorWorkSchedule = serviceData.getJSONArray("doctor_work_hour");
+                                    for(int w = 0, sizew = doctorWorkSchedule.length(); w < sizew; w++) {
+                                        JSONObject scheduleData = doctorWorkSchedule.getJSONObject(w);
+
+                                        appointmentData.setId(scheduleData.getString("id"));
+                                        appointmentData.setDoctorId(scheduleData.getString("doctor_id"));
+                                        appointmentData.setName(scheduleData.getString("name"));
+                                        appointmentData.setAddress(scheduleData.getString("address"));
+                                        appointmentData.setLongitude(scheduleData.getString("longitude"));
+                                        appointmentData.setLatitude(scheduleData.getString("latitude"));
+                                        String[] theListedString = scheduleData.getString("day").split(",");
+                                        appointmentData.setDays(theListedString);
+                                        Calendar calendar = Calendar.getInstance();
+                                        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+
+                                        if(theListedString[0].equalsIgnoreCase("1")&&dayOfWeek ==1){
+                                            doctorData.setAvailableToday("1");
+                                        }else if (theListedString[1].equalsIgnoreCase("1")&&dayOfWeek ==2){
+                                            doctorData.setAvailableToday("1");
+                                        }else if (theListedString[2].equalsIgnoreCase("1")&&dayOfWeek ==3){
+                                            doctorData.setAvailableToday("1");
+                                        }else if (theListedString[3].equalsIgnoreCase("1")&&dayOfWeek ==4){
+                                            doctorData.setAvailableToday("1");
+                                        }else if (theListedString[4].equalsIgnoreCase("1")&&dayOfWeek ==5){
+                                            doctorData.setAvailableToday("1");
+                                        }else if (theListedString[5].equalsIgnoreCase("1")&&dayOfWeek ==6){
+                                            doctorData.setAvailableToday("1");
+                                        }else if (theListedString[6].equalsIgnoreCase("1")&&dayOfWeek ==7){
+                                            doctorData.setAvailableToday("1");
+                                        }
+                                        appointmentData.setBegin(scheduleData.getString("begin"));
+                                        appointmentData.setEnd(scheduleData.getString("end"));
+                                        appointmentData.setLimit(scheduleData.getString("limit"));
+                                    }
+                                    //fill arrays
+                                    Date date = null;
+                                    try {
+                                        date = dateFormat.parse(recordData.getDate());
+                                    } catch (ParseException e) {
+                                        e.printStackTrace();
+                                    }
+
+                                    if(recordData.getStatus().equalsIgnoreCase("0")&&(dateFormat.format(date).equalsIgnoreCase(dateFormat.format(now))||date.after(now))){
+                                        AppConfig.bookingList.add(recordData);
+                                        AppConfig.currentPage = AppConfig.currentPage + 1;
+                                    }else if (recordData.getStatus().equalsIgnoreCase("1")){
+                                        AppConfig.bookingHistory.add(recordData);
+                                    }else{
+                                        AppConfig.bookingHistory.add(recordData);
+                                    }
+                                    AppConfig.doctorSearchResults.add(appointmentData);
+                                    AppConfig.patientSearchResults.add(doctorData);
+                                }
+                            }
+                        }
+                        try {
+                            AppConfig.documentBitmap = generateQrCode(AppConfig.apiBaseUrl + AppConfig.firstName);
+                        } catch (u e) {
+
+                        } catch (Exception ignored) {
+                        }
+                        loadUserPhoto((AppConfig.userImageUrl + AppConfig.firstName +".jpg"));
+
+                    } catch (JSONException e) {
+
+                    }
+                } catch (Exception e) {
+                    progressDialog.dismiss();
+                    Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG);
+                    toast.show();
+                }
+            }
+
+            @Override
+            public void b() {
+                progressDialog.dismiss();
+                super.b();
+            }
+        });
+
+    }
+
+    Bitmap generateQrCode(String myCodeText) throws u {
+        Bitmap bitmap;
+        b_2 bitMatrix;
+        try {
+            k writer = new k();
+            bitMatrix = writer.a(myCodeText, com.google.a.a_2.DATA_MATRIX.QR_CODE, AppConfig.imageHeight, AppConfig.imageHeight, null);
+        } catch (IllegalArgumentException Illegalargumentexception) {
+            return null;
+        }
+        int width = bitMatrix.f();
+        int height = bitMatrix.g();
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            int offset = y * width;
+            for (int x = 0; x < width; x++) {
+                pixels[offset + x] = bitMatrix.a(x, y) ? getResources().getColor(R.color.QRCodeBlackColor):getResources().getColor(R.color.QRCodeWhiteColor);
+            }
+        }
+        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
+        bitmap.setPixels(pixels, 0, AppConfig.imageHeight, 0, 0, width, height);
+        return bitmap;
+    }
+}

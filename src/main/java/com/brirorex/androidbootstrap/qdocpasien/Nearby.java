@@ -1,0 +1,409 @@
+package com.brirorex.androidbootstrap.qdocpasien;
+
+import a.a.a.a.e_2;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.af;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.b.a.a.h;
+import com.b.a.a.p;
+import com.brirorex.androidbootstrap.qdocpasien.adapter.NearbyAdapter;
+import com.brirorex.androidbootstrap.qdocpasien.model.Doctor;
+import com.brirorex.androidbootstrap.qdocpasien.model.NearbyItem;
+import com.brirorex.androidbootstrap.qdocpasien.model.WorkHour;
+import com.brirorex.androidbootstrap.qdocpasien.util.DividerDecoration;
+import com.brirorex.androidbootstrap.qdocpasien.util.Global;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows doctors near the device on a map and in a list. The list is backed by kl and is filled
+ * only from the doctor_nearby response requested in k().
+ */
+public class Nearby extends c implements android.support.v4.b.a_2.a_3,
+        com.google.android.gms.maps.c.a_2, e {
+
+    private com.google.android.gms.maps.c maps;
+    @Bind(R.id.rvNearby) RecyclerView rvnearby;
+    @Bind(R.id.ivNotif) ImageView ivnotif;
+
+    ArrayList<com.google.android.gms.maps.model.c> marklist =
+            new ArrayList<com.google.android.gms.maps.model.c>();
+    /**
+     * The adapter holds this same list object, so refills must clear and add in place. Assigning a
+     * new list would leave the adapter showing the old one.
+     */
+    ArrayList<NearbyItem> kl =
+            new ArrayList<NearbyItem>();
+
+    NearbyAdapter adapter;
+
+
+    public interface ClickListener {
+        void onClick(View view, int position);
+        void onLongClick(View view, int position);
+    }
+
+    /**
+     * Turns raw touches on the RecyclerView into item taps and long presses, reported by adapter
+     * position.
+     */
+    public static class RecyclerTouchListener implements RecyclerView.l {
+
+        private GestureDetector gestureDetector;
+        private Nearby.ClickListener clickListener;
+
+        public RecyclerTouchListener(Context context, final RecyclerView rv, ClickListener l){
+            clickListener = l;
+            gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener(){
+                @Override
+                public boolean onSingleTapUp(MotionEvent e) {
+                    // Returning true makes gestureDetector.onTouchEvent report a completed single
+                    // tap, which is what fires onClick below.
+                    return true;
+                }
+                @Override
+                public void onLongPress(MotionEvent e) {
+                    // This is null when the press lands outside any child, and then nothing is
+                    // reported.
+                    View find = rv.a(e.getX(), e.getY());
+                    if (find != null && clickListener != null) {
+                        clickListener.onLongClick(find, rv.f(find));
+                    }
+                }
+            });
+        }
+
+        @Override
+        public boolean a(RecyclerView rv, MotionEvent e) {
+            View find = rv.a(e.getX(), e.getY());
+            if (find != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
+                clickListener.onClick(find, rv.f(find));
+            }
+            // Always false. The touch is only observed here, and taps reach clickListener as a
+            // side effect.
+            return false;
+        }
+
+        @Override
+        public void b(RecyclerView rv, MotionEvent e) {
+
+        }
+
+        @Override
+        public void a(boolean b) {
+
+        }
+    }
+
+
+    /**
+     * Longitude comes first, unlike LatLng. Both values go as form fields hour[long] and
+     * hour[lat].
+     */
+    private void getNearby(String longitude , String latitude){
+        String url = Global.baseUrl + "doctor_nearby";
+        com.b.a.a.a_2 xx = new com.b.a.a.a_2();
+        xx.a(Global.timeout);
+        xx.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        p pa = new p();
+        pa.a("hour[long]", longitude);
+        pa.a("hour[lat]", latitude);
+
+        xx.a(url, pa, new h() {
+            // Created in a() and dismissed from b() and from both result callbacks, so dismiss can
+            // run more than once per request.
+            private Dialog dialog;
+
+            @Override
+            public void a() {
+                super.a();
+                dialog = ProgressDialog.show(Nearby.this, getString(R.string.please_wait), getString(R.string.loading));
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+            }
+
+            @Override
+            public void b() {
+                this.dialog.dismiss();
+                super.b();
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, JSONObject response) {
+                dialog.dismiss();
+                try {
+                    try {
+                        // The response nests three levels: doctor_nearby, then doctor, then
+                        // doctor_work_hour. An empty doctor_nearby makes getJSONObject(0) throw.
+                        // That lands in the JSONException catch, and the lists keep their old
+                        // contents.
+                        JSONArray arrayobj = response.getJSONArray("doctor_nearby");
+                        JSONObject isierror = arrayobj.getJSONObject(0);
+                        try {
+                            // an "id" on the first entry marks the error response
+                            isierror.getString("id");
+                            Toast.makeText(Nearby.this, getString(R.string.errornearby), Toast.LENGTH_LONG).show();
+
+                        } catch (Exception e) {
+                            // This is reached when the first entry has no "id". The globals are
+                            // cleared first so a repeated request does not duplicate doctors or
+                            // hours.
+                            Global.doctorList.clear(); Global.workHourList.clear();
+
+                            for(int i=0; i < arrayobj.length(); i++){
+                                JSONObject docobj = arrayobj.getJSONObject(i);
+                                JSONArray docarray =  docobj.getJSONArray("doctor");
+                                // Each doctor is added to Global.doctorList. All work hours go
+                                // into one flat Global.workHourList and are tied back to a doctor
+                                // only by doctor_id.
+                                Doctor vwkkk = null;
+                                for(int ia=0; ia < docarray.length(); ia++){
+                                    JSONObject nyobj = docarray.getJSONObject(ia);
+                                    vwkkk = new Doctor();
+
+                                    vwkkk.setId(nyobj.getString("id"));
+                                    vwkkk.setEmail(nyobj.getString("email"));
+                                    vwkkk.setDegree(nyobj.getString("degree"));
+                                    vwkkk.setName(nyobj.getString("name"));
+                                    vwkkk.setPhone(nyobj.getString("phone"));
+                                    vwkkk.setBirthdate(nyobj.getString("birthdate"));
+                                    vwkkk.setCity(nyobj.getString("city"));
+                                    vwkkk.setCategory(nyobj.getString("category"));
+                                    vwkkk.setBio(nyobj.getString("bio"));
+
+                                    JSONArray jabatan = nyobj.getJSONArray("doctor_work_hour");
+                                    for(int j=0; j<jabatan.length(); j++){
+                                        JSONObject loc = jabatan.getJSONObject(j);
+                                        WorkHour loc2 = new WorkHour();
+                                        loc2.setId(loc.getString("id"));
+                                        loc2.setDoctorId(loc.getString("doctor_id"));
+                                        loc2.setName(loc.getString("name"));
+                                        loc2.setAddress(loc.getString("address"));
+                                        loc2.setLongitude(loc.getString("longitude"));
+                                        loc2.setLatitude(loc.getString("latitude"));
+                                        // "day" is a comma list with Sunday first, since index 0
+                                        // is paired with DAY_OF_WEEK 1. For example,
+                                        // "0,1,1,1,1,1,0" on a Monday (2) matches days[1]. With
+                                        // fewer than seven parts, a later index can throw, and
+                                        // that ends in the errorinternet toast.
+                                        String[] days = (loc.getString("day")).split(",");
+                                        loc2.setDays(days);
+                                        Calendar cal = Calendar.getInstance();
+                                        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+                                        if(days[0].equalsIgnoreCase("1") && dayOfWeek == 1){
+                                            // Only ever set to "1" here. A doctor with no matching
+                                            // day keeps whatever Doctor starts with.
+                                            vwkkk.setAvailableToday("1");
+                                        }else if(days[1].equalsIgnoreCase("1") && dayOfWeek == 2){
+                                            vwkkk.setAvailableToday("1");
+                                        }else if(days[2].equalsIgnoreCase("1") && dayOfWeek == 3){
+                                            vwkkk.setAvailableToday("1");
+                                        }else if(days[3].equalsIgnoreCase("1") && dayOfWeek == 4){
+                                            vwkkk.setAvailableToday("1");
+                                        }else if(days[4].equalsIgnoreCase("1") && dayOfWeek == 5){
+                                            vwkkk.setAvailableToday("1");
+                                        }else if(days[5].equalsIgnoreCase("1") && dayOfWeek == 6){
+                                            vwkkk.setAvailableToday("1");
+                                        }else if(days[6].equalsIgnoreCase("1") && dayOfWeek == 7){
+                                            vwkkk.setAvailableToday("1");
+                                        }
+                                        loc2.setBegin(loc.getString("begin"));
+                                        loc2.setEnd(loc.getString("end"));
+                                        loc2.setLimit(loc.getString("limit"));
+                                        Global.workHourList.add(loc2);
+                                    }
+                                    Global.doctorList.add(vwkkk);
+                                }
+
+                            }
+
+                            Toast.makeText(Nearby.this,getString(R.string.suksesnearby), Toast.LENGTH_LONG).show();
+                            kl.clear();
+                            for(int i=0; i< Global.workHourList.size(); i++){
+                                // Coordinates arrive as strings. A value that is not numeric
+                                // throws NumberFormatException, which reaches the outer catch
+                                // after markers for earlier entries were already added.
+                                LatLng posisi = new LatLng(Double.parseDouble(Global.workHourList.get(i).getLatitude()), Double.parseDouble(Global.workHourList.get(i).getLongitude()));
+
+                                marklist.add(maps.a(new MarkerOptions().a(posisi).a(Global.workHourList.get(i).getName()).a(com.google.android.gms.maps.model.b_2.a(210.0f))));
+                                NearbyItem jj = new NearbyItem();
+                                jj.setId(Global.workHourList.get(i).getId());
+                                jj.setDoctorId(Global.workHourList.get(i).getDoctorId());
+                                jj.setPlaceName(Global.workHourList.get(i).getName());
+                                jj.setHours(Global.workHourList.get(i).getBegin() + " - " + Global.workHourList.get(i).getEnd());
+                                // The first doctor whose id matches, ignoring case, supplies name,
+                                // degree and category. With no match, these stay unset on the
+                                // item.
+                                for(int j=0; j<Global.doctorList.size(); j++){
+                                    if(Global.workHourList.get(i).getDoctorId().equalsIgnoreCase(Global.doctorList.get(j).getId())){
+                                        jj.setDoctorName(Global.doctorList.get(j).getName());
+                                        jj.setDegree(Global.doctorList.get(j).getDegree());
+                                        jj.setCategory(Global.doctorList.get(j).getCategory());
+                                        break;
+                                    }
+                                }
+                                kl.add(jj);
+                            }
+                            // Runs only after kl has been fully rebuilt.
+                            adapter.c();
+
+                        }
+                    } catch (JSONException e) {
+                    }
+                } catch (Exception e) {
+                    // Catches everything except JSONException, including number parsing and
+                    // day-index failures from the block above.
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
+            }
+
+        });
+
+    }
+
+
+
+
+    @OnClick(R.id.ivNotif) void ivclicked(){
+        startActivity(new Intent(getApplicationContext(), Notif.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_nearby);
+        ButterKnife.bind(this);
+
+        // The map arrives later through a(com.google.android.gms.maps.c). setContentView and bind
+        // must come first so the fragment and views exist.
+        SupportMapFragment mapFragment = (SupportMapFragment) e().a(R.id.map);
+        mapFragment.a((e) this);
+
+        // notifStatus 1 selects the adanotif icon. Any other value shows the plain one.
+        if (Global.notifStatus == 1) {
+            ivnotif.setImageResource(R.drawable.adanotif);
+        } else {
+            ivnotif.setImageResource(R.drawable.notif);
+        }
+
+    }
+
+
+    @Override
+    public void a(com.google.android.gms.maps.c c) {
+        this.maps = c;
+        maps.a((com.google.android.gms.maps.c.a_2) this);
+
+        // Either fine or coarse permission is enough. Without both, this returns before the
+        // adapter and list are set up.
+        if (android.support.v4.b.a_2.a(Nearby.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || android.support.v4.b.a_2.a(Nearby.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+
+            maps.a(true);
+        } else {
+            return;
+        }
+        LocationManager locationManager = (LocationManager) getSystemService("location");
+        Criteria criteria = new Criteria();
+        // getBestProvider with true considers only enabled providers. With no cached fix, location
+        // is null and the camera stays where it is.
+        Location location = locationManager.getLastKnownLocation(locationManager.getBestProvider(criteria, true));
+
+        // -----RECYCLER VIEW-----
+        adapter = new NearbyAdapter(Nearby.this, kl);
+        rvnearby.setHasFixedSize(true);
+        RecyclerView.LayoutManager rvlm = new LinearLayoutManager(getApplicationContext());
+        rvnearby.setLayoutManager(rvlm);
+        rvnearby.a(new DividerDecoration(Nearby.this, android.support.v7.widget.LinearLayoutManager.VERTICAL));
+        rvnearby.setItemAnimator(new af());
+        rvnearby.setAdapter(adapter);
+
+        // set onclick item recyclerview
+        rvnearby.a(new RecyclerTouchListener(getApplicationContext(), rvnearby, new ClickListener() {
+            @Override
+            public void onClick(View view, int position) {
+                // Finishing first means returning from DetailDokter does not come back here. The
+                // chosen doctor is passed through Global, not through the Intent.
+                Nearby.this.finish();
+                Intent detdok = new Intent(Nearby.this, DetailDokter.class);
+                Global.doctorId = kl.get(position).getDoctorId();
+                Global.detailFrom = "nearby";
+                startActivity(detdok);
+            }
+
+            @Override
+            public void onLongClick(View view, int position) {
+
+            }
+        }));
+
+        if (location != null) {
+            Global.longitude = location.getLongitude();
+            Global.latitude = location.getLatitude();
+            LatLng latLng = new LatLng(Global.latitude, Global.longitude);
+            maps.a(com.google.android.gms.maps.b_2.a(latLng, 11));
+        }
+
+    }
+
+    @Override
+    public boolean k() {
+        if (android.support.v4.b.a_2.a(Nearby.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || android.support.v4.b.a_2.a(Nearby.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+
+            LocationManager locationManager = (LocationManager) getSystemService("location");
+            Location location = locationManager.getLastKnownLocation("network");
+
+            if (location != null) {
+                Global.longitude = location.getLongitude();
+                Global.latitude = location.getLatitude();
+                LatLng latLng = new LatLng(Global.latitude, Global.longitude);
+                maps.a(com.google.android.gms.maps.b_2.a(latLng, 11));
+                // Longitude first, matching the getNearby parameter order.
+                getNearby(String.valueOf(Global.longitude), String.valueOf(Global.latitude));
+            }
+        }
+        // Return false so that we don't consume the event and the default behavior still occurs
+        return false;
+    }
+
+}
