@@ -4,7 +4,8 @@ import android.content.Context;
 import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 
-import com.beardedhen.androidbootstrap.h;
+import com.beardedhen.androidbootstrap.TypefaceProvider;
+import com.beardedhen.androidbootstrap.font.IconSet;
 
 /**
  * A span which replaces the default font with the typeface of the given font source.
@@ -12,10 +13,10 @@ import com.beardedhen.androidbootstrap.h;
 public class a_2 extends TypefaceSpan {
 
     private final Context a;
-    private final b_2 b;
+    private final IconSet b;
 
-    public a_2(Context context, b_2 font) {
-        super(font.a().toString());
+    public a_2(Context context, IconSet font) {
+        super(font.fontPath().toString());
         // Holding the application context keeps the span from retaining an activity.
         this.a = context.getApplicationContext();
         this.b = font;
@@ -24,11 +25,11 @@ public class a_2 extends TypefaceSpan {
     @Override
     public void updateDrawState(TextPaint paint) {
         // Drawing and measuring set the same typeface, so measured widths match the drawn text.
-        paint.setTypeface(h.a(a, b));
+        paint.setTypeface(TypefaceProvider.getTypeface(a, b));
     }
 
     @Override
     public void updateMeasureState(TextPaint paint) {
-        paint.setTypeface(h.a(a, b));
+        paint.setTypeface(TypefaceProvider.getTypeface(a, b));
     }
 }

@@ -3,12 +3,12 @@ package com.beardedhen.androidbootstrap.a.b;
 import android.content.Context;
 
 import com.beardedhen.androidbootstrap.R;
-import com.beardedhen.androidbootstrap.utils.a_2;
+import com.beardedhen.androidbootstrap.c.a_2;
 
 /**
  * An enum defining the colour schemes that can be used on component widgets.
  */
-public enum b_2 implements com.beardedhen.androidbootstrap.a.a.a_2 {
+public enum b_2 implements com.beardedhen.androidbootstrap.api.attributes.BootstrapBrand {
 
     PRIMARY(R.color.bootstrap_brand_primary),
     SUCCESS(R.color.bootstrap_brand_success),
@@ -76,51 +76,56 @@ public enum b_2 implements com.beardedhen.androidbootstrap.a.a.a_2 {
 
 
     @Override
-    public int a(Context context) {
+    public int defaultFill(Context context) {
         return a_2.a(i, context);
     }
 
     @Override
-    public int b(Context context) {
+    public int defaultEdge(Context context) {
         // The variants built from i differ only in the value passed: 0.025f here, 0.125f and 0.15f
-        // in d and e, and 165 and -25 in g and h.
+        // in activeFill and activeEdge, and 165 and -25 in disabledFill and disabledEdge.
         return a_2.a(context, i, 0.025f);
     }
 
     @Override
-    public int c(Context context) {
-        // c, f and i all resolve the same text colour, h.
+    public int defaultTextColor(Context context) {
+        // defaultTextColor, activeTextColor and disabledTextColor all resolve the same text colour, h.
         return a_2.a(h, context);
     }
 
     @Override
-    public int d(Context context) {
+    public int activeFill(Context context) {
         return a_2.a(context, i, 0.125f);
     }
 
     @Override
-    public int e(Context context) {
+    public int activeEdge(Context context) {
         return a_2.a(context, i, 0.15f);
     }
 
     @Override
-    public int f(Context context) {
+    public int activeTextColor(Context context) {
         return a_2.a(h, context);
     }
 
     @Override
-    public int g(Context context) {
+    public int disabledFill(Context context) {
         return a_2.a(context, i, 165);
     }
 
     @Override
-    public int h(Context context) {
+    public int disabledEdge(Context context) {
         return a_2.a(context, i, -25);
     }
 
     @Override
-    public int i(Context context) {
+    public int disabledTextColor(Context context) {
         return a_2.a(h, context);
+    }
+
+    @Override
+    public int getColor() {
+        return i;
     }
 
 }
