@@ -1,10 +1,10 @@
 package com.brirorex.androidbootstrap.qdocpasien;
 
-import a.a.a.a.o.h;
+import cz.msebera.android.httpclient.util.TextUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,7 +21,7 @@ import com.brirorex.androidbootstrap.qdocpasien.model.Appointment;
 
 import java.util.ArrayList;
 
-public class Booking extends c {
+public class Booking extends AppCompatActivity {
 
     /**
      * Static, so it can be reached outside this instance; each onCreate replaces it with the new
@@ -52,7 +52,7 @@ public class Booking extends c {
         if (dateButton.getText().toString().equalsIgnoreCase(getString(R.string.choose_a_date)))
             Toast.makeText(Booking.this, getString(R.string.errortanggal), Toast.LENGTH_LONG).show();
         else {
-            if (h.a(etname.getText().toString()) || h.a(etphone.getText().toString()))
+            if (TextUtils.isEmpty(etname.getText().toString()) || TextUtils.isEmpty(etphone.getText().toString()))
                 Toast.makeText(Booking.this, getString(R.string.errorisiankosong), Toast.LENGTH_LONG).show();
             else {
                 // An empty list would make the get calls below throw, so it is rejected first. The
@@ -65,9 +65,9 @@ public class Booking extends c {
                     AppConfig.reference = etspecial.getText().toString();
                     AppConfig.price = clinics.get(spklinik.getSelectedItemPosition()).getBookingDate() + " - " + clinics.get(spklinik.getSelectedItemPosition()).getBookingTime();
                     AppConfig.date = clinics.get(spklinik.getSelectedItemPosition()).getDoctorName();
-                    // The patient ID line is added only when h.a does not hold for it; the lines
+                    // The patient ID line is added only when TextUtils.isEmpty does not hold for it; the lines
                     // are joined with newlines.
-                    if (h.a(etpatientid.getText().toString()))
+                    if (TextUtils.isEmpty(etpatientid.getText().toString()))
                         AppConfig.patientInfo = etname.getText().toString() + "\n" + etphone.getText().toString();
                     else
                         AppConfig.patientInfo = etpatientid.getText().toString() + "\n" + etname.getText().toString() + "\n" + etphone.getText().toString();
@@ -95,7 +95,7 @@ public class Booking extends c {
             public void onClick(View v) {
                 com.brirorex.androidbootstrap.qdocpasien.fragment.DatePickerFragment.targetField = 2;
                 com.brirorex.androidbootstrap.qdocpasien.fragment.DatePickerFragment newFragment = new com.brirorex.androidbootstrap.qdocpasien.fragment.DatePickerFragment();
-                newFragment.a(e(), "datePicker");
+                newFragment.show(getSupportFragmentManager(), "datePicker");
             }
         });
 

@@ -2,16 +2,16 @@ package com.brirorex.androidbootstrap.qdocpasien;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
-import com.google.a.p;
+import com.google.zxing.Result;
 
 import java.util.StringTokenizer;
 
-public class BookingLokasi extends c implements b.a.a.b.a_2.a_3 {
-    b.a.a.b.a_2 scanner;
+public class BookingLokasi extends AppCompatActivity implements me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler {
+    me.dm7.barcodescanner.zxing.ZXingScannerView scanner;
 
     /**
      * Static, so the values remain after this activity finishes.
@@ -20,13 +20,13 @@ public class BookingLokasi extends c implements b.a.a.b.a_2.a_3 {
     static String scannedLocation = "";
 
     @Override
-    public void a(p result) {
+    public void handleResult(Result result) {
         if (scanner != null) {
             try {
                 // A result shorter than apiBaseUrl makes substring throw, which falls into the
                 // catch. The prefix is compared ignoring case.
-                if (result.a().substring(0, AppConfig.apiBaseUrl.length()).equalsIgnoreCase(AppConfig.apiBaseUrl)) {
-                    String Rslt = result.a().substring(AppConfig.apiBaseUrl.length());
+                if (result.getText().substring(0, AppConfig.apiBaseUrl.length()).equalsIgnoreCase(AppConfig.apiBaseUrl)) {
+                    String Rslt = result.getText().substring(AppConfig.apiBaseUrl.length());
                     // StringTokenizer skips empty tokens, so repeated slashes collapse; tokens
                     // after the second are ignored.
                     StringTokenizer st = new StringTokenizer(Rslt, "/");
@@ -54,7 +54,7 @@ public class BookingLokasi extends c implements b.a.a.b.a_2.a_3 {
     @Override
     public void onBackPressed() {
         if (scanner != null)
-            scanner.b();
+            scanner.stopCamera();
         super.onBackPressed();
     }
 
@@ -62,18 +62,18 @@ public class BookingLokasi extends c implements b.a.a.b.a_2.a_3 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booking_lokasi);
-        scanner = new b.a.a.b.a_2(this);
+        scanner = new me.dm7.barcodescanner.zxing.ZXingScannerView(this);
         // This replaces the layout set just above; the scanner view is what is shown.
         setContentView(scanner);
         scanner.setResultHandler(this);
-        // The result handler is set before a is called, so a result has a receiver.
-        scanner.a();
+        // The result handler is set before startCamera is called, so a result has a receiver.
+        scanner.startCamera();
     }
 
     @Override
     protected void onDestroy() {
         if (scanner != null)
-            scanner.b();
+            scanner.stopCamera();
 
         super.onDestroy();
     }

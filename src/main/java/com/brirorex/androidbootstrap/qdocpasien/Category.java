@@ -1,6 +1,6 @@
 package com.brirorex.androidbootstrap.qdocpasien;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
@@ -18,9 +18,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a_2;
-import com.b.a.a.h;
-import com.b.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 import com.brirorex.androidbootstrap.qdocpasien.model.Appointment;
 import com.brirorex.androidbootstrap.qdocpasien.model.Doctor;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Screen for choosing a city and a category. A successful search refills AppConfig.patientList and
  * AppConfig.doctorList and then opens Dokter.
  */
-public class Category extends c {
+public class Category extends AppCompatActivity {
 
     @Bind(R.id.spCity)
     Spinner spcity;
@@ -103,38 +103,38 @@ public class Category extends c {
      */
     private void searchDoctors(String category, String city) {
         String url = AppConfig.apiBaseUrl+"doctor_find";
-        a_2 client = new a_2();
-        client.a(AppConfig.readTimeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-        p params = new p();
-        params.a("doctor[cat]", category);
-        params.a("doctor[city]", city);
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(AppConfig.readTimeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        RequestParams params = new RequestParams();
+        params.put("doctor[cat]", category);
+        params.put("doctor[city]", city);
 
-        client.a(url, params, new h() {
-            // This is assigned only in a(). The other callbacks call dismiss() without a null
-            // check, so a() must run before them.
+        client.post(url, params, new JsonHttpResponseHandler() {
+            // This is assigned only in onStart(). The other callbacks call dismiss() without a null
+            // check, so onStart() must run before them.
             private Dialog progressDialog;
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 progressDialog = ProgressDialog.show(Category.this, getString(R.string.please_wait), getString(R.string.loading));
             }
 
             @Override
-            public void a(int statusCode) {
-                super.a(statusCode);
+            public void onRetry(int statusCode) {
+                super.onRetry(statusCode);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), getString(R.string.errorinternet),
                         Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 progressDialog.dismiss();
                 try {
                     // An empty "doctor_find" array makes getJSONObject(0) throw a JSONException,
@@ -236,11 +236,11 @@ public class Category extends c {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 // dismiss() on a dialog that is no longer showing has no effect, so this second
                 // call after a result callback does nothing.
                 progressDialog.dismiss();
-                super.b();
+                super.onFinish();
             }
 
         });

@@ -1,12 +1,12 @@
 package com.brirorex.androidbootstrap.qdocpasien;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,9 +16,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a_2;
-import com.b.a.a.h;
-import com.b.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 
 import java.util.Random;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Feedback form. The user must type back a random four-digit code before the title and detail are
  * sent.
  */
-public class CreateContactUs extends c {
+public class CreateContactUs extends AppCompatActivity {
 
     @Bind(R.id.etCode)
     EditText etcode;
@@ -97,39 +97,39 @@ public class CreateContactUs extends c {
 
     private void sendFeedback(String title, String message) {
         String url = AppConfig.apiBaseUrl+"feedback_add";
-        a_2 client = new a_2();
-        client.a(AppConfig.readTimeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-        p params = new p();
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(AppConfig.readTimeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        RequestParams params = new RequestParams();
         // The feedback[email] field is filled from AppConfig.lastName.
-        params.a("feedback[email]", AppConfig.lastName);
-        params.a("feedback[title]", title);
-        params.a("feedback[message]", message);
+        params.put("feedback[email]", AppConfig.lastName);
+        params.put("feedback[title]", title);
+        params.put("feedback[message]", message);
 
 
-        client.a(url, params, new h() {
+        client.post(url, params, new JsonHttpResponseHandler() {
             private Dialog progressDialog;
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 progressDialog = ProgressDialog.show(CreateContactUs.this, getString(R.string.please_wait), getString(R.string.loading));
             }
 
             @Override
-            public void a(int statusCode) {
-                super.a(statusCode);
+            public void onRetry(int statusCode) {
+                super.onRetry(statusCode);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 progressDialog.dismiss();
                 Toast.makeText(CreateContactUs.this.getApplicationContext(),
                         getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 progressDialog.dismiss();
                 try {
                     JSONArray parent =  response.getJSONArray("feedback");
@@ -156,9 +156,9 @@ public class CreateContactUs extends c {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 progressDialog.dismiss();
-                super.b();
+                super.onFinish();
             }
 
         });

@@ -1,12 +1,12 @@
 package com.brirorex.androidbootstrap.qdocpasien;
 
-import a.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,9 +20,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.AsyncHttpClient;
-import com.b.a.a.JsonHttpResponseHandler;
-import com.b.a.a.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.brirorex.androidbootstrap.qdocpasien.adapter.QueueAdapter;
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 import com.brirorex.androidbootstrap.qdocpasien.util.DividerItemDecoration;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * requests run in a fixed chain: statistic, then patient list, then leave list. Each one starts
  * only from the success handler of the one before it.
  */
-public class DetailBooking extends c {
+public class DetailBooking extends AppCompatActivity {
     @Bind(R.id.tvGelarDokter)
     TextView tvgelardokter;
     @Bind(R.id.tvNamaDokter)
@@ -109,32 +109,32 @@ public class DetailBooking extends c {
     private void loadLeaveList(final String doctor_id){
         String url = AppConfig.apiBaseUrl + "doctor_leave_list";
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(AppConfig.readTimeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        client.setTimeout(AppConfig.readTimeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.a("doctor[id]", doctor_id);
-        client.a(url, params, new JsonHttpResponseHandler() {
+        params.put("doctor[id]", doctor_id);
+        client.post(url, params, new JsonHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void a(int status) {
-                super.a(status);
+            public void onRetry(int status) {
+                super.onRetry(status);
             }
 
             // Uses the dialog created in loadStatistic. This request is only reached through that
             // chain, so the field has already been set.
             @Override
-            public void a(int i, Header[] headers, final String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, final String s, Throwable throwable) {
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
             }
 
 
             @Override
-            public void a(int i, Header[] header, final JSONObject response) {
+            public void onSuccess(int i, Header[] header, final JSONObject response) {
                 progressDialog.dismiss();
 
                 try {
@@ -218,9 +218,9 @@ public class DetailBooking extends c {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 progressDialog.dismiss();
-                super.b();
+                super.onFinish();
             }
         });
     }
@@ -228,33 +228,33 @@ public class DetailBooking extends c {
     private void loadStatistic(final String doctor_id, final String doctor_work_hour_id){
         String url = AppConfig.apiBaseUrl + "get_statistic";
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(AppConfig.readTimeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        client.setTimeout(AppConfig.readTimeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.a("doctor[id]", doctor_id);
-        params.a("hour[id]", doctor_work_hour_id);
-        client.a(url, params, new JsonHttpResponseHandler() {
+        params.put("doctor[id]", doctor_id);
+        params.put("hour[id]", doctor_work_hour_id);
+        client.post(url, params, new JsonHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 // This is the only place the progress dialog is created. The patient list and
                 // leave list handlers dismiss this same instance.
                 progressDialog = ProgressDialog.show(DetailBooking.this,  getString(R.string.please_wait), getString(R.string.loading));
             }
 
             @Override
-            public void a(int status) {
-                super.a(status);
+            public void onRetry(int status) {
+                super.onRetry(status);
             }
 
             @Override
-            public void a(int i, Header[] headers, final String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, final String s, Throwable throwable) {
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void a(int i, Header[] header, final JSONObject response) {
+            public void onSuccess(int i, Header[] header, final JSONObject response) {
 
                 try {
                     JSONArray jsonResults = response.getJSONArray("get_statistic");
@@ -300,9 +300,9 @@ public class DetailBooking extends c {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 progressDialog.dismiss();
-                super.b();
+                super.onFinish();
             }
         });
     }
@@ -310,30 +310,30 @@ public class DetailBooking extends c {
     private void loadPatientList(final String doctor_id, final String tanggal, final String doctor_work_hour_id){
         String url = AppConfig.apiBaseUrl + "doctor_patient_list";
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(AppConfig.readTimeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        client.setTimeout(AppConfig.readTimeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.a("doctor[id]", doctor_id);
-        params.a("doctor[date]", tanggal);
-        client.a(url, params, new JsonHttpResponseHandler() {
+        params.put("doctor[id]", doctor_id);
+        params.put("doctor[date]", tanggal);
+        client.post(url, params, new JsonHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void a(int status) {
-                super.a(status);
+            public void onRetry(int status) {
+                super.onRetry(status);
             }
 
             @Override
-            public void a(int i, Header[] headers, final String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, final String s, Throwable throwable) {
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void a(int i, Header[] header, final JSONObject response) {
+            public void onSuccess(int i, Header[] header, final JSONObject response) {
 
                 try {
                     // Counts patients without a start time, in response order. Each one's estimate
@@ -434,7 +434,7 @@ public class DetailBooking extends c {
                         rvqueue.setHasFixedSize(true);
                         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                         rvqueue.setLayoutManager(layoutManager);
-                        rvqueue.a(new DividerItemDecoration(DetailBooking.this, LinearLayoutManager.VERTICAL));
+                        rvqueue.addItemDecoration(new DividerItemDecoration(DetailBooking.this, LinearLayoutManager.VERTICAL));
                         rvqueue.setItemAnimator(new DefaultItemAnimator());
                         rvqueue.setAdapter(queueAdapter);
 
@@ -460,9 +460,9 @@ public class DetailBooking extends c {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 progressDialog.dismiss();
-                super.b();
+                super.onFinish();
             }
         });
     }
@@ -498,7 +498,7 @@ public class DetailBooking extends c {
             }
         }
 
-        com.a.a.e_2.a(this).a(AppConfig.doctorImageUrl + AppConfig.bookingList.get(AppConfig.selectedDoctorId).a() + ".jpg").a(R.drawable.people).a(ivgambardokter);
+        com.bumptech.glide.Glide.with(this).load(AppConfig.doctorImageUrl + AppConfig.bookingList.get(AppConfig.selectedDoctorId).a() + ".jpg").placeholder(R.drawable.people).into(ivgambardokter);
         // Starts the request chain. The views filled below do not depend on it.
         loadStatistic(AppConfig.bookingList.get(AppConfig.selectedDoctorId).a(), AppConfig.bookingList.get(AppConfig.selectedDoctorId).b());
         tvnomer.setText(AppConfig.bookingList.get(AppConfig.selectedDoctorId).h());

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * ("category", "bookmark", "nearby" or "hisrec"), and AppConfig.selectedTime holds the doctor id
  * that every lookup and request here matches on.
  */
-public class DetailDokter extends c {
+public class DetailDokter extends AppCompatActivity {
 
     @Bind(R.id.tvGelarDokter)
     TextView tvgelardokter;
@@ -99,22 +99,22 @@ public class DetailDokter extends c {
     private void loadClinics(String id) {
         String url = AppConfig.apiBaseUrl + "doctor_clinic_list";
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(AppConfig.readTimeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        client.setTimeout(AppConfig.readTimeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.a("doctor[id]", id);
-        client.a(url, params, new JsonHttpResponseHandler() {
+        params.put("doctor[id]", id);
+        client.post(url, params, new JsonHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 // This is the only place progressDialog is assigned. loadLeaves relies on it being
                 // set here first.
                 progressDialog = ProgressDialog.show(DetailDokter.this, getString(R.string.please_wait), getString(R.string.loading));
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onRetry(int i) {
+                super.onRetry(i);
             }
 
             @Override
@@ -153,11 +153,11 @@ public class DetailDokter extends c {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 // Dismissing a dialog that is already closed does nothing, so the repeat after
                 // onSuccess or onFailure is harmless.
                 progressDialog.dismiss();
-                super.b();
+                super.onFinish();
             }
         });
     }
@@ -185,29 +185,29 @@ public class DetailDokter extends c {
         if(command == 1) url = AppConfig.apiBaseUrl + "bookmark_add";
         else url = AppConfig.apiBaseUrl + "bookmark_delete";
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(AppConfig.readTimeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        client.setTimeout(AppConfig.readTimeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
         if(command == 1) {
-            params.a("bookmark[user_id]", AppConfig.firstName);
-            params.a("bookmark[doctor_id]", id);
+            params.put("bookmark[user_id]", AppConfig.firstName);
+            params.put("bookmark[doctor_id]", id);
         }
         else {
-            params.a("user[id]", AppConfig.firstName);
-            params.a("doctor[id]", id);
+            params.put("user[id]", AppConfig.firstName);
+            params.put("doctor[id]", id);
         }
-        client.a(url, params, new JsonHttpResponseHandler() {
+        client.post(url, params, new JsonHttpResponseHandler() {
             private Dialog dialog;
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 dialog = ProgressDialog.show(DetailDokter.this, getString(R.string.please_wait), getString(R.string.loading));
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onRetry(int i) {
+                super.onRetry(i);
             }
 
             @Override
@@ -253,9 +253,9 @@ public class DetailDokter extends c {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 dialog.dismiss();
-                super.b();
+                super.onFinish();
             }
         });
     }
@@ -267,19 +267,19 @@ public class DetailDokter extends c {
     private void loadLeaves(String id) {
         String url = AppConfig.apiBaseUrl + "doctor_leave_list";
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(AppConfig.readTimeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        client.setTimeout(AppConfig.readTimeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.a("doctor[id]", id);
-        client.a(url, params, new JsonHttpResponseHandler() {
+        params.put("doctor[id]", id);
+        client.post(url, params, new JsonHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onRetry(int i) {
+                super.onRetry(i);
             }
 
             @Override
@@ -337,9 +337,9 @@ public class DetailDokter extends c {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 progressDialog.dismiss();
-                super.b();
+                super.onFinish();
             }
         });
     }
@@ -351,22 +351,22 @@ public class DetailDokter extends c {
     private void loadBookmarks(String id) {
         String url = AppConfig.apiBaseUrl + "bookmark_list";
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(AppConfig.readTimeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        client.setTimeout(AppConfig.readTimeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.a("user[id]", id);
-        client.a(url, params, new JsonHttpResponseHandler() {
+        params.put("user[id]", id);
+        client.post(url, params, new JsonHttpResponseHandler() {
             private Dialog dialog;
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 dialog = ProgressDialog.show(DetailDokter.this, getString(R.string.please_wait), getString(R.string.loading));
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onRetry(int i) {
+                super.onRetry(i);
             }
 
             @Override
@@ -449,9 +449,9 @@ public class DetailDokter extends c {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 dialog.dismiss();
-                super.b();
+                super.onFinish();
             }
         });
     }
@@ -640,7 +640,7 @@ public class DetailDokter extends c {
         rvjadwal.setAdapter(scheduleAdapter);
         // The image address is the doctor id plus ".jpg". For id "12", that is
         // AppConfig.doctorImageUrl + "12.jpg".
-        com.a.a.e_2.a(DetailDokter.this).a(AppConfig.doctorImageUrl + AppConfig.selectedTime + ".jpg").a(R.drawable.people).a(ivgambardokter);
+        com.bumptech.glide.Glide.with(DetailDokter.this).load(AppConfig.doctorImageUrl + AppConfig.selectedTime + ".jpg").placeholder(R.drawable.people).into(ivgambardokter);
         // Only the bookmarked icon is set here. Otherwise the icon defined in the layout stays.
         if(bookmarked) ibbookmark.setImageResource(R.drawable.bookmark3);
     }

@@ -6,23 +6,23 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Puts a marker at AppConfig.latitude and AppConfig.longitude, and stores the device's last known
  * position in destLatitude and destLongitude.
  */
-public class DetailLokasiKlinik extends c implements android.support.v4.b.a_2.a_3, com.google.android.gms.maps.c.a_2, e {
+public class DetailLokasiKlinik extends AppCompatActivity implements android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback, com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener, OnMapReadyCallback {
 
-    private com.google.android.gms.maps.c map;
+    private com.google.android.gms.maps.GoogleMap map;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,22 +31,22 @@ public class DetailLokasiKlinik extends c implements android.support.v4.b.a_2.a_
         ButterKnife.bind(this);
 
         SupportMapFragment googleMapFragment = ((SupportMapFragment)
-                e().a(R.id.map));
+                getSupportFragmentManager().findFragmentById(R.id.map));
 
         // set asynch google map
-        googleMapFragment.a((e) this);
+        googleMapFragment.getMapAsync((OnMapReadyCallback) this);
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.map = googleMap;
-        map.a((com.google.android.gms.maps.c.a_2) this);
+        map.setOnMyLocationButtonClickListener((com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener) this);
 
         // without a location permission the map stays empty
-        if (android.support.v4.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.support.v4.b.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        map.a(true);
+        map.setMyLocationEnabled(true);
 
         LocationManager service = (LocationManager) getSystemService(LOCATION_SERVICE);
         String bestProvider = service.getBestProvider(new Criteria(), true);
@@ -60,12 +60,12 @@ public class DetailLokasiKlinik extends c implements android.support.v4.b.a_2.a_
         // The marker and camera use AppConfig.latitude and longitude, not the device position read
         // just above.
         LatLng latLng = new LatLng(AppConfig.latitude, AppConfig.longitude);
-        map.a(new d()
-                .a(latLng)
-                .a("Clinic position")
-                .a(com.google.android.gms.maps.model.b_2.a(210.0F)));
+        map.addMarker(new MarkerOptions()
+                .position(latLng)
+                .title("Clinic position")
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(210.0F)));
 
-        map.a(com.google.android.gms.maps.b_2.a(latLng, 11.0F));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 11.0F));
     }
 
     /**
@@ -73,8 +73,8 @@ public class DetailLokasiKlinik extends c implements android.support.v4.b.a_2.a_
      * returns false.
      */
     @Override
-    public boolean k() {
-        if (android.support.v4.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || android.support.v4.b.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+    public boolean onMyLocationButtonClick() {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             LocationManager service = (LocationManager) getSystemService(LOCATION_SERVICE);
             String bestProvider = service.getBestProvider(new Criteria(), true);

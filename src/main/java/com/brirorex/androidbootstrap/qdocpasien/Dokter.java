@@ -3,10 +3,10 @@ package com.brirorex.androidbootstrap.qdocpasien;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists doctors copied from AppConfig.patientList when AppConfig.selectedDate is "category", or
  * from AppConfig.patientHistory when it is "bookmark". Any other value leaves the list empty.
  */
-public class Dokter  extends c {
+public class Dokter  extends AppCompatActivity {
     DoctorAdapter categoryAdapter;
     @Bind (R.id.tvJudul)
     TextView tvjudul;
@@ -86,12 +86,12 @@ public class Dokter  extends c {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         rvdoktercategory.setLayoutManager(layoutManager);
         // 1 = vertical orientation
-        rvdoktercategory.a(new DividerDecoration(Dokter.this, 1));
-        rvdoktercategory.setItemAnimator(new af());
+        rvdoktercategory.addItemDecoration(new DividerDecoration(Dokter.this, 1));
+        rvdoktercategory.setItemAnimator(new DefaultItemAnimator());
         rvdoktercategory.setAdapter(categoryAdapter);
         // Item taps come from RecyclerItemClickListener. Long presses are accepted but do nothing
         // here.
-        rvdoktercategory.a(new RecyclerItemClickListener(getApplicationContext(), rvdoktercategory, new OnItemClickListener() {
+        rvdoktercategory.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), rvdoktercategory, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 finish();
@@ -118,13 +118,13 @@ public class Dokter  extends c {
                         for(int i=0;i<AppConfig.patientList.size();i++){
                             items.add(AppConfig.patientList.get(i));
                         }
-                        categoryAdapter.c();
+                        categoryAdapter.notifyDataSetChanged();
                     }else if(AppConfig.selectedDate.equalsIgnoreCase("bookmark")){
                         items.clear();
                         for(int i=0;i<AppConfig.patientHistory.size();i++){
                             items.add(AppConfig.patientHistory.get(i));
                         }
-                        categoryAdapter.c();
+                        categoryAdapter.notifyDataSetChanged();
                     }
                 }else{
                     // The trimmed query is wrapped in "%", so "anak" becomes "%anak%". This
@@ -136,7 +136,7 @@ public class Dokter  extends c {
                                 items.add(AppConfig.patientList.get(i));
                             }
                         }
-                        categoryAdapter.c();
+                        categoryAdapter.notifyDataSetChanged();
                     }else if(AppConfig.selectedDate.equalsIgnoreCase("bookmark")){
                         items.clear();
                         for(int i=0;i<AppConfig.patientHistory.size();i++){
@@ -144,7 +144,7 @@ public class Dokter  extends c {
                                 items.add(AppConfig.patientHistory.get(i));
                             }
                         }
-                        categoryAdapter.c();
+                        categoryAdapter.notifyDataSetChanged();
                     }
                 }
                 // Returning false leaves the SearchView's own submit handling in place.
@@ -171,7 +171,7 @@ public class Dokter  extends c {
      * Maps touches on a RecyclerView to item callbacks. The item is the child view under the touch
      * point, and its adapter position is passed along.
      */
-    public static class RecyclerItemClickListener implements RecyclerView.l {
+    public static class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
         private OnItemClickListener listener;
         private GestureDetector gestureDetector;
@@ -188,29 +188,29 @@ public class Dokter  extends c {
 
                 @Override
                 public void onLongPress(MotionEvent e) {
-                    View child = recyclerView.a(e.getX(), e.getY());
+                    View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && listener != null) {
-                        listener.onItemLongClick(child, recyclerView.f(child));
+                        listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
         }
 
         @Override
-        public boolean a(RecyclerView rv, MotionEvent e) {
-            View child = rv.a(e.getX(), e.getY());
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(child, rv.f(child));
+                listener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             return false;
         }
 
         @Override
-        public void b(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
         }
 
         @Override
-        public void a(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         }
     }
 

@@ -1,7 +1,7 @@
 package com.brirorex.androidbootstrap.qdocpasien;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -16,7 +16,7 @@ import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 /**
  * Shows the page at AppConfig.forgotPasswordUrl in a WebView with JavaScript enabled.
  */
-public class ForgetPass extends c {
+public class ForgetPass extends AppCompatActivity {
     @Bind(R.id.webView)
     WebView wv;
 

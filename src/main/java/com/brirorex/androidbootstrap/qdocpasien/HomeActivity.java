@@ -1,6 +1,6 @@
 package com.brirorex.androidbootstrap.qdocpasien;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,15 +13,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.c.k;
-import android.support.v7.app.c;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.b.a.a.a_2;
-import com.b.a.a.h;
-import com.b.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 
 import org.json.JSONArray;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Start screen. It checks the network, then fetches version limits and routes to an update prompt,
  * to HowtoUse on first run, or to Login.
  */
-public class HomeActivity extends c {
+public class HomeActivity extends AppCompatActivity {
     int latestVersion;
     int currentVersion;
     int minVersion;
@@ -50,27 +50,27 @@ public class HomeActivity extends c {
     private void checkVersion(){
         // Asks the "version" endpoint for limits for model "android", type "user".
         String url = AppConfig.apiBaseUrl + "version";
-        a_2 client= new a_2();
-        client.a(AppConfig.readTimeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        AsyncHttpClient client= new AsyncHttpClient();
+        client.setTimeout(AppConfig.readTimeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 
-        p params = new p();
-        params.a("model", "android");
-        params.a("type", "user");
+        RequestParams params = new RequestParams();
+        params.put("model", "android");
+        params.put("type", "user");
 
-        client.a(url, params, new h() {
+        client.post(url, params, new JsonHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void a(int progress) {
-                super.a(progress);
+            public void onRetry(int progress) {
+                super.onRetry(progress);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, final JSONObject responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, final JSONObject responseBody) {
                 try{
                     // A malformed body fails at the inner catch with no message. Any other
                     // exception reaches the outer catch and shows the connection error.
@@ -89,16 +89,16 @@ public class HomeActivity extends c {
                             Toast.makeText(HomeActivity.this, getString(R.string.you_must_update), Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID")));
                         }else if(currentVersion<latestVersion){
-                            new android.support.v7.app.b_2.a_2(HomeActivity.this)
-                                    .a(getString(R.string.konfirmasi)).b(getString(R.string.update_available))
-                                    .a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                            new android.support.v7.app.AlertDialog.Builder(HomeActivity.this)
+                                    .setTitle(getString(R.string.konfirmasi)).setMessage(getString(R.string.update_available))
+                                    .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID")));
 
                                         }
                                     })
-                                    .b(getString(R.string.no), new DialogInterface.OnClickListener() {
+                                    .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent i=new Intent(HomeActivity.this,Login.class);
@@ -106,7 +106,7 @@ public class HomeActivity extends c {
                                             startActivity(i);
                                         }
                                     })
-                                    .b().show();
+                                    .create().show();
                         }else{
                             // First run is tracked by a boolean under AppConfig.sessionToken in
                             // the prefs file named AppConfig.userType. It is committed before
@@ -138,7 +138,7 @@ public class HomeActivity extends c {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
             }
         });
@@ -157,7 +157,7 @@ public class HomeActivity extends c {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("registrationComplete")) {
                     // Subscribe to the "global" messaging topic
-                    com.google.firebase.messaging.a_2.a().a("global");
+                    com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("global");
                 }
 
             }
@@ -196,14 +196,14 @@ public class HomeActivity extends c {
 
     @Override
     protected void onPause() {
-        k.a(this).a(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        k.a(this).a(receiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 new IntentFilter("registrationComplete"));
     }
 }

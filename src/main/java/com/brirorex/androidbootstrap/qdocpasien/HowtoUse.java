@@ -3,12 +3,12 @@ package com.brirorex.androidbootstrap.qdocpasien;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.b.ab;
-import android.support.v4.b.r;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
-import android.support.v7.app.c;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,9 +24,9 @@ import com.brirorex.androidbootstrap.qdocpasien.fragment.LayoutFragment;
  * Eight-page onboarding wizard. Index 6 is the last real page and shows Done. Moving onto index 7
  * closes the wizard, so only seven dots are drawn.
  */
-public class HowtoUse extends c {
+public class HowtoUse extends AppCompatActivity {
     ViewPager pager;
-    aa pagerAdapter;
+    PagerAdapter pagerAdapter;
     LinearLayout circles;
     Button skipButton;
     Button doneButton;
@@ -66,14 +66,14 @@ public class HowtoUse extends c {
         setActiveIndicator(0);
     }
 
-    private class WizardPagerAdapter extends ab {
+    private class WizardPagerAdapter extends FragmentStatePagerAdapter {
 
-        public WizardPagerAdapter(w fm) {
+        public WizardPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public r a(int i) {
+        public Fragment getItem(int i) {
             LayoutFragment fragment = null;
             switch (i) {
                 case 0:
@@ -105,7 +105,7 @@ public class HowtoUse extends c {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Must equal the number of switch cases above and stay one more than the dot count.
             return 8;
         }
@@ -157,7 +157,7 @@ public class HowtoUse extends c {
             public void onClick(View v) {
                 // Moves one page forward with animation. The button is hidden from index 6 on, so
                 // it never reaches index 7.
-                pager.a(pager.getCurrentItem() + 1, true);
+                pager.setCurrentItem(pager.getCurrentItem() + 1, true);
             }
         });
 
@@ -170,11 +170,11 @@ public class HowtoUse extends c {
         });
 
         pager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new WizardPagerAdapter(e());
+        pagerAdapter = new WizardPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 setActiveIndicator(position);
                 // Index 6 swaps Skip and Next for Done. Reaching index 7 (by swiping) ends the
                 // wizard.
@@ -192,7 +192,7 @@ public class HowtoUse extends c {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Dragging from index 6 toward 7 makes the background transparent.
                 // defaultBackground keeps the color from being set again on every scroll frame.
                 if (position == 6 && positionOffset > 0) {
@@ -209,7 +209,7 @@ public class HowtoUse extends c {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -222,7 +222,7 @@ public class HowtoUse extends c {
     protected void onDestroy() {
         super.onDestroy();
         if (pager != null) {
-            pager.b();
+            pager.clearOnPageChangeListeners();
         }
     }
 }

@@ -56,7 +56,7 @@ public class KonfirmasiBooking extends AppCompatActivity {
     private void loadBookingHistory(){
         String resturl = AppConfig.baseUrl+"user_booking_history";
         AsyncHttpClient booking = new AsyncHttpClient();
-        booking.a(AppConfig.httpClientSetting);
+        booking.setTimeout(AppConfig.httpClientSetting);
         booking.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
         params.put("user[id]", AppConfig.userId);

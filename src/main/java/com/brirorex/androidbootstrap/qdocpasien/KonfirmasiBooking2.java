@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.CalendarContract;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * runs onCreate, then loadStatistic, then loadQueue; the book button runs addService, then
  * addTimeline, then the calendar insert, and finally hands over to KonfirmasiBooking.
  */
-public class KonfirmasiBooking2 extends c {
+public class KonfirmasiBooking2 extends AppCompatActivity {
     Dialog loadingDialog;
     @Bind(R.id.tvGelarDokter)
     TextView tvgelardokter;
@@ -115,16 +115,16 @@ public class KonfirmasiBooking2 extends c {
         String url = AppConfig.apiUrl + "get_statistic";
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(AppConfig.timeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        client.setTimeout(AppConfig.timeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.a("doctor[id]", id_dokter);
-        params.a("hour[id]", id_working_hour);
+        params.put("doctor[id]", id_dokter);
+        params.put("hour[id]", id_working_hour);
 
-        client.a(url, params, new JsonHttpResponseHandler() {
+        client.post(url, params, new JsonHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 loadingDialog = ProgressDialog.show(KonfirmasiBooking2.this, getString(R.string.please_wait), getString(R.string.loading));
             }
 
@@ -195,9 +195,9 @@ public class KonfirmasiBooking2 extends c {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 loadingDialog.dismiss();
-                super.b();
+                super.onFinish();
             }
         });
     }
@@ -211,16 +211,16 @@ public class KonfirmasiBooking2 extends c {
         String url = AppConfig.apiUrl + "doctor_patient_list";
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(AppConfig.timeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        client.setTimeout(AppConfig.timeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.a("doctor[id]", id_dokter);
-        params.a("doctor[date]", date);
+        params.put("doctor[id]", id_dokter);
+        params.put("doctor[date]", date);
 
-        client.a(url, params, new JsonHttpResponseHandler() {
+        client.post(url, params, new JsonHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
 
             }
 
@@ -380,9 +380,9 @@ public class KonfirmasiBooking2 extends c {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 loadingDialog.dismiss();
-                super.b();
+                super.onFinish();
             }
         });
     }
@@ -396,20 +396,20 @@ public class KonfirmasiBooking2 extends c {
         String url = AppConfig.apiUrl + "service_add";
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(AppConfig.timeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        client.setTimeout(AppConfig.timeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.a("service[user_id]", AppConfig.userId);
-        params.a("service[doctor_work_hour_id]", id_working_hour);
-        params.a("service[date]", date);
-        params.a("service[symptom]", symptom);
-        params.a("service[special_need]", special_need);
-        params.a("service[note]", note);
+        params.put("service[user_id]", AppConfig.userId);
+        params.put("service[doctor_work_hour_id]", id_working_hour);
+        params.put("service[date]", date);
+        params.put("service[symptom]", symptom);
+        params.put("service[special_need]", special_need);
+        params.put("service[note]", note);
 
-        client.a(url, params, new JsonHttpResponseHandler() {
+        client.post(url, params, new JsonHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 loadingDialog = ProgressDialog.show(KonfirmasiBooking2.this, getString(R.string.please_wait), getString(R.string.loading));
             }
 
@@ -458,9 +458,9 @@ public class KonfirmasiBooking2 extends c {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 loadingDialog.dismiss();
-                super.b();
+                super.onFinish();
             }
         });
     }
@@ -474,17 +474,17 @@ public class KonfirmasiBooking2 extends c {
         String url = AppConfig.apiUrl + "timeline_add";
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(AppConfig.timeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        client.setTimeout(AppConfig.timeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.a("timeline[user_id]", idUser);
-        params.a("timeline[target_doctor_id]", idDoctor);
-        params.a("timeline[message]", message);
-        client.a(url, params, new JsonHttpResponseHandler() {
+        params.put("timeline[user_id]", idUser);
+        params.put("timeline[target_doctor_id]", idDoctor);
+        params.put("timeline[message]", message);
+        client.post(url, params, new JsonHttpResponseHandler() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -507,7 +507,7 @@ public class KonfirmasiBooking2 extends c {
 
                         try {
 
-                            if (android.support.v4.b.a.a(KonfirmasiBooking2.this, Manifest.permission.WRITE_CALENDAR)
+                            if (android.support.v4.app.ActivityCompat.checkSelfPermission(KonfirmasiBooking2.this, Manifest.permission.WRITE_CALENDAR)
                                     != PackageManager.PERMISSION_GRANTED) {
                                 // without calendar permission the flow stops here
                                 return;
@@ -597,9 +597,9 @@ public class KonfirmasiBooking2 extends c {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 loadingDialog.dismiss();
-                super.b();
+                super.onFinish();
             }
         });
 
@@ -644,9 +644,9 @@ public class KonfirmasiBooking2 extends c {
         tvsympton.setText(AppConfig.symptom);
         tvspesial.setText(AppConfig.specialNeed);
 
-        com.a.a.e.a(this).a(AppConfig.imageUrl + AppConfig.doctorId + ".jpg")
-                .a(R.drawable.people)
-                .a(ivgambardokter);
+        com.bumptech.glide.Glide.with(this).load(AppConfig.imageUrl + AppConfig.doctorId + ".jpg")
+                .placeholder(R.drawable.people)
+                .into(ivgambardokter);
 
         // Runs asynchronously. The leave check below completes before any response arrives.
         loadStatistic(AppConfig.doctorId, AppConfig.workHourId);

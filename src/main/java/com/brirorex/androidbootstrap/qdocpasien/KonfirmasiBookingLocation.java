@@ -60,7 +60,7 @@ public class KonfirmasiBookingLocation extends AppCompatActivity {
     private void addTimeline(String userid, String targetdoctorid, String message){
         String resturl = AppConfig.baseUrl+"timeline_add";
         AsyncHttpClient timelineadd = new AsyncHttpClient();
-        timelineadd.a(AppConfig.httpClientSetting);
+        timelineadd.setTimeout(AppConfig.httpClientSetting);
         timelineadd.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
         params.put("timeline[user_id]", userid);
@@ -122,7 +122,7 @@ public class KonfirmasiBookingLocation extends AppCompatActivity {
     private void addServiceBooking(String workerhourID, final String date, String symptom, String specialneed, final String doctorid){
         String resturl = AppConfig.baseUrl+"service_add";
         AsyncHttpClient service = new AsyncHttpClient();
-        service.a(AppConfig.httpClientSetting);
+        service.setTimeout(AppConfig.httpClientSetting);
         service.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
         params.put("service[user_id]", AppConfig.userId);

@@ -1,6 +1,6 @@
 package com.brirorex.androidbootstrap.qdocpasien;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -25,16 +25,16 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a_2;
-import com.b.a.a.h;
-import com.b.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 import com.brirorex.androidbootstrap.qdocpasien.model.Appointment;
 import com.brirorex.androidbootstrap.qdocpasien.model.Doctor;
 import com.brirorex.androidbootstrap.qdocpasien.model.PatientRecord;
-import com.google.a.k;
-import com.google.a.u;
-import com.google.a.b.b_2;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.subhrajyoti.passwordview.PasswordView;
 
 import java.io.InputStream;
@@ -68,7 +68,7 @@ public class Login extends AppCompatActivity {
     void btnclicked(){
         if (isNetworkAvailable(getApplicationContext())) {
             AppConfig.profileBitmap = null;
-            if (!a.a.a.a.o.h.a(etemail.getText().toString())&&!a.a.a.a.o.h.a(etpassword.getText().toString())) {
+            if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(etemail.getText().toString())&&!cz.msebera.android.httpclient.util.TextUtils.isEmpty(etpassword.getText().toString())) {
                 firebasePrefs = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
                 String firebaseId = firebasePrefs.getString("regId", null);
                 login(etemail.getText().toString(), AppConfig.md5Hash(etpassword.getText().toString()), firebaseId);
@@ -119,7 +119,7 @@ public class Login extends AppCompatActivity {
                         Manifest.permission.WRITE_CALENDAR};
 
         if(!hasPermissions(this, a) ){
-            android.support.v4.b.a_2.a( this, a, 1);
+            android.support.v4.app.ActivityCompat.requestPermissions( this, a, 1);
         }
 
         if(isNetworkAvailable(getApplicationContext())){
@@ -150,7 +150,7 @@ public class Login extends AppCompatActivity {
     public boolean hasPermissions(Context context, String... permissions) {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (android.support.v4.b.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -166,34 +166,34 @@ public class Login extends AppCompatActivity {
     private void login(final String email,final String password,final String firebaseId){
         String url = AppConfig.apiBaseUrl + "user_login";
 
-        a_2 client = new a_2();
-        client.a(AppConfig.readTimeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-        p params = new p();
-        params.a("email", email);
-        params.a("password", password);
-        params.a("firebase_id", firebaseId);
-        client.a(url, params, new h() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(AppConfig.readTimeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        RequestParams params = new RequestParams();
+        params.put("email", email);
+        params.put("password", password);
+        params.put("firebase_id", firebaseId);
+        client.post(url, params, new JsonHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 progressDialog = ProgressDialog.show(Login.this, getString(R.string.please_wait), getString(R.string.loading));
             }
 
             @Override
-            public void a(int bytesWritten) {
-                super.a(bytesWritten);
+            public void onRetry(int bytesWritten) {
+                super.onRetry(bytesWritten);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 progressDialog.dismiss();
                 Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG);
                 toast.show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject result) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject result) {
                 try {
                     //convert result to json array
                     JSONArray jsonArray = result.getJSONArray("user");
@@ -235,9 +235,9 @@ public class Login extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 progressDialog.dismiss();
-                super.b();
+                super.onFinish();
             }
         });
 
@@ -281,31 +281,31 @@ public class Login extends AppCompatActivity {
         String url = AppConfig.apiBaseUrl + "bookmark_list";
 
         //create async client
-        a_2 client = new a_2();
-        client.a(AppConfig.readTimeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-        p params = new p();
-        params.a("user[id]", userId);
-        client.a(url, params, new h() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(AppConfig.readTimeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        RequestParams params = new RequestParams();
+        params.put("user[id]", userId);
+        client.post(url, params, new JsonHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void a(int bytesWritten) {
-                super.a(bytesWritten);
+            public void onRetry(int bytesWritten) {
+                super.onRetry(bytesWritten);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 progressDialog.dismiss();
                 Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG);
                 toast.show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject result) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject result) {
                 try {
                     try {
                         //convert result to json array
@@ -391,9 +391,9 @@ public class Login extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 progressDialog.dismiss();
-                super.b();
+                super.onFinish();
             }
         });
 
@@ -404,31 +404,31 @@ public class Login extends AppCompatActivity {
         String url = AppConfig.apiBaseUrl + "user_booking_history";
 
         //create async client
-        a_2 client = new a_2();
-        client.a(AppConfig.readTimeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-        p params = new p();
-        params.a("user[id]", userId);
-        client.a(url, params, new h() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(AppConfig.readTimeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        RequestParams params = new RequestParams();
+        params.put("user[id]", userId);
+        client.post(url, params, new JsonHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void a(int bytesWritten) {
-                super.a(bytesWritten);
+            public void onRetry(int bytesWritten) {
+                super.onRetry(bytesWritten);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 progressDialog.dismiss();
                 Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG);
                 toast.show();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject result) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject result) {
                 try {
                     try {
                         //convert result to json array
@@ -545,7 +545,7 @@ public class Login extends AppCompatActivity {
                         }
                         try {
                             AppConfig.documentBitmap = generateQrCode(AppConfig.apiBaseUrl + AppConfig.firstName);
-                        } catch (u e) {
+                        } catch (WriterException e) {
 
                         } catch (Exception ignored) {
                         }
@@ -562,30 +562,30 @@ public class Login extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 progressDialog.dismiss();
-                super.b();
+                super.onFinish();
             }
         });
 
     }
 
-    Bitmap generateQrCode(String myCodeText) throws u {
+    Bitmap generateQrCode(String myCodeText) throws WriterException {
         Bitmap bitmap;
-        b_2 bitMatrix;
+        BitMatrix bitMatrix;
         try {
-            k writer = new k();
-            bitMatrix = writer.a(myCodeText, com.google.a.a_2.DATA_MATRIX.QR_CODE, AppConfig.imageHeight, AppConfig.imageHeight, null);
+            MultiFormatWriter writer = new MultiFormatWriter();
+            bitMatrix = writer.encode(myCodeText, com.google.zxing.BarcodeFormat.DATA_MATRIX.QR_CODE, AppConfig.imageHeight, AppConfig.imageHeight, null);
         } catch (IllegalArgumentException Illegalargumentexception) {
             return null;
         }
-        int width = bitMatrix.f();
-        int height = bitMatrix.g();
+        int width = bitMatrix.getWidth();
+        int height = bitMatrix.getHeight();
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             int offset = y * width;
             for (int x = 0; x < width; x++) {
-                pixels[offset + x] = bitMatrix.a(x, y) ? getResources().getColor(R.color.QRCodeBlackColor):getResources().getColor(R.color.QRCodeWhiteColor);
+                pixels[offset + x] = bitMatrix.get(x, y) ? getResources().getColor(R.color.QRCodeBlackColor):getResources().getColor(R.color.QRCodeWhiteColor);
             }
         }
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);

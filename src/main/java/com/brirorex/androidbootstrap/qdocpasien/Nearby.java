@@ -1,6 +1,6 @@
 package com.brirorex.androidbootstrap.qdocpasien;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -11,10 +11,10 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,8 +25,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.h;
-import com.b.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.brirorex.androidbootstrap.qdocpasien.adapter.NearbyAdapter;
 import com.brirorex.androidbootstrap.qdocpasien.model.Doctor;
 import com.brirorex.androidbootstrap.qdocpasien.model.NearbyItem;
@@ -34,7 +34,7 @@ import com.brirorex.androidbootstrap.qdocpasien.model.WorkHour;
 import com.brirorex.androidbootstrap.qdocpasien.util.DividerDecoration;
 import com.brirorex.androidbootstrap.qdocpasien.util.Global;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -47,17 +47,17 @@ import org.json.JSONObject;
 
 /**
  * Shows doctors near the device on a map and in a list. The list is backed by kl and is filled
- * only from the doctor_nearby response requested in k().
+ * only from the doctor_nearby response requested in onMyLocationButtonClick().
  */
-public class Nearby extends c implements android.support.v4.b.a_2.a_3,
-        com.google.android.gms.maps.c.a_2, e {
+public class Nearby extends AppCompatActivity implements android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback,
+        com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener, OnMapReadyCallback {
 
-    private com.google.android.gms.maps.c maps;
+    private com.google.android.gms.maps.GoogleMap maps;
     @Bind(R.id.rvNearby) RecyclerView rvnearby;
     @Bind(R.id.ivNotif) ImageView ivnotif;
 
-    ArrayList<com.google.android.gms.maps.model.c> marklist =
-            new ArrayList<com.google.android.gms.maps.model.c>();
+    ArrayList<com.google.android.gms.maps.model.Marker> marklist =
+            new ArrayList<com.google.android.gms.maps.model.Marker>();
     /**
      * The adapter holds this same list object, so refills must clear and add in place. Assigning a
      * new list would leave the adapter showing the old one.
@@ -77,7 +77,7 @@ public class Nearby extends c implements android.support.v4.b.a_2.a_3,
      * Turns raw touches on the RecyclerView into item taps and long presses, reported by adapter
      * position.
      */
-    public static class RecyclerTouchListener implements RecyclerView.l {
+    public static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         private GestureDetector gestureDetector;
         private Nearby.ClickListener clickListener;
@@ -95,19 +95,19 @@ public class Nearby extends c implements android.support.v4.b.a_2.a_3,
                 public void onLongPress(MotionEvent e) {
                     // This is null when the press lands outside any child, and then nothing is
                     // reported.
-                    View find = rv.a(e.getX(), e.getY());
+                    View find = rv.findChildViewUnder(e.getX(), e.getY());
                     if (find != null && clickListener != null) {
-                        clickListener.onLongClick(find, rv.f(find));
+                        clickListener.onLongClick(find, rv.getChildAdapterPosition(find));
                     }
                 }
             });
         }
 
         @Override
-        public boolean a(RecyclerView rv, MotionEvent e) {
-            View find = rv.a(e.getX(), e.getY());
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+            View find = rv.findChildViewUnder(e.getX(), e.getY());
             if (find != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onClick(find, rv.f(find));
+                clickListener.onClick(find, rv.getChildAdapterPosition(find));
             }
             // Always false. The touch is only observed here, and taps reach clickListener as a
             // side effect.
@@ -115,12 +115,12 @@ public class Nearby extends c implements android.support.v4.b.a_2.a_3,
         }
 
         @Override
-        public void b(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
         }
 
         @Override
-        public void a(boolean b) {
+        public void onRequestDisallowInterceptTouchEvent(boolean b) {
 
         }
     }
@@ -132,37 +132,37 @@ public class Nearby extends c implements android.support.v4.b.a_2.a_3,
      */
     private void getNearby(String longitude , String latitude){
         String url = Global.baseUrl + "doctor_nearby";
-        com.b.a.a.a_2 xx = new com.b.a.a.a_2();
-        xx.a(Global.timeout);
-        xx.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-        p pa = new p();
-        pa.a("hour[long]", longitude);
-        pa.a("hour[lat]", latitude);
+        com.loopj.android.http.AsyncHttpClient xx = new com.loopj.android.http.AsyncHttpClient();
+        xx.setTimeout(Global.timeout);
+        xx.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        RequestParams pa = new RequestParams();
+        pa.put("hour[long]", longitude);
+        pa.put("hour[lat]", latitude);
 
-        xx.a(url, pa, new h() {
-            // Created in a() and dismissed from b() and from both result callbacks, so dismiss can
+        xx.post(url, pa, new JsonHttpResponseHandler() {
+            // Created in onStart() and dismissed from onFinish() and from both result callbacks, so dismiss can
             // run more than once per request.
             private Dialog dialog;
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 dialog = ProgressDialog.show(Nearby.this, getString(R.string.please_wait), getString(R.string.loading));
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onRetry(int i) {
+                super.onRetry(i);
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 this.dialog.dismiss();
-                super.b();
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 dialog.dismiss();
                 try {
                     try {
@@ -258,7 +258,7 @@ public class Nearby extends c implements android.support.v4.b.a_2.a_3,
                                 // after markers for earlier entries were already added.
                                 LatLng posisi = new LatLng(Double.parseDouble(Global.workHourList.get(i).getLatitude()), Double.parseDouble(Global.workHourList.get(i).getLongitude()));
 
-                                marklist.add(maps.a(new MarkerOptions().a(posisi).a(Global.workHourList.get(i).getName()).a(com.google.android.gms.maps.model.b_2.a(210.0f))));
+                                marklist.add(maps.addMarker(new MarkerOptions().position(posisi).title(Global.workHourList.get(i).getName()).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(210.0f))));
                                 NearbyItem jj = new NearbyItem();
                                 jj.setId(Global.workHourList.get(i).getId());
                                 jj.setDoctorId(Global.workHourList.get(i).getDoctorId());
@@ -278,7 +278,7 @@ public class Nearby extends c implements android.support.v4.b.a_2.a_3,
                                 kl.add(jj);
                             }
                             // Runs only after kl has been fully rebuilt.
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
 
                         }
                     } catch (JSONException e) {
@@ -291,7 +291,7 @@ public class Nearby extends c implements android.support.v4.b.a_2.a_3,
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 dialog.dismiss();
                 Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
             }
@@ -313,10 +313,10 @@ public class Nearby extends c implements android.support.v4.b.a_2.a_3,
         setContentView(R.layout.activity_nearby);
         ButterKnife.bind(this);
 
-        // The map arrives later through a(com.google.android.gms.maps.c). setContentView and bind
+        // The map arrives later through onMapReady(GoogleMap). setContentView and bind
         // must come first so the fragment and views exist.
-        SupportMapFragment mapFragment = (SupportMapFragment) e().a(R.id.map);
-        mapFragment.a((e) this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync((OnMapReadyCallback) this);
 
         // notifStatus 1 selects the adanotif icon. Any other value shows the plain one.
         if (Global.notifStatus == 1) {
@@ -329,16 +329,16 @@ public class Nearby extends c implements android.support.v4.b.a_2.a_3,
 
 
     @Override
-    public void a(com.google.android.gms.maps.c c) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap c) {
         this.maps = c;
-        maps.a((com.google.android.gms.maps.c.a_2) this);
+        maps.setOnMyLocationButtonClickListener((com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener) this);
 
         // Either fine or coarse permission is enough. Without both, this returns before the
         // adapter and list are set up.
-        if (android.support.v4.b.a_2.a(Nearby.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || android.support.v4.b.a_2.a(Nearby.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(Nearby.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || android.support.v4.app.ActivityCompat.checkSelfPermission(Nearby.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-            maps.a(true);
+            maps.setMyLocationEnabled(true);
         } else {
             return;
         }
@@ -353,12 +353,12 @@ public class Nearby extends c implements android.support.v4.b.a_2.a_3,
         rvnearby.setHasFixedSize(true);
         RecyclerView.LayoutManager rvlm = new LinearLayoutManager(getApplicationContext());
         rvnearby.setLayoutManager(rvlm);
-        rvnearby.a(new DividerDecoration(Nearby.this, android.support.v7.widget.LinearLayoutManager.VERTICAL));
-        rvnearby.setItemAnimator(new af());
+        rvnearby.addItemDecoration(new DividerDecoration(Nearby.this, android.support.v7.widget.LinearLayoutManager.VERTICAL));
+        rvnearby.setItemAnimator(new DefaultItemAnimator());
         rvnearby.setAdapter(adapter);
 
         // set onclick item recyclerview
-        rvnearby.a(new RecyclerTouchListener(getApplicationContext(), rvnearby, new ClickListener() {
+        rvnearby.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), rvnearby, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 // Finishing first means returning from DetailDokter does not come back here. The
@@ -380,15 +380,15 @@ public class Nearby extends c implements android.support.v4.b.a_2.a_3,
             Global.longitude = location.getLongitude();
             Global.latitude = location.getLatitude();
             LatLng latLng = new LatLng(Global.latitude, Global.longitude);
-            maps.a(com.google.android.gms.maps.b_2.a(latLng, 11));
+            maps.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 11));
         }
 
     }
 
     @Override
-    public boolean k() {
-        if (android.support.v4.b.a_2.a(Nearby.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || android.support.v4.b.a_2.a(Nearby.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+    public boolean onMyLocationButtonClick() {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(Nearby.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || android.support.v4.app.ActivityCompat.checkSelfPermission(Nearby.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             LocationManager locationManager = (LocationManager) getSystemService("location");
             Location location = locationManager.getLastKnownLocation("network");
@@ -397,7 +397,7 @@ public class Nearby extends c implements android.support.v4.b.a_2.a_3,
                 Global.longitude = location.getLongitude();
                 Global.latitude = location.getLatitude();
                 LatLng latLng = new LatLng(Global.latitude, Global.longitude);
-                maps.a(com.google.android.gms.maps.b_2.a(latLng, 11));
+                maps.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 11));
                 // Longitude first, matching the getNearby parameter order.
                 getNearby(String.valueOf(Global.longitude), String.valueOf(Global.latitude));
             }

@@ -157,23 +157,23 @@ public class Notif extends AppCompatActivity{
     private void loadTimeline(){
         String endpointNewUser = baseUrl + "timeline_list";
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(AppConfig.httpClientOption);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        client.setTimeout(AppConfig.httpClientOption);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.a("timeline[target_user_id]", userId);
-        client.a(endpointNewUser, params, new JsonHttpResponseHandler() {
-            // loading is assigned only in a(). Both result handlers dismiss it.
+        params.put("timeline[target_user_id]", userId);
+        client.post(endpointNewUser, params, new JsonHttpResponseHandler() {
+            // loading is assigned only in onStart(). Both result handlers dismiss it.
             private Dialog loading;
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 loading = ProgressDialog.show(Notif.this, getString(R.string.please_wait),
                         getString(R.string.loading));
             }
             @Override
-            public void a(int statusCode) {
-                super.a(statusCode);
+            public void onRetry(int statusCode) {
+                super.onRetry(statusCode);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers,String responseString,
@@ -269,20 +269,20 @@ public class Notif extends AppCompatActivity{
     private void loadBookingHistory(){
         String endpointNewUser = baseUrl + "user_booking_history";
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(AppConfig.httpClientOption);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        client.setTimeout(AppConfig.httpClientOption);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.a("user[id]", userId);
-         client.a(endpointNewUser, params, new JsonHttpResponseHandler() {
+        params.put("user[id]", userId);
+         client.post(endpointNewUser, params, new JsonHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
 
             }
 
             @Override
-            public void a(int statusCode) {
-                super.a(statusCode);
+            public void onRetry(int statusCode) {
+                super.onRetry(statusCode);
             }
 
             @Override
@@ -490,7 +490,7 @@ public class Notif extends AppCompatActivity{
                     // A long press over empty space is ignored.
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && listener != null) {
-                        listener.onItemLongClick(child, recyclerView.f(child));
+                        listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -504,7 +504,7 @@ public class Notif extends AppCompatActivity{
             // Events outside any row never reach the detector, because the child check comes
             // first.
             if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(child, rv.f(child));
+                listener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             // Always false, so the RecyclerView still receives every event and scrolls normally.
             return false;

@@ -1,6 +1,6 @@
 package com.brirorex.androidbootstrap.qdocpasien;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -26,9 +26,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.a_2;
-import com.b.a.a.h;
-import com.b.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 import com.brirorex.androidbootstrap.qdocpasien.fragment.DatePickerFragment;
 import com.beardedhen.androidbootstrap.BootstrapCircleThumbnail;
@@ -80,36 +80,36 @@ public class SignUp extends AppCompatActivity {
     }
     private void checkEmailAvailable(String email){
         String url = AppConfig.apiBaseUrl + "get_redundant_user";
-        final a_2 client = new a_2();
-        client.a(AppConfig.readTimeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-        final p params = new p();
-        params.a("email", email);
-        client.a(url,
+        final AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(AppConfig.readTimeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        final RequestParams params = new RequestParams();
+        params.put("email", email);
+        client.post(url,
                 params,
-                new h() {
+                new JsonHttpResponseHandler() {
                     private Dialog progressDialog;
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
                         progressDialog = ProgressDialog.show(SignUp.this, getString(R.string.please_wait), getString(R.string.loading));
                     }
 
 
                     @Override
-                    public void a(int retryNo) {
-                        super.a(retryNo);
+                    public void onRetry(int retryNo) {
+                        super.onRetry(retryNo);
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, JSONObject response) {
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         progressDialog.dismiss();
                         try {
                             JSONObject obj =
@@ -129,53 +129,53 @@ public class SignUp extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         progressDialog.dismiss();
-                        super.b();
+                        super.onFinish();
                     }
                 });
     }
     private void updateUser(final String email, String name,String phone,String birthdate, final String address){
         String url = AppConfig.apiBaseUrl + "user_update";
-        final a_2 client = new a_2();
-        client.a(AppConfig.readTimeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-        final p params = new p();
-        params.a("user[id]", AppConfig.firstName);
-        params.a("user[email]", email);
-        params.a("user[name]", name);
-        params.a("user[phone]", phone);
-        params.a("user[birthdate]", birthdate);
-        params.a("user[address]", address);
+        final AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(AppConfig.readTimeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        final RequestParams params = new RequestParams();
+        params.put("user[id]", AppConfig.firstName);
+        params.put("user[email]", email);
+        params.put("user[name]", name);
+        params.put("user[phone]", phone);
+        params.put("user[birthdate]", birthdate);
+        params.put("user[address]", address);
         if (selectedBitmap!=null) {
-            params.a("img", encodeBitmap(selectedBitmap));
+            params.put("img", encodeBitmap(selectedBitmap));
         }
 
-        client.a(url,
+        client.post(url,
                 params,
-                new h() {
+                new JsonHttpResponseHandler() {
                     private Dialog progressDialog;
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
                         progressDialog = ProgressDialog.show(SignUp.this, getString(R.string.please_wait), getString(R.string.loading));
                     }
 
 
                     @Override
-                    public void a(int retryNo) {
-                        super.a(retryNo);
+                    public void onRetry(int retryNo) {
+                        super.onRetry(retryNo);
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, JSONObject response) {
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         progressDialog.dismiss();
                         try {
                             JSONObject obj =
@@ -196,53 +196,53 @@ public class SignUp extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         progressDialog.dismiss();
-                        super.b();
+                        super.onFinish();
                     }
                 });
     }
     private void registerUser(final String email, String password,String name,String phone,String birthdate, final String address){
         String url = AppConfig.apiBaseUrl + "user_add";
-        final a_2 client = new a_2();
-        client.a(AppConfig.readTimeout);
-        client.a("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-       final p params = new p();
-        params.a("user[email]", email);
-        params.a("user[password]",password);
-        params.a("user[name]", name);
-        params.a("user[phone]", phone);
-        params.a("user[birthdate]", birthdate);
-        params.a("user[address]", address);
+        final AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(AppConfig.readTimeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+       final RequestParams params = new RequestParams();
+        params.put("user[email]", email);
+        params.put("user[password]",password);
+        params.put("user[name]", name);
+        params.put("user[phone]", phone);
+        params.put("user[birthdate]", birthdate);
+        params.put("user[address]", address);
         if (selectedBitmap!=null) {
-            params.a("img", encodeBitmap(selectedBitmap));
+            params.put("img", encodeBitmap(selectedBitmap));
         }
 
-        client.a(url,
+        client.post(url,
                 params,
-                new h() {
+                new JsonHttpResponseHandler() {
                     private Dialog progressDialog;
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
                         progressDialog = ProgressDialog.show(SignUp.this, getString(R.string.please_wait), getString(R.string.loading));
                     }
 
 
                     @Override
-                    public void a(int retryNo) {
-                        super.a(retryNo);
+                    public void onRetry(int retryNo) {
+                        super.onRetry(retryNo);
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, JSONObject response) {
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         progressDialog.dismiss();
                         try {
                             JSONObject obj =
@@ -263,9 +263,9 @@ public class SignUp extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         progressDialog.dismiss();
-                        super.b();
+                        super.onFinish();
                     }
                 });
     }
@@ -283,7 +283,7 @@ public class SignUp extends AppCompatActivity {
     public boolean hasPermissions(Context context, String... permission) {
         if (Build.VERSION.SDK_INT >= 23 && context != null && permission != null) {
             for (String p:permission) {
-                if(android.support.v4.b.a_2.a(context, p)!= PackageManager.PERMISSION_GRANTED)
+                if(android.support.v4.app.ActivityCompat.checkSelfPermission(context, p)!= PackageManager.PERMISSION_GRANTED)
                     return false;
             }
         }
@@ -295,7 +295,7 @@ public class SignUp extends AppCompatActivity {
 
         if(requestCode == 200 && resultCode == RESULT_OK){
             Uri imageuri = CropImage.getPickImageResultUri(this, data);
-            if(CropImage.a(this, imageuri)) {
+            if(CropImage.isReadExternalStoragePermissionsRequired(this, imageuri)) {
                 pendingCropUri = imageuri;
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
             }
@@ -305,10 +305,10 @@ public class SignUp extends AppCompatActivity {
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                imgorang.setImageURI(result.a());
+                imgorang.setImageURI(result.getUri());
                 selectedBitmap=((BitmapDrawable)imgorang.getDrawable()).getBitmap();
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Toast.makeText(this, getString(R.string.errorcrop) + result.b()+"", Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getString(R.string.errorcrop) + result.getError()+"", Toast.LENGTH_LONG).show();
 
 
             }
@@ -373,7 +373,7 @@ public class SignUp extends AppCompatActivity {
     void iclicked(){
         String[] perms = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
         if (!hasPermissions(this, perms)){
-            android.support.v4.b.a_2.a(this, perms, 1);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, perms, 1);
             Toast.makeText(getApplicationContext(), getString(R.string.errorpermissioncamera), Toast.LENGTH_LONG).show();
         }
         else {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.beardedhen.androidbootstrap.BootstrapCircleThumbnail;
 import com.brirorex.androidbootstrap.qdocpasien.DetailBooking;
 import com.brirorex.androidbootstrap.qdocpasien.R;
@@ -60,10 +60,10 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
 
     public void bindBooking(final BookingViewHolder bookingViewHolder, final int position) {
         PatientRecord bookingDetail = bookings.get(position);
-        e_2.b(context)
-                .a(AppConfig.doctorImageUrl+bookingDetail.getPhone()+".jpg")
-                .a(R.drawable.people)
-                .a(bookingViewHolder.doctorPhoto);
+        Glide.with(context)
+                .load(AppConfig.doctorImageUrl+bookingDetail.getPhone()+".jpg")
+                .placeholder(R.drawable.people)
+                .into(bookingViewHolder.doctorPhoto);
 
         for (int u=0; u<AppConfig.doctorList.size(); u++)
         {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.beardedhen.androidbootstrap.BootstrapCircleThumbnail;
 import com.brirorex.androidbootstrap.qdocpasien.R;
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
@@ -59,10 +59,10 @@ public class DoctorAdapter extends RecyclerView.Adapter {
 
         // The avatar URL is AppConfig.doctorImageUrl followed by the license number and ".jpg". A
         // license number of 123 gives the base URL plus "123.jpg".
-        e_2.b(context)
-                .a(AppConfig.doctorImageUrl + itemDoctor.getLicenseNumber() + ".jpg")
-                .a(R.drawable.people)
-                .a(holder.avatarImage);
+        Glide.with(context)
+                .load(AppConfig.doctorImageUrl + itemDoctor.getLicenseNumber() + ".jpg")
+                .placeholder(R.drawable.people)
+                .into(holder.avatarImage);
 
         //set data to textview
         if (!itemDoctor.getName().equalsIgnoreCase("null")) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.beardedhen.androidbootstrap.BootstrapCircleThumbnail;
 import com.brirorex.androidbootstrap.qdocpasien.DetailDokter;
 import com.brirorex.androidbootstrap.qdocpasien.R;
@@ -63,10 +63,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     public void bindHistory(final HistoryViewHolder holder, final int position) {
         // This is final because the profile click listener below reads it after bind returns.
         final PatientRecord bookingDetail = bookings.get(position);
-        e_2.b(context)
-                .a(AppConfig.doctorImageUrl+bookingDetail.getPhone()+".jpg")
-                .a(R.drawable.people)
-                .a(holder.doctorPhoto);
+        Glide.with(context)
+                .load(AppConfig.doctorImageUrl+bookingDetail.getPhone()+".jpg")
+                .placeholder(R.drawable.people)
+                .into(holder.doctorPhoto);
 
         for (int u=0; u<AppConfig.doctorList.size(); u++)
         {

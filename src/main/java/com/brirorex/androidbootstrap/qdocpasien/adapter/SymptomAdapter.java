@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.beardedhen.androidbootstrap.BootstrapCircleThumbnail;
 import com.brirorex.androidbootstrap.qdocpasien.R;
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
@@ -60,10 +60,10 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
 
     public void bindSymptom(final SymptomViewHolder symptomViewHolder, final int position) {
         PatientRecord bookingDetail = bookings.get(position);
-        e_2.b(context)
-                .a(AppConfig.doctorImageUrl+bookingDetail.getPhone()+".jpg")
-                .a(R.drawable.people)
-                .a(symptomViewHolder.doctorPhoto);
+        Glide.with(context)
+                .load(AppConfig.doctorImageUrl+bookingDetail.getPhone()+".jpg")
+                .placeholder(R.drawable.people)
+                .into(symptomViewHolder.doctorPhoto);
 
         for (int u=0; u<AppConfig.doctorList.size(); u++)
         {
