@@ -59,18 +59,18 @@ public class Booking extends AppCompatActivity {
                 // selected position indexes clinics because the spinner adapter wraps this same
                 // list.
                 if (clinics.size() > 0) {
-                    AppConfig.specialty = clinics.get(spklinik.getSelectedItemPosition()).getPatientName();
-                    AppConfig.schedule = dateButton.getText().toString();
-                    AppConfig.status = etsympton.getText().toString();
-                    AppConfig.reference = etspecial.getText().toString();
-                    AppConfig.price = clinics.get(spklinik.getSelectedItemPosition()).getBookingDate() + " - " + clinics.get(spklinik.getSelectedItemPosition()).getBookingTime();
-                    AppConfig.date = clinics.get(spklinik.getSelectedItemPosition()).getDoctorName();
+                    AppConfig.workHourId = clinics.get(spklinik.getSelectedItemPosition()).getPatientName();
+                    AppConfig.bookingDate = dateButton.getText().toString();
+                    AppConfig.symptom = etsympton.getText().toString();
+                    AppConfig.specialNeed = etspecial.getText().toString();
+                    AppConfig.bookingTime = clinics.get(spklinik.getSelectedItemPosition()).getBookingDate() + " - " + clinics.get(spklinik.getSelectedItemPosition()).getBookingTime();
+                    AppConfig.clinicName = clinics.get(spklinik.getSelectedItemPosition()).getDoctorName();
                     // The patient ID line is added only when TextUtils.isEmpty does not hold for it; the lines
                     // are joined with newlines.
                     if (TextUtils.isEmpty(etpatientid.getText().toString()))
-                        AppConfig.patientInfo = etname.getText().toString() + "\n" + etphone.getText().toString();
+                        AppConfig.note = etname.getText().toString() + "\n" + etphone.getText().toString();
                     else
-                        AppConfig.patientInfo = etpatientid.getText().toString() + "\n" + etname.getText().toString() + "\n" + etphone.getText().toString();
+                        AppConfig.note = etpatientid.getText().toString() + "\n" + etname.getText().toString() + "\n" + etphone.getText().toString();
 
                     // The booking values reach the next screen through AppConfig, not intent
                     // extras.

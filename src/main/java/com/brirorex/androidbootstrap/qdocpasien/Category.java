@@ -162,18 +162,18 @@ public class Category extends AppCompatActivity {
                                 Doctor doctorObject = new Doctor();
                                 doctorObject.setSpecialty(record.getString("id"));
                                 doctorObject.setLicenseNumber(record.getString("email"));
-                                doctorObject.setName(record.getString("degree"));
+                                doctorObject.setDegree(record.getString("degree"));
                                 doctorObject.setClinicName(record.getString("name"));
                                 doctorObject.setPhone(record.getString("phone"));
-                                doctorObject.setEmail(record.getString("birthdate"));
+                                doctorObject.setBirthdate(record.getString("birthdate"));
                                 doctorObject.setAddress(record.getString("city"));
-                                doctorObject.setCity(record.getString("category"));
+                                doctorObject.setCategory(record.getString("category"));
                                 doctorObject.setProvince(record.getString("bio"));
                                 JSONArray docarray = record.getJSONArray("doctor_work_hour");
                                 for(int k = 0; k <docarray.length(); k++){
                                     JSONObject detrecord = docarray.getJSONObject(k);
                                     Appointment appoObject = new Appointment();
-                                    appoObject.setBookingCode(detrecord.getString("id"));
+                                    appoObject.setPatientName(detrecord.getString("id"));
                                     appoObject.setDoctorId(detrecord.getString("doctor_id"));
                                     appoObject.setDoctorName(detrecord.getString("name"));
                                     appoObject.setClinicName(detrecord.getString("address"));

@@ -185,7 +185,7 @@ public class DetailBooking extends AppCompatActivity {
                             // as it was.
                             if((leaveList.get(l).b().equals(AppConfig.bookingList.get(AppConfig.selectedDoctorId).b()) ||
                                     leaveList.get(l).b().equals("null") ||
-                                    DetailDokter.leaveList.get(l).b().equals(null)) &&
+                                    leaveList.get(l).b().equals(null)) &&
                                     (formatyyyyMMdd.format(cutiStart).equals(AppConfig.bookingList.get(AppConfig.selectedDoctorId).g()) ||
                                             formatyyyyMMdd.format(cutiEnd).equals(AppConfig.bookingList.get(AppConfig.selectedDoctorId).g())||
                                             (bookingTanggal.after(cutiStart) && bookingTanggal.before(cutiEnd)))){

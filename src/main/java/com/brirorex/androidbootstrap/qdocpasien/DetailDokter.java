@@ -463,10 +463,10 @@ public class DetailDokter extends AppCompatActivity {
         if(schedules.size() > 0) {
             // The displayed texts are handed over through static AppConfig fields, not Intent
             // extras, so they must be set before startActivity.
-            AppConfig.notes = tvnamadokter.getText().toString();
-            AppConfig.address2 = tvgelardokter.getText().toString();
-            AppConfig.doctorName = tvspesialisasi.getText().toString();
-            AppConfig.clinicName = tvtelepon.getText().toString();
+            AppConfig.doctorName = tvnamadokter.getText().toString();
+            AppConfig.doctorTitle = tvgelardokter.getText().toString();
+            AppConfig.doctorSpecialization = tvspesialisasi.getText().toString();
+            AppConfig.doctorPhone = tvtelepon.getText().toString();
             startActivity(new Intent(this, Booking.class));
         }
         else {

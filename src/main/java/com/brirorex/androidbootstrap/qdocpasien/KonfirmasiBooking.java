@@ -59,7 +59,7 @@ public class KonfirmasiBooking extends AppCompatActivity {
         booking.setTimeout(AppConfig.httpClientSetting);
         booking.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.put("user[id]", AppConfig.userId);
+        params.put("user[id]", AppConfig.firstName);
 
         booking.post(resturl, params, new JsonHttpResponseHandler() {
             private Dialog dialog;

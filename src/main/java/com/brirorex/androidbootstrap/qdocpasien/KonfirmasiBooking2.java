@@ -173,7 +173,7 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
                         }
 
                         // Reads the ids from AppConfig, not from this method's parameters.
-                        loadQueue(AppConfig.doctorId, AppConfig.bookingDate, AppConfig.workHourId);
+                        loadQueue(AppConfig.selectedTime, AppConfig.bookingDate, AppConfig.workHourId);
 
                     } catch (Exception e) {
                         // If reading "id" fails as well, the outer catches close the dialog.
@@ -399,7 +399,7 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
         client.setTimeout(AppConfig.timeout);
         client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.put("service[user_id]", AppConfig.userId);
+        params.put("service[user_id]", AppConfig.firstName);
         params.put("service[doctor_work_hour_id]", id_working_hour);
         params.put("service[date]", date);
         params.put("service[symptom]", symptom);
@@ -437,9 +437,9 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
                         String timelinefirstpart = getString(R.string.timelinebookingmessage);
                         // Message is built from the resource text, the user name and the raw
                         // booking date string.
-                        String timelinesecondpart = timelinefirstpart + " " + AppConfig.userName + " pada tanggal " + date;
+                        String timelinesecondpart = timelinefirstpart + " " + AppConfig.phone + " pada tanggal " + date;
 
-                        addTimeline(AppConfig.userId, AppConfig.doctorId, timelinesecondpart);
+                        addTimeline(AppConfig.firstName, AppConfig.selectedTime, timelinesecondpart);
                     }
 
                 } catch (final JSONException ex) {
@@ -609,10 +609,10 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
     void btnclicked() {
 
         // An empty userId is treated as logged out.
-        if (!AppConfig.userId.isEmpty()) {
+        if (!AppConfig.firstName.isEmpty()) {
 
             // Booking is allowed only while the count is strictly below the quota.
-            if (AppConfig.bookingCount < AppConfig.bookingQuota) {
+            if (AppConfig.upcomingBookingCount < AppConfig.bookingQuota) {
 
                 addService(AppConfig.workHourId, AppConfig.bookingDate, AppConfig.symptom, AppConfig.specialNeed, AppConfig.note);
 
@@ -644,12 +644,12 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
         tvsympton.setText(AppConfig.symptom);
         tvspesial.setText(AppConfig.specialNeed);
 
-        com.bumptech.glide.Glide.with(this).load(AppConfig.imageUrl + AppConfig.doctorId + ".jpg")
+        com.bumptech.glide.Glide.with(this).load(AppConfig.imageUrl + AppConfig.selectedTime + ".jpg")
                 .placeholder(R.drawable.people)
                 .into(ivgambardokter);
 
         // Runs asynchronously. The leave check below completes before any response arrives.
-        loadStatistic(AppConfig.doctorId, AppConfig.workHourId);
+        loadStatistic(AppConfig.selectedTime, AppConfig.workHourId);
 
         // leaveList is read from DetailDokter's static list.
         if (DetailDokter.leaveList.size() > 0) {

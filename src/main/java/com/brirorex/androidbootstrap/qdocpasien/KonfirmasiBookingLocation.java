@@ -46,8 +46,8 @@ public class KonfirmasiBookingLocation extends AppCompatActivity {
         // Only emptiness is checked, and the text is sent as typed into service[date]. Symptom and
         // special need are sent as empty strings.
         if(!dateInput.getText().toString().equalsIgnoreCase("")){
-            addServiceBooking(BookingLokasi.selectedWorkHourId, dateInput.getText().toString(),
-                    "", "", BookingLokasi.selectedDoctorId);
+            addServiceBooking(BookingLokasi.scannedLocation, dateInput.getText().toString(),
+                    "", "", BookingLokasi.scannedCode);
         }else{
             Toast.makeText(getApplicationContext(),getString(R.string.errortanggal),Toast.LENGTH_LONG).show();
         }
@@ -125,7 +125,7 @@ public class KonfirmasiBookingLocation extends AppCompatActivity {
         service.setTimeout(AppConfig.httpClientSetting);
         service.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.put("service[user_id]", AppConfig.userId);
+        params.put("service[user_id]", AppConfig.firstName);
         params.put("service[doctor_work_hour_id]",workerhourID);
         params.put("service[date]", date);
         params.put("service[symptom]", symptom);
@@ -166,8 +166,8 @@ public class KonfirmasiBookingLocation extends AppCompatActivity {
                         // The message is the string resource, then the target name, then the date.
                         // This request's onFinish then closes the dialog while the timeline
                         // request is still running.
-                        addTimeline(AppConfig.userId, doctorid, getString(R.string.timelinebookingmessage)+
-                                AppConfig.bookingTargetName+" pada tanggal "+date);
+                        addTimeline(AppConfig.firstName, doctorid, getString(R.string.timelinebookingmessage)+
+                                AppConfig.phone+" pada tanggal "+date);
                     }
 
                 }catch(JSONException ex){
@@ -196,7 +196,7 @@ public class KonfirmasiBookingLocation extends AppCompatActivity {
         dateInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePickerFragment.callerScreen = 3;
+                DatePickerFragment.targetField = 3;
                 DialogFragment nn = new DatePickerFragment();
                 nn.show(getSupportFragmentManager(), "datePicker");
             }

@@ -446,7 +446,7 @@ public class Login extends AppCompatActivity {
                         AppConfig.bookingHistory.clear();
                         AppConfig.patientSearchResults.clear();
                         AppConfig.doctorSearchResults.clear();
-                        AppConfig.currentPage = 0;
+                        AppConfig.upcomingBookingCount = 0;
 
                         for(int i = 0, size = jsonArray.length(); i < size; i++) {
                             JSONObject objectInArray = jsonArray.getJSONObject(i);
@@ -532,7 +532,7 @@ public class Login extends AppCompatActivity {
 
                                     if(recordData.getStatus().equalsIgnoreCase("0")&&(dateFormat.format(date).equalsIgnoreCase(dateFormat.format(now))||date.after(now))){
                                         AppConfig.bookingList.add(recordData);
-                                        AppConfig.currentPage = AppConfig.currentPage + 1;
+                                        AppConfig.upcomingBookingCount = AppConfig.upcomingBookingCount + 1;
                                     }else if (recordData.getStatus().equalsIgnoreCase("1")){
                                         AppConfig.bookingHistory.add(recordData);
                                     }else{

@@ -30,8 +30,9 @@ import com.loopj.android.http.RequestParams;
 import com.brirorex.androidbootstrap.qdocpasien.adapter.NearbyAdapter;
 import com.brirorex.androidbootstrap.qdocpasien.model.Doctor;
 import com.brirorex.androidbootstrap.qdocpasien.model.NearbyItem;
-import com.brirorex.androidbootstrap.qdocpasien.model.WorkHour;
+import com.brirorex.androidbootstrap.qdocpasien.model.Appointment;
 import com.brirorex.androidbootstrap.qdocpasien.util.DividerDecoration;
+import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 import com.brirorex.androidbootstrap.qdocpasien.util.Global;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -207,7 +208,7 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
                                     JSONArray jabatan = nyobj.getJSONArray("doctor_work_hour");
                                     for(int j=0; j<jabatan.length(); j++){
                                         JSONObject loc = jabatan.getJSONObject(j);
-                                        WorkHour loc2 = new WorkHour();
+                                        Appointment loc2 = new Appointment();
                                         loc2.setId(loc.getString("id"));
                                         loc2.setDoctorId(loc.getString("doctor_id"));
                                         loc2.setName(loc.getString("name"));
@@ -319,7 +320,7 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
         mapFragment.getMapAsync((OnMapReadyCallback) this);
 
         // notifStatus 1 selects the adanotif icon. Any other value shows the plain one.
-        if (Global.notifStatus == 1) {
+        if (AppConfig.retryCount == 1) {
             ivnotif.setImageResource(R.drawable.adanotif);
         } else {
             ivnotif.setImageResource(R.drawable.notif);
@@ -365,8 +366,8 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
                 // chosen doctor is passed through Global, not through the Intent.
                 Nearby.this.finish();
                 Intent detdok = new Intent(Nearby.this, DetailDokter.class);
-                Global.doctorId = kl.get(position).getDoctorId();
-                Global.detailFrom = "nearby";
+                AppConfig.selectedTime = kl.get(position).getDoctorId();
+                AppConfig.selectedDate = "nearby";
                 startActivity(detdok);
             }
 

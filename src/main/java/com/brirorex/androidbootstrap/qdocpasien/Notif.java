@@ -44,12 +44,12 @@ import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.baseUrl;
 import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.bookingDoctors;
 import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.bookingHistory;
 import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.bookingWorkHours;
-import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.hasNotif;
+import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.retryCount;
 import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.notifState;
-import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.selectedBooking;
+import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.selectedDoctorId;
 import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.timelineList;
 import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.upcomingBookings;
-import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.userId;
+import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.firstName;
 
 /**
  * Notif shows the timeline for userId and opens a booking's details when a tapped entry matches an
@@ -65,14 +65,14 @@ public class Notif extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        hasNotif= 0;
+        retryCount= 0;
         notifState =0;
 
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        hasNotif= 0;
+        retryCount= 0;
         notifState =0;
     }
 
@@ -82,7 +82,7 @@ public class Notif extends AppCompatActivity{
     @Override
     protected void onPause() {
         super.onPause();
-        hasNotif= 0;
+        retryCount= 0;
         notifState =0;
     }
 
@@ -94,7 +94,7 @@ public class Notif extends AppCompatActivity{
 
         // An empty userId starts Login, but this screen is not finished and nothing is loaded, so
         // the list stays empty.
-        if(userId.equalsIgnoreCase(""))
+        if(firstName.equalsIgnoreCase(""))
         {
             startActivity(new Intent(getApplicationContext(), Login.class));
         }
@@ -136,7 +136,7 @@ public class Notif extends AppCompatActivity{
                     Intent intent = new Intent(Notif.this, DetailBooking.class);
                     // selectedBooking is an index into upcomingBookings, not into bookingDoctors
                     // or bookingWorkHours.
-                    selectedBooking =  match;
+                    selectedDoctorId =  match;
                     // finish() takes this screen off the back stack, so backing out of
                     // DetailBooking does not return here.
                     finish();
@@ -160,7 +160,7 @@ public class Notif extends AppCompatActivity{
         client.setTimeout(AppConfig.httpClientOption);
         client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.put("timeline[target_user_id]", userId);
+        params.put("timeline[target_user_id]", firstName);
         client.post(endpointNewUser, params, new JsonHttpResponseHandler() {
             // loading is assigned only in onStart(). Both result handlers dismiss it.
             private Dialog loading;
@@ -272,7 +272,7 @@ public class Notif extends AppCompatActivity{
         client.setTimeout(AppConfig.httpClientOption);
         client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.put("user[id]", userId);
+        params.put("user[id]", firstName);
          client.post(endpointNewUser, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -349,13 +349,13 @@ public class Notif extends AppCompatActivity{
                                     // With several doctors, each one overwrites the previous, so
                                     // the last is kept.
                                     dr.setSpecialty(jd.getString("id"));
-                                    dr.setName(jd.getString("degree"));
+                                    dr.setDegree(jd.getString("degree"));
                                     dr.setLicenseNumber(jd.getString("email"));
                                     dr.setClinicName(jd.getString("name"));
                                     dr.setPhone(jd.getString("phone"));
-                                    dr.setEmail(jd.getString("birthdate"));
+                                    dr.setBirthdate(jd.getString("birthdate"));
                                     dr.setAddress(jd.getString("city"));
-                                    dr.setCity(jd.getString("category"));
+                                    dr.setCategory(jd.getString("category"));
                                     dr.setProvince(jd.getString("bio"));
 
                                 }

@@ -65,16 +65,16 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
                 .placeholder(R.drawable.people)
                 .into(bookingViewHolder.doctorPhoto);
 
-        for (int u=0; u<AppConfig.doctorList.size(); u++)
+        for (int u=0; u<AppConfig.patientSearchResults.size(); u++)
         {
             // The booking's getPhone() is matched case-insensitively against doctor ids, and the
             // first match wins. With no match, the doctor views are not set in this call.
-            if (bookingDetail.getPhone().equalsIgnoreCase(AppConfig.doctorList.get(u).getId())) {
+            if (bookingDetail.getPhone().equalsIgnoreCase(AppConfig.patientSearchResults.get(u).getId())) {
                 // A title equal to the text "null", in any case, is skipped and leaves titleText
                 // as it was.
-                if (!AppConfig.doctorList.get(u).getTitle().equalsIgnoreCase("null")) bookingViewHolder.titleText.setText(AppConfig.doctorList.get(u).getTitle());
-                bookingViewHolder.doctorNameText.setText(AppConfig.doctorList.get(u).getName());
-                bookingViewHolder.specialtyText.setText(AppConfig.doctorList.get(u).getSpecialty());
+                if (!AppConfig.patientSearchResults.get(u).getTitle().equalsIgnoreCase("null")) bookingViewHolder.titleText.setText(AppConfig.patientSearchResults.get(u).getTitle());
+                bookingViewHolder.doctorNameText.setText(AppConfig.patientSearchResults.get(u).getName());
+                bookingViewHolder.specialtyText.setText(AppConfig.patientSearchResults.get(u).getCategory());
                 break;
             }
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirorex.androidbootstrap.qdocpasien.R;
-import com.brirorex.androidbootstrap.qdocpasien.model.Clinic;
+import com.brirorex.androidbootstrap.qdocpasien.model.Appointment;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ClinicAdapter extends RecyclerView.Adapter {
 
-    private List<Clinic> items;
+    private List<Appointment> items;
     private Context context;
 
     /**
@@ -27,7 +27,7 @@ public class ClinicAdapter extends RecyclerView.Adapter {
      */
     private String[] scheduleDays;
 
-    public ClinicAdapter(Context context, List<Clinic> items) {
+    public ClinicAdapter(Context context, List<Appointment> items) {
         this.items = items;
         this.context = context;
     }
@@ -54,14 +54,14 @@ public class ClinicAdapter extends RecyclerView.Adapter {
 
     public void bindClinicHolder(ClinicHolder holder, int position) {
 
-        final Clinic itemClinic = items.get(position);
+        final Appointment itemClinic = items.get(position);
 
         //set data to textview
         holder.nameText.setText(itemClinic.getDoctorName());
         // The hours read as booking date, " - ", then booking time, so "08:00" and "12:00" give
         // "08:00 - 12:00".
         holder.hoursText.setText(itemClinic.getBookingDate() + " - " + itemClinic.getBookingTime());
-        holder.addressText.setText(itemClinic.getClinicName());
+        holder.addressText.setText(itemClinic.getAddress());
 
         //set working day
         scheduleDays = itemClinic.getSlots();

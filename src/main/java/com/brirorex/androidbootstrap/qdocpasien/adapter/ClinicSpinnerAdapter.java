@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brirorex.androidbootstrap.qdocpasien.R;
-import com.brirorex.androidbootstrap.qdocpasien.model.Clinic;
+import com.brirorex.androidbootstrap.qdocpasien.model.Appointment;
 
 import java.util.ArrayList;
 
@@ -19,11 +19,11 @@ import java.util.ArrayList;
 public class ClinicSpinnerAdapter extends BaseAdapter {
 
 
-    private ArrayList<Clinic> items;
+    private ArrayList<Appointment> items;
     private LayoutInflater inflater;
     private Context context;
 
-    public ClinicSpinnerAdapter(Context context, ArrayList<Clinic> items){
+    public ClinicSpinnerAdapter(Context context, ArrayList<Appointment> items){
         this.items = items;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
@@ -69,7 +69,7 @@ public class ClinicSpinnerAdapter extends BaseAdapter {
         //set data
         holder.nameText.setText(items.get(i).getDoctorName());
         holder.hoursText.setText(items.get(i).getBookingDate() + " - " + items.get(i).getBookingTime());
-        holder.addressText.setText(items.get(i).getClinicName());
+        holder.addressText.setText(items.get(i).getAddress());
 
         return v;
     }

@@ -65,9 +65,9 @@ public class DoctorAdapter extends RecyclerView.Adapter {
                 .into(holder.avatarImage);
 
         //set data to textview
-        if (!itemDoctor.getName().equalsIgnoreCase("null")) {
+        if (!itemDoctor.getTitle().equalsIgnoreCase("null")) {
             // Reached only when the name is not the text "null", compared ignoring case.
-            holder.titleText.setText(itemDoctor.getName());
+            holder.titleText.setText(itemDoctor.getTitle());
         }
         holder.nameText.setText(itemDoctor.getClinicName());
         holder.specializationText.setText(itemDoctor.getCity());

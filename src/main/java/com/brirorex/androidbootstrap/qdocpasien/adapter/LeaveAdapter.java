@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brirorex.androidbootstrap.qdocpasien.R;
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
-import com.brirorex.androidbootstrap.qdocpasien.model.Leave;
+import com.brirorex.androidbootstrap.qdocpasien.model.PatientProfile;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class LeaveAdapter extends RecyclerView.Adapter {
 
-    private List<Leave> items;
+    private List<PatientProfile> items;
     private Context context;
 
-    public LeaveAdapter(Context context, List<Leave> items) {
+    public LeaveAdapter(Context context, List<PatientProfile> items) {
         this.items = items;
         this.context = context;
     }
@@ -52,7 +52,7 @@ public class LeaveAdapter extends RecyclerView.Adapter {
 
         // A birth place equal to the text "null", ignoring case, is not a Java null. It marks a
         // leave that applies to all clinics.
-        final Leave itemLeave = items.get(position);
+        final PatientProfile itemLeave = items.get(position);
 
         //look up the clinic name, or show all clinics when no clinic is set
         if (!itemLeave.getBirthPlace().equalsIgnoreCase("null")) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brirorex.androidbootstrap.qdocpasien.R;
-import com.brirorex.androidbootstrap.qdocpasien.model.Nearby;
+import com.brirorex.androidbootstrap.qdocpasien.model.NearbyItem;
 
 import java.util.List;
 
@@ -17,10 +17,10 @@ import java.util.List;
  * name, timezone fills the specialty and label fills the hours.
  */
 public class NearbyAdapter extends RecyclerView.Adapter {
-    private List<Nearby> items;
+    private List<NearbyItem> items;
     private Context context;
 
-    public NearbyAdapter(Context context, List<Nearby> items) {
+    public NearbyAdapter(Context context, List<NearbyItem> items) {
         this.items = items;
         this.context = context;
     }
@@ -48,7 +48,7 @@ public class NearbyAdapter extends RecyclerView.Adapter {
 
     public void bindNearbyHolder(NearbyHolder holder, int position) {
 
-        final Nearby itemNearby = items.get(position);
+        final NearbyItem itemNearby = items.get(position);
 
         //set data to textview
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brirorex.androidbootstrap.qdocpasien.R;
-import com.brirorex.androidbootstrap.qdocpasien.model.Notif;
+import com.brirorex.androidbootstrap.qdocpasien.model.Review;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -25,10 +25,10 @@ import java.util.Locale;
 public class NotifAdapter extends RecyclerView.Adapter {
 
 
-    private List<Notif> items;
+    private List<Review> items;
     private Context context;
 
-    public NotifAdapter(Context context, List<Notif> items) {
+    public NotifAdapter(Context context, List<Review> items) {
         this.items = items;
         this.context = context;
     }
@@ -56,7 +56,7 @@ public class NotifAdapter extends RecyclerView.Adapter {
 
     public void bindNotifHolder(NotifHolder holder, int position) {
 
-        final Notif itemNotif = items.get(position);
+        final Review itemNotif = items.get(position);
 
         //format day
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);

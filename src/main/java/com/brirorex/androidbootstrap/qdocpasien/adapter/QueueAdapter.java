@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirorex.androidbootstrap.qdocpasien.R;
-import com.brirorex.androidbootstrap.qdocpasien.model.QueueItem;
+import com.brirorex.androidbootstrap.qdocpasien.model.LabeledValue;
 
 import java.util.List;
 
@@ -20,10 +20,10 @@ import java.util.List;
 public class QueueAdapter extends RecyclerView.Adapter {
 
 
-    private List<QueueItem> items;
+    private List<LabeledValue> items;
     private Context context;
 
-    public QueueAdapter(Context context, List<QueueItem> items) {
+    public QueueAdapter(Context context, List<LabeledValue> items) {
         this.items = items;
         this.context = context;
     }
@@ -58,7 +58,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
      */
     public void bindQueueHolder(QueueHolder holder, int position) {
 
-        final QueueItem item = items.get(position);
+        final LabeledValue item = items.get(position);
 
         //set flag image base on status
         if (item.getStatus() == 0) holder.flagImage.setImageResource(R.drawable.bulat);

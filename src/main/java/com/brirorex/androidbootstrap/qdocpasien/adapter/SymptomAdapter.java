@@ -65,16 +65,16 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
                 .placeholder(R.drawable.people)
                 .into(symptomViewHolder.doctorPhoto);
 
-        for (int u=0; u<AppConfig.doctorList.size(); u++)
+        for (int u=0; u<AppConfig.patientSearchResults.size(); u++)
         {
             // getPhone() is matched case-insensitively against doctor ids, and the first match
             // wins. With no match, the doctor views are not set in this call.
-            if (bookingDetail.getPhone().equalsIgnoreCase(AppConfig.doctorList.get(u).getId())) {
+            if (bookingDetail.getPhone().equalsIgnoreCase(AppConfig.patientSearchResults.get(u).getId())) {
                 // A title equal to the text "null", in any case, is skipped and leaves titleText
                 // as it was.
-                if (!AppConfig.doctorList.get(u).getTitle().equalsIgnoreCase("null")) symptomViewHolder.titleText.setText(AppConfig.doctorList.get(u).getTitle());
-                symptomViewHolder.doctorNameText.setText(AppConfig.doctorList.get(u).getName());
-                symptomViewHolder.specialtyText.setText(AppConfig.doctorList.get(u).getSpecialty());
+                if (!AppConfig.patientSearchResults.get(u).getTitle().equalsIgnoreCase("null")) symptomViewHolder.titleText.setText(AppConfig.patientSearchResults.get(u).getTitle());
+                symptomViewHolder.doctorNameText.setText(AppConfig.patientSearchResults.get(u).getName());
+                symptomViewHolder.specialtyText.setText(AppConfig.patientSearchResults.get(u).getCategory());
                 break;
             }
         }
