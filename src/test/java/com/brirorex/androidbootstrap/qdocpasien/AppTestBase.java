@@ -7,14 +7,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
+import com.brirorex.androidbootstrap.qdocpasien.util.Global;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.QdocServer;
@@ -22,6 +30,24 @@ import backend.QdocServer;
 /** Runs the app's screens under Robolectric; the backend replacement is started by the tests that need it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    /** The app keeps its session in statics, which outlive a test: each test starts logged out. */
+    @Before
+    public void resetSession() throws Exception {
+        for (Class<?> type : new Class<?>[] {AppConfig.class, Global.class}) {
+            for (Field f : type.getFields()) {
+                if (!Modifier.isStatic(f.getModifiers())) continue;
+                Object value = f.get(null);
+                if (value instanceof List) ((List<?>) value).clear();
+                else if (Modifier.isFinal(f.getModifiers())) continue;
+                else if (f.getType() == String.class) f.set(null, "");
+                else if (f.getType() == int.class) f.setInt(null, 0);
+                else if (f.getType() == double.class) f.setDouble(null, 0);
+                else if (f.getType() == boolean.class) f.setBoolean(null, false);
+                else f.set(null, null);
+            }
+        }
+    }
 
     @After
     public void stopBackend() {
@@ -50,6 +76,19 @@ public abstract class AppTestBase {
 
     protected static void waitForToast(final int stringId) throws Exception {
         waitUntil(() -> app().getString(stringId).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Starts the backend replacement and logs its demo user in on the log-in screen; returns the main screen's intent. */
+    protected static Intent logIn() throws Exception {
+        QdocServer.start();
+        Login login = launch(Login.class);
+        ((EditText) login.findViewById(R.id.etEmail)).setText("pasien@example.com");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("rahasia");
+        login.findViewById(R.id.btnSignIn).performClick();
+        final Intent[] main = new Intent[1];
+        waitUntil(() -> (main[0] = nextStarted()) != null
+                && main[0].getComponent() != null && main[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+        return main[0];
     }
 
     protected static Intent nextStarted() {
