@@ -51,6 +51,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        // MainActivity makes any uncaught exception end the process; the test JVM goes on
+        Thread.setDefaultUncaughtExceptionHandler(null);
         QdocServer.stop();
     }
 
