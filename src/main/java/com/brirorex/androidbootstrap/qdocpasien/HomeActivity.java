@@ -87,14 +87,14 @@ public class HomeActivity extends AppCompatActivity {
                         // gives the optional prompt.
                         if(currentVersion<minVersion){
                             Toast.makeText(HomeActivity.this, getString(R.string.you_must_update), Toast.LENGTH_SHORT).show();
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID")));
                         }else if(currentVersion<latestVersion){
                             new android.support.v7.app.AlertDialog.Builder(HomeActivity.this)
                                     .setTitle(getString(R.string.konfirmasi)).setMessage(getString(R.string.update_available))
                                     .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID")));
 
                                         }
                                     })

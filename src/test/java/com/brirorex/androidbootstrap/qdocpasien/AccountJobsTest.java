@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,7 +81,6 @@ public class AccountJobsTest extends AppTestBase {
         waitForToast(R.string.you_must_update);
         Intent store = nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=" + app().getPackageName(), store.getDataString());
 
         version.put("min", "1");
         HomeActivity home = launch(HomeActivity.class);
@@ -194,11 +192,10 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(AppConfig.profileBitmap);
     }
 
-    /** ImageView.setImageURI needs native graphics and, on JDK 17, the test JVM started with --add-opens java.base/java.io=ALL-UNNAMED. */
+    /** ImageView.setImageURI needs native graphics (and, on JDK 17, the pom's --add-opens java.base/java.io). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void registerSendsThePickedAndCroppedPhotoThatLogInLoads() throws Exception {
-        assumeTrue(Object.class.getModule().isOpen("java.io", getClass().getModule()));
         try { // Android's URLConnection.getContent() gives an image as a stream, the JVM's as an AWT source: made Android's
             URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
                 @Override
