@@ -41,10 +41,6 @@ public class NavigationTabBar extends View implements ViewPager.OnPageChangeList
         return models;
     }
 
-    public int getModelIndex() {
-        return modelIndex;
-    }
-
     public void setViewPager(ViewPager viewPager, int index) {
         if (this.viewPager != null) this.viewPager.removeOnPageChangeListener(this);
         this.viewPager = viewPager;
@@ -121,14 +117,6 @@ public class NavigationTabBar extends View implements ViewPager.OnPageChangeList
             color = builder.color;
             title = builder.title;
             badgeTitle = builder.badgeTitle;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public boolean isBadgeShowing() {
-            return badgeShowing;
         }
 
         public void showBadge() {

@@ -33,10 +33,6 @@ public class GoogleMap {
         myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
         onMyLocationButtonClickListener = listener;
     }

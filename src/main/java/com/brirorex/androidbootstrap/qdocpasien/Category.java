@@ -157,7 +157,7 @@ public class Category extends AppCompatActivity {
                                 JSONObject record = recordarray.getJSONObject(j);
 
                                 // The JSON keys go into setters whose names differ, e.g. "id" into
-                                // setSpecialty and "degree" into setName. Readers of Doctor must
+                                // setSpecialty and "name" into setClinicName. Readers of Doctor must
                                 // follow this mapping, not the setter names.
                                 Doctor doctorObject = new Doctor();
                                 doctorObject.setSpecialty(record.getString("id"));

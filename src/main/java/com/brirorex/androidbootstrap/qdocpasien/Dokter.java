@@ -96,7 +96,7 @@ public class Dokter  extends AppCompatActivity {
             public void onItemClick(View view, int position) {
                 finish();
                 Intent detailPatient = new Intent(Dokter.this, DetailDokter.class);
-                // The chosen doctor's license number reaches DetailDokter through
+                // The chosen doctor's id reaches DetailDokter through
                 // AppConfig.selectedTime, not intent extras. It must be set before the activity
                 // starts.
                 AppConfig.selectedTime=items.get(position).getLicenseNumber();

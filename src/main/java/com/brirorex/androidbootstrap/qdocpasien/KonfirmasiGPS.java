@@ -23,7 +23,7 @@ import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 
 /**
  * Checkpoint before the location screens. It asks for permissions, then on OK opens Nearby or
- * DetailLokasiKlinik depending on AppConfig.locationScreenMode.
+ * DetailLokasiKlinik depending on AppConfig.selectedClinicId.
  */
 public class KonfirmasiGPS extends AppCompatActivity implements LocationListener{
 

@@ -92,7 +92,7 @@ public class Notif extends AppCompatActivity{
         setContentView(R.layout.activity_notif);
         ButterKnife.bind(this);
 
-        // An empty userId starts Login, but this screen is not finished and nothing is loaded, so
+        // An empty firstName starts Login, but this screen is not finished and nothing is loaded, so
         // the list stays empty.
         if(firstName.equalsIgnoreCase(""))
         {
@@ -134,7 +134,7 @@ public class Notif extends AppCompatActivity{
                 // With no match, the tap does nothing and gives no feedback.
                 if (match != -1) {
                     Intent intent = new Intent(Notif.this, DetailBooking.class);
-                    // selectedBooking is an index into upcomingBookings, not into bookingDoctors
+                    // selectedDoctorId is an index into upcomingBookings, not into bookingDoctors
                     // or bookingWorkHours.
                     selectedDoctorId =  match;
                     // finish() takes this screen off the back stack, so backing out of

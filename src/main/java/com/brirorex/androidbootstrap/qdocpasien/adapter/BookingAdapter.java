@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Lists bookings as one row per PatientRecord, filling each row from AppConfig.doctorList and
+ * Lists bookings as one row per PatientRecord, filling each row from AppConfig.patientSearchResults and
  * AppConfig.scheduleList. The list is kept as passed in, not copied, so it must not be null.
  */
 public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingViewHolder> {

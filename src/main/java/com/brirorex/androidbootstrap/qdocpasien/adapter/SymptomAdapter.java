@@ -24,7 +24,7 @@ import java.util.Locale;
 
 /**
  * Lists bookings with a collapsible symptom text per row, joining each PatientRecord with
- * AppConfig.doctorList and AppConfig.scheduleList. The list is kept as passed in and must not be
+ * AppConfig.patientSearchResults and AppConfig.scheduleList. The list is kept as passed in and must not be
  * null.
  */
 public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomViewHolder> {
