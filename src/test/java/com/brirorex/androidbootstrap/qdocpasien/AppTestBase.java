@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
+import com.bumptech.glide.Glide;
 import com.brirorex.androidbootstrap.qdocpasien.util.Global;
 
 import org.junit.After;
@@ -21,8 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
 import java.util.concurrent.Callable;
 
 import backend.QdocServer;
@@ -30,10 +36,16 @@ import backend.QdocServer;
 /** Runs the app's screens under Robolectric; the backend replacement is started by the tests that need it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    private static final Queue<Intent> started = new ArrayDeque<>();
 
     /** The app keeps its session in statics, which outlive a test: each test starts logged out. */
     @Before
     public void resetSession() throws Exception {
+        started.clear();
+        // Glide is a singleton too; an image load the last test left under way would hold up the same image here
+        Method glideTearDown = Glide.class.getDeclaredMethod("tearDown");
+        glideTearDown.setAccessible(true);
+        glideTearDown.invoke(null);
         for (Class<?> type : new Class<?>[] {AppConfig.class, Global.class}) {
             for (Field f : type.getFields()) {
                 if (!Modifier.isStatic(f.getModifiers())) continue;
@@ -64,10 +76,13 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type).setup().get();
     }
 
-    /** Runs the main looper until the condition holds, so replies of the HTTP client's threads arrive. */
+    /**
+     * Runs the main looper, its clock going on as the real one does (frames, so image loads get their view's size),
+     * until the condition holds, so replies of the HTTP client's and Glide's threads arrive.
+     */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (condition.call()) {
                 return;
             }
@@ -93,7 +108,11 @@ public abstract class AppTestBase {
         return main[0];
     }
 
+    /** The oldest started intent not yet taken (Robolectric hands out the newest first). */
     protected static Intent nextStarted() {
-        return shadowOf(app()).getNextStartedActivity();
+        List<Intent> newestFirst = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) newestFirst.add(0, i);
+        started.addAll(newestFirst);
+        return started.poll();
     }
 }

@@ -25,7 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -194,7 +194,7 @@ public class BookingJobsTest extends AppTestBase {
         // the photo replaces the placeholder (faded in, unless Glide still holds it)
         waitUntil(() -> {
             Drawable photo = ((ImageView) confirmation.findViewById(R.id.ivGambarDokter)).getDrawable();
-            return (photo instanceof TransitionDrawable ? ((TransitionDrawable) photo).getDrawable(1) : photo) instanceof GlideBitmapDrawable;
+            return (photo instanceof TransitionDrawable ? ((TransitionDrawable) photo).getDrawable(1) : photo) instanceof GlideDrawable;
         });
         // the other patient holds queue 1 and started 08:03; the average of the finished services is 10.5 minutes
         assertEquals("00:10:30", text(confirmation, R.id.tvAverage));
