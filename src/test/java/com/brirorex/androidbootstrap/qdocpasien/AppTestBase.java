@@ -63,7 +63,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
-        // MainActivity makes any uncaught exception end the process; the test JVM goes on
+        // MainActivity and KonfirmasiBooking make any uncaught exception end the process; the test JVM goes on
         Thread.setDefaultUncaughtExceptionHandler(null);
         QdocServer.stop();
     }

@@ -31,7 +31,6 @@ import com.google.zxing.Result;
 
 import me.dm7.barcodescanner.core.CameraPreview;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,21 +47,12 @@ import backend.QdocServer;
 
 public class BookingJobsTest extends AppTestBase {
 
-    private Thread.UncaughtExceptionHandler handler;
-
-    // the user granted what the log-in screen asks for; MainActivity and KonfirmasiBooking make every
-    // uncaught exception end the process: undone after each test
+    // the user granted what the log-in screen asks for
     @Before
-    public void grantAndKeepHandler() {
+    public void grantPermissions() {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR);
-        handler = Thread.getDefaultUncaughtExceptionHandler();
-    }
-
-    @After
-    public void restoreHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     static <T extends Activity> T follow(Class<T> type) throws Exception {
