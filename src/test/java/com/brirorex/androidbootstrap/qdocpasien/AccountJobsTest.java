@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -41,12 +40,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.ContentHandler;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -57,7 +54,7 @@ public class AccountJobsTest extends AppTestBase {
     /** The log-in screen asks for its permissions at every start; granted here so it starts nothing else. */
     @Before
     public void grantPermissions() throws Exception {
-        shadowOf(app()).grantPermissions(app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        grantRequestedPermissions();
     }
 
     @Test
@@ -74,7 +71,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void startAsksForUpdatesAndNeedsTheNetwork() throws Exception {
         QdocServer.start();
-        Map<String, String> version = row("version", 0);
+        Map<String, String> version = table("version").get(0);
         version.put("min", "2");
         version.put("new", "2");
         launch(HomeActivity.class);
@@ -244,7 +241,7 @@ public class AccountJobsTest extends AppTestBase {
         waitForToast(R.string.suksesedit);
         assertTrue(edit.isFinishing());
         assertEquals("Pasien Diubah", AppConfig.phone);
-        assertEquals("Pasien Diubah", row("user", 0).get("name"));
+        assertEquals("Pasien Diubah", table("user").get(0).get("name"));
     }
 
     @Test
@@ -274,19 +271,6 @@ public class AccountJobsTest extends AppTestBase {
         ((ViewPager) main.findViewById(R.id.vp_horizontal_ntb)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
-    }
-
-    private static Intent started(Class<? extends Activity> type) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = nextStarted()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
-    private static void signIn(Login login, String email, String password) {
-        type(login, R.id.etEmail, email);
-        type(login, R.id.etPassword, password);
-        login.findViewById(R.id.btnSignIn).performClick();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -320,10 +304,4 @@ public class AccountJobsTest extends AppTestBase {
         return hint.substring(hint.length() - 4);
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, String> row(String table, int index) throws Exception {
-        Field db = QdocServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return ((Map<String, List<Map<String, String>>>) db.get(null)).get(table).get(index);
-    }
 }

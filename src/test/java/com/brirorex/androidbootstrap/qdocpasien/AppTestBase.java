@@ -1,13 +1,20 @@
 package com.brirorex.androidbootstrap.qdocpasien;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 import com.bumptech.glide.Glide;
@@ -24,10 +31,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.Callable;
 
@@ -97,15 +109,77 @@ public abstract class AppTestBase {
 
     /** Starts the backend replacement and logs its demo user in on the log-in screen; returns the main screen's intent. */
     protected static Intent logIn() throws Exception {
+        return logIn("pasien@example.com", "rahasia");
+    }
+
+    protected static Intent logIn(String email, String password) throws Exception {
         QdocServer.start();
-        Login login = launch(Login.class);
-        ((EditText) login.findViewById(R.id.etEmail)).setText("pasien@example.com");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("rahasia");
+        signIn(launch(Login.class), email, password);
+        return started(MainActivity.class);
+    }
+
+    /** Types the e-mail and password into the log-in screen and presses Sign in. */
+    protected static void signIn(Login login, String email, String password) {
+        ((EditText) login.findViewById(R.id.etEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.btnSignIn).performClick();
-        final Intent[] main = new Intent[1];
-        waitUntil(() -> (main[0] = nextStarted()) != null
-                && main[0].getComponent() != null && main[0].getComponent().getClassName().equals(MainActivity.class.getName()));
-        return main[0];
+    }
+
+    /** Waits for the next screen the app starts (permission requests passed over) and checks it is of the type. */
+    protected static Intent started(Class<? extends Activity> type) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = nextStarted()) != null && next[0].getComponent() != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Waits for the app to start the screen of the type, then runs it from that intent. */
+    protected static <T extends Activity> T follow(Class<T> type) throws Exception {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Taps a row of a list as a finger would. */
+    protected static void tap(RecyclerView list, int row) {
+        View child = list.getChildAt(row);
+        float x = child.getLeft() + 5, y = child.getTop() + 5;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Posts a form to the backend replacement, as another client of it would, and returns its answer. */
+    protected static String post(String api, String... keysAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(keysAndValues[i], "UTF-8")).append('=')
+                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.apiBaseUrl + api).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** A table of the backend replacement's data. */
+    @SuppressWarnings("unchecked")
+    protected static List<Map<String, String>> table(String name) throws Exception {
+        Field db = QdocServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return ((Map<String, List<Map<String, String>>>) db.get(null)).get(name);
+    }
+
+    /** Grants every permission the manifest asks for, as a user who allowed them all. */
+    protected static void grantRequestedPermissions() throws Exception {
+        shadowOf(app()).grantPermissions(app().getPackageManager()
+                .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     /** The oldest started intent not yet taken (Robolectric hands out the newest first). */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -13,16 +12,13 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -38,9 +34,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import backend.QdocServer;
@@ -49,17 +42,8 @@ public class BookingJobsTest extends AppTestBase {
 
     // the user granted what the log-in screen asks for
     @Before
-    public void grantPermissions() {
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CALENDAR,
-                Manifest.permission.WRITE_CALENDAR);
-    }
-
-    static <T extends Activity> T follow(Class<T> type) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = nextStarted()) != null && next[0].getComponent() != null
-                && next[0].getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+    public void grantPermissions() throws Exception {
+        grantRequestedPermissions();
     }
 
     static RecyclerView list(Activity a, int id) {
@@ -67,14 +51,6 @@ public class BookingJobsTest extends AppTestBase {
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 1600);
         return rv;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Clicks and lets the main looper run: ButterKnife ignores a second click until then. */
@@ -103,10 +79,7 @@ public class BookingJobsTest extends AppTestBase {
         Robolectric.buildActivity(MainActivity.class, main).setup().get().findViewById(listButton).performClick();
         Dokter doctors = follow(Dokter.class);
         ((SearchView) doctors.findViewById(R.id.SearchView)).setQuery(doctor, true);
-        View row = list(doctors, R.id.rvDokterCatergory).getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            ((View) row.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, action, row.getLeft() + 5, row.getTop() + 5, 0));
+        tap(list(doctors, R.id.rvDokterCatergory), 0);
         DetailDokter details = follow(DetailDokter.class);
         waitUntil(() -> details.leaveAdapter != null);
         click(details, R.id.btnBook);
@@ -120,11 +93,7 @@ public class BookingJobsTest extends AppTestBase {
     }
 
     static void serviceAdd(String workHour, String date) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.apiBaseUrl + "service_add").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("service%5Buser_id%5D=1&service%5Bdoctor_work_hour_id%5D=" + workHour + "&service%5Bdate%5D=" + date)
-                .getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"queue\""));
+        assertTrue(post("service_add", "service[user_id]", "1", "service[doctor_work_hour_id]", workHour, "service[date]", date).contains("\"queue\""));
     }
 
     @Test

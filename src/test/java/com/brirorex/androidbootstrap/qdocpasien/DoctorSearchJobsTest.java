@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -223,15 +221,6 @@ public class DoctorSearchJobsTest extends AppTestBase {
         return detail;
     }
 
-    /** Waits for the app to start the activity, then runs it from that intent. */
-    static <T extends Activity> T follow(Class<T> type) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = nextStarted()) != null && next[0].getComponent().getClassName().equals(type.getName()));
-        T activity = Robolectric.buildActivity(type, next[0]).setup().get();
-        waitUntil(() -> true);
-        return activity;
-    }
-
     static void select(Activity activity, int spinner, String entry) {
         ((Spinner) activity.findViewById(spinner)).setSelection(entries(activity, spinner).indexOf(entry));
     }
@@ -259,10 +248,6 @@ public class DoctorSearchJobsTest extends AppTestBase {
         return result;
     }
 
-    static String text(View parent, int view) {
-        return ((TextView) parent.findViewById(view)).getText().toString();
-    }
-
     static String texts(View parent, int... views) {
         return Arrays.stream(views).mapToObj(v -> text(parent, v)).collect(Collectors.joining("|"));
     }
@@ -281,11 +266,4 @@ public class DoctorSearchJobsTest extends AppTestBase {
         return String.join("|", texts);
     }
 
-    static void tap(RecyclerView rv, int position) {
-        View child = rv.getChildAt(position);
-        float x = child.getLeft() + 1, y = child.getTop() + 1;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-    }
 }

@@ -24,7 +24,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 import com.gigamole.library.ntb.NavigationTabBar;
@@ -41,11 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.URI;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
@@ -59,40 +53,11 @@ import backend.QdocServer;
 /** Issue 10: the main screen's tabs, my QR code, change password, log out, contact us and push notifications. */
 public class MainScreenJobsTest extends AppTestBase {
 
-    /** Posts a form to the backend replacement, as another client of it would. */
-    static void post(String api, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) form.append('&').append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(AppConfig.apiBaseUrl + api)).header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString(form.substring(1))).build(), HttpResponse.BodyHandlers.discarding());
-    }
-
-    /** A table of the backend replacement's data. */
-    @SuppressWarnings("unchecked")
-    static List<Map<String, String>> table(String name) throws Exception {
-        Field db = QdocServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return ((Map<String, List<Map<String, String>>>) db.get(null)).get(name);
-    }
-
-    static void typeLogIn(String email, String password) {
-        Login login = launch(Login.class);
-        ((EditText) login.findViewById(R.id.etEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btnSignIn).performClick();
-    }
-
-    static Intent last;
-
     /** The class of the next screen the app started (passing over permission requests), or null. */
     static String screen() {
-        while ((last = nextStarted()) != null && last.getComponent() == null) { }
-        return last == null ? null : last.getComponent().getClassName();
-    }
-
-    static Intent started(Class<?> type) throws Exception {
-        waitUntil(() -> type.getName().equals(screen()));
-        return last;
+        Intent next;
+        while ((next = nextStarted()) != null && next.getComponent() == null) { }
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     static MainActivity main(Intent intent) {
@@ -108,10 +73,6 @@ public class MainScreenJobsTest extends AppTestBase {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(index, ((ViewPager) main.findViewById(R.id.vp_horizontal_ntb)).getCurrentItem());
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static void assertVisibility(Activity a, int visibility, int... ids) {
@@ -159,7 +120,7 @@ public class MainScreenJobsTest extends AppTestBase {
         QdocServer.start();
         post("user_add", "user[email]", "baru@example.com", "user[password]", AppConfig.md5Hash("sandi1"), "user[name]", "Baru",
                 "user[phone]", "0811", "user[birthdate]", "2000-01-02", "user[address]", "Jl. Baru 1");
-        typeLogIn("baru@example.com", "sandi1");
+        signIn(launch(Login.class), "baru@example.com", "sandi1");
         MainActivity main = main(started(MainActivity.class));
         tab(main, 1);
         assertVisibility(main, View.VISIBLE, R.id.tvmybookinggaada, R.id.tvmybookinggaada2);
@@ -252,9 +213,9 @@ public class MainScreenJobsTest extends AppTestBase {
         launch(Login.class); // logs in again from the saved log-in
         started(MainActivity.class);
         app().getSharedPreferences(AppConfig.userType, Context.MODE_PRIVATE).edit().clear().commit();
-        typeLogIn("pasien@example.com", "rahasia");
+        signIn(launch(Login.class), "pasien@example.com", "rahasia");
         waitForToast(R.string.errorlogin);
-        typeLogIn("pasien@example.com", "baru123");
+        signIn(launch(Login.class), "pasien@example.com", "baru123");
         started(MainActivity.class);
     }
 

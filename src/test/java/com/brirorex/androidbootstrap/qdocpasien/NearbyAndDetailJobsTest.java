@@ -7,18 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -32,9 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -63,31 +55,15 @@ public class NearbyAndDetailJobsTest extends AppTestBase {
         }
     }
 
-    /** Waits for the next started screen, skipping permission requests, and builds it. */
-    static <T extends Activity> T follow(Class<T> type) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = nextStarted()) != null && next[0].getComponent() != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
     static MainActivity logInAs(String email) throws Exception {
         app().getSharedPreferences(AppConfig.userType, 0).edit().clear().commit();
-        QdocServer.start();
-        Login login = launch(Login.class);
-        ((EditText) login.findViewById(R.id.etEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.etPassword)).setText("rahasia");
-        login.findViewById(R.id.btnSignIn).performClick();
-        return follow(MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, logIn(email, "rahasia")).setup().get();
     }
 
     /** Books a queue number as the app's confirmation does: a form POST to service_add. */
     static void book(int user, int workHour, LocalDate date) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.apiBaseUrl + "service_add").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("service[user_id]=" + user + "&service[doctor_work_hour_id]=" + workHour + "&service[date]=" + date
-                + "&service[symptom]=Batuk+kering&service[special_need]=Kursi+roda").getBytes(StandardCharsets.UTF_8));
-        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String answer = post("service_add", "service[user_id]", String.valueOf(user), "service[doctor_work_hour_id]", String.valueOf(workHour),
+                "service[date]", date.toString(), "service[symptom]", "Batuk kering", "service[special_need]", "Kursi roda");
         assertTrue(answer, answer.contains("\"queue\""));
     }
 
@@ -114,14 +90,6 @@ public class NearbyAndDetailJobsTest extends AppTestBase {
         return rows;
     }
 
-    static void tap(RecyclerView rv, int row) {
-        View child = rv.getChildAt(row);
-        float x = child.getLeft() + 5, y = child.getTop() + 5;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** Opens the detail of a row of the main screen's My Booking list. */
     static DetailBooking openBooking(MainActivity main, int row) throws Exception {
         waitUntil(() -> main.findViewById(R.id.rvMyBooking) != null);
@@ -129,10 +97,6 @@ public class NearbyAndDetailJobsTest extends AppTestBase {
         rows(myBooking);
         myBooking.getChildAt(row).findViewById(R.id.tvDetail).performClick();
         return follow(DetailBooking.class);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String day(LocalDate date) {
