@@ -253,7 +253,7 @@ public class Login extends AppCompatActivity {
 
             protected Bitmap doInBackground(String... args){
                 try {
-                    bitmap = BitmapFactory.decodeStream((InputStream) new URL(args[0]).getContent());
+                    bitmap = BitmapFactory.decodeStream(new URL(args[0]).openStream());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -38,12 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
-import java.net.ContentHandler;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -193,15 +190,6 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void registerSendsThePickedAndCroppedPhotoThatLogInLoads() throws Exception {
-        try { // Android's URLConnection.getContent() gives an image as a stream, the JVM's as an AWT source: made Android's
-            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
-                @Override
-                public Object getContent(URLConnection c) throws IOException {
-                    return c.getInputStream();
-                }
-            });
-        } catch (Error alreadySet) {
-        }
         QdocServer.start();
         SignUp signUp = launch(SignUp.class);
         fill(signUp, "foto@example.com");
@@ -277,14 +265,13 @@ public class AccountJobsTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Fills the registration form with a free e-mail, once the backend has checked it. */
+    /** Fills the registration form (the address left blank) with a free e-mail, once the backend has checked it. */
     private static void fill(SignUp form, String email) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         leave(form, email);
         waitUntil(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
         type(form, R.id.etFullName, "Pasien Baru");
         type(form, R.id.etMobilePhone, "081200000000");
-        type(form, R.id.etAddress, "Jl. Baru 1");
         type(form, R.id.etBirthday, "1995-03-04");
         type(form, R.id.etPassword2, "rahasia2");
         type(form, R.id.etPassword3, "rahasia2");

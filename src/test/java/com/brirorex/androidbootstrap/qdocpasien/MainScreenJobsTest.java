@@ -25,9 +25,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.brirorex.androidbootstrap.qdocpasien.notification.MessagingService;
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 import com.gigamole.library.ntb.NavigationTabBar;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -43,6 +45,7 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -109,7 +112,7 @@ public class MainScreenJobsTest extends AppTestBase {
         tab(main, 2);
         RecyclerView history = (RecyclerView) main.findViewById(R.id.rvHistory);
         assertEquals(4, history.getAdapter().getItemCount());
-        assertEquals("Demam dan batuk", text(history.getChildAt(0), R.id.tvSympton));
+        assertEquals("Sakit kepala", text(history.getChildAt(0), R.id.tvSympton));
         assertVisibility(main, View.GONE, R.id.ivhistorygaada, R.id.tvhistorygaada, R.id.tvhistorygaada2);
         tab(main, 3);
         tab(main, 0);
@@ -271,10 +274,11 @@ public class MainScreenJobsTest extends AppTestBase {
                 Arrays.asList(stored.get("email"), stored.get("title"), stored.get("message")));
     }
 
-    static void broadcast(String action, String... extras) {
-        Intent intent = new Intent(action);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        LocalBroadcastManager.getInstance(app()).sendBroadcast(intent);
+    /** Hands the app's messaging service a pushed message, as the push library does. */
+    static void push(MessagingService service, String... data) {
+        Map<String, String> message = new HashMap<>();
+        for (int i = 0; i < data.length; i += 2) message.put(data[i], data[i + 1]);
+        service.onMessageReceived(new RemoteMessage(message));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -286,13 +290,24 @@ public class MainScreenJobsTest extends AppTestBase {
     }
 
     @Test
-    public void pushNotificationsArePostedWhileTheMainScreenIsInFrontAndClearedOnReturn() throws Exception {
+    public void thePushTokenSubscribesTheTopicAndReachesTheBackendAndPushedMessagesAreShownOnTheMainScreen() throws Exception {
         Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance"); // drop receivers of earlier tests' screens
         lbm.setAccessible(true);
         lbm.set(null, null);
+        topics().clear();
+        QdocServer.start();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        MessagingService service = Robolectric.setupService(MessagingService.class);
+        service.onNewToken("token-1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("global"));
+        started(HowtoUse.class);
+        home.pause();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, logIn()).setup();
+        assertEquals("token-1", table("user").get(0).get("firebase_id"));
+
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        broadcast("pushNotification", "title", "Antrean", "message", "Giliran Anda lima menit lagi", "timestamp", "2024-03-01 10:15:00");
+        push(service, "title", "Antrean", "message", "Giliran Anda lima menit lagi", "timestamp", "2024-03-01 10:15:00");
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         Notification n = posted.get(0);
@@ -302,17 +317,13 @@ public class MainScreenJobsTest extends AppTestBase {
         assertEquals(Notif.class.getName(), opens.getComponent().getClassName());
         assertEquals("Giliran Anda lima menit lagi", opens.getStringExtra("message"));
         controller.pause();
-        broadcast("pushNotification", "title", "Lain", "message", "tidak tampil", "timestamp", "");
+        push(service, "title", "Lain", "message", "tidak tampil", "timestamp", "");
         assertEquals("Antrean", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
         controller.resume();
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
         topics().clear();
-        broadcast("registrationComplete");
-        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("global"));
-        controller.pause();
-        topics().clear();
-        launch(HomeActivity.class);
-        broadcast("registrationComplete");
+        service.onNewToken("token-2");
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("global"));
     }
 }

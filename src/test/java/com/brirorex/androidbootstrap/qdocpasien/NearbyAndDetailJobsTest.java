@@ -32,8 +32,10 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import backend.QdocServer;
 
@@ -221,25 +223,33 @@ public class NearbyAndDetailJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("No. 1|closed|"), rows((RecyclerView) detail.findViewById(R.id.rvQueue)));
 
         // Rina booked Budi Santoso on a day of his later planned leave, which has no substitute
-        DetailBooking leave = openBooking(logInAs("rina@example.com"), 1);
+        DetailBooking leave = openBooking(logInAs("rina@example.com"), 0);
         waitUntil(() -> text(leave, R.id.tvPengganti).equals(app().getString(R.string.dokter_cuti2)));
         assertEquals("Budi Santoso", text(leave, R.id.tvNamaDokter));
     }
 
     @Test
-    public void recentListsTheDoctorsOfPastBookingsAndOpensOne() throws Exception {
+    public void recentListsTheDoctorsOfTheFiveLatestVisitsAndOpensOne() throws Exception {
+        QdocServer.start();
+        for (int daysAgo : new int[] {45, 60}) { // two more of the demo user's visits: six in all
+            Map<String, String> visit = new LinkedHashMap<>(table("service").get(0));
+            visit.put("id", String.valueOf(100 + daysAgo));
+            visit.put("date", LocalDate.now().minusDays(daysAgo).toString());
+            table("service").add(visit);
+        }
         MainActivity main = logInAs("pasien@example.com");
         waitUntil(() -> main.findViewById(R.id.ibRecent) != null);
         main.findViewById(R.id.ibRecent).performClick();
         Recent recent = follow(Recent.class);
         RecyclerView rv = (RecyclerView) recent.findViewById(R.id.rvRecent);
         List<String> rows = rows(rv);
-        assertEquals(4, rows.size());
-        assertTrue(rows.get(0), rows.get(0).startsWith(day(LocalDate.now().minusDays(30)) + "|dr.|Andi Wijaya|Umum|Klinik Sehat Darmo|"));
-        assertTrue(rows.get(1), rows.get(1).startsWith(day(LocalDate.now().minusDays(14)) + "|drg.|Citra Lestari|Gigi|Klinik Gigi Senyum Sehat|"));
-        assertTrue(rows.get(2), rows.get(2).contains("|Dewi Anggraini|Anak|Klinik Anak Ceria|"));
+        assertEquals(5, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith(day(LocalDate.now().minusDays(2)) + "|dr.|Andi Wijaya|Umum|Klinik Sehat Darmo|"));
+        assertTrue(rows.get(1), rows.get(1).contains("|Dewi Anggraini|Anak|Klinik Anak Ceria|"));
+        assertTrue(rows.get(2), rows.get(2).startsWith(day(LocalDate.now().minusDays(14)) + "|drg.|Citra Lestari|Gigi|Klinik Gigi Senyum Sehat|"));
+        assertTrue(rows.get(4), rows.get(4).startsWith(day(LocalDate.now().minusDays(45)) + "|dr.|Andi Wijaya|"));
 
-        rv.getChildAt(1).findViewById(R.id.ivProfile).performClick();
+        rv.getChildAt(2).findViewById(R.id.ivProfile).performClick();
         DetailDokter doctor = follow(DetailDokter.class);
         assertEquals("Citra Lestari", text(doctor, R.id.tvNamaDokter));
         assertEquals("citra.lestari@qdoc.example", text(doctor, R.id.tvEmail));
