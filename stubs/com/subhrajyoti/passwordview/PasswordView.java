@@ -1,4 +1,5 @@
-// Stand-in for com.subhrajyoti.passwordview.PasswordView (an EditText whose input is hidden), written from its callers.
+// Stand-in for com.subhrajyoti.passwordview.PasswordView (an EditText whose input is hidden),
+// written from its callers.
 package com.subhrajyoti.passwordview;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for com.gigamole.library.ntb.NavigationTabBar (a tab bar View bound to a ViewPager), written from its callers.
+// Stand-in for com.gigamole.library.ntb.NavigationTabBar (a tab bar View bound to a ViewPager),
+// written from its callers.
 package com.gigamole.library.ntb;
 
 import android.content.Context;

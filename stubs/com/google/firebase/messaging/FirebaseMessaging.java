@@ -1,4 +1,5 @@
-// Stand-in for com.google.firebase.messaging.FirebaseMessaging: keeps the subscribed topics, no network.
+// Stand-in for com.google.firebase.messaging.FirebaseMessaging: keeps the subscribed topics, no
+// network.
 package com.google.firebase.messaging;
 
 import java.util.Collections;

@@ -1,5 +1,6 @@
-// Stand-in for com.google.firebase.messaging.FirebaseMessagingService: the service base class whose two
-// hooks the push library calls on an app; no push service delivers here, a caller calls the hooks itself.
+// Stand-in for com.google.firebase.messaging.FirebaseMessagingService: the service base class
+// whose two hooks the push library calls on an app; no push service delivers here, a caller calls
+// the hooks itself.
 package com.google.firebase.messaging;
 
 import android.app.Service;

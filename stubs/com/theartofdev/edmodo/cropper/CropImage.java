@@ -1,4 +1,5 @@
-// Stand-in for com.theartofdev.edmodo.cropper.CropImage (pick an image, crop it in CropImageActivity), written from its callers.
+// Stand-in for com.theartofdev.edmodo.cropper.CropImage (pick an image, crop it in
+// CropImageActivity), written from its callers.
 package com.theartofdev.edmodo.cropper;
 
 import android.Manifest;
@@ -31,7 +32,10 @@ public final class CropImage {
         return data != null ? data.getData() : null;
     }
 
-    /** True when the uri cannot be read now and the read-storage permission, needed from API 23, is not granted. */
+    /**
+     * True when the uri cannot be read now and the read-storage permission, needed from API 23, is
+     * not granted.
+     */
     public static boolean isReadExternalStoragePermissionsRequired(Context context, Uri uri) {
         if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) return false;
         try {
@@ -58,7 +62,7 @@ public final class CropImage {
             this.source = source;
         }
 
-        /** Accepted for the callers; the stand-in crop activity has no screen to draw guidelines on. */
+        /** Accepted for the callers; the stand-in crop activity has no screen to draw guidelines. */
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             return this;
         }

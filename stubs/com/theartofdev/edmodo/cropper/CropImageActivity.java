@@ -1,4 +1,5 @@
-// Stand-in for com.theartofdev.edmodo.cropper.CropImageActivity: crops the source image to a centred square, no screen.
+// Stand-in for com.theartofdev.edmodo.cropper.CropImageActivity: crops the source image to a
+// centred square, no screen.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;

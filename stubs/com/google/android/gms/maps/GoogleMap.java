@@ -1,4 +1,5 @@
-// Stand-in for com.google.android.gms.maps.GoogleMap: keeps markers, camera and the my-location state; draws nothing.
+// Stand-in for com.google.android.gms.maps.GoogleMap: keeps markers, camera and the my-location
+// state; draws nothing.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -57,9 +58,9 @@ public class GoogleMap {
     }
 
     /**
-     * Presses the my-location button as a user would: it exists only while my-location is enabled. The listener
-     * runs first; unless it returns true the camera centres on the newest last-known device location, keeping the zoom
-     * (15 if the camera never moved).
+     * Presses the my-location button as a user would: it exists only while my-location is enabled.
+     * The listener runs first; unless it returns true the camera centres on the newest last-known
+     * device location, keeping the zoom (15 if the camera never moved).
      * Returns whether the button was there to press.
      */
     public boolean clickMyLocationButton() {

@@ -1,4 +1,5 @@
-// Stand-in for com.google.android.gms.maps.SupportMapFragment: a plain View holding one GoogleMap stand-in.
+// Stand-in for com.google.android.gms.maps.SupportMapFragment: a plain View holding one GoogleMap
+// stand-in.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;

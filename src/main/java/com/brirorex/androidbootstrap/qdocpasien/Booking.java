@@ -65,8 +65,8 @@ public class Booking extends AppCompatActivity {
                     AppConfig.specialNeed = etspecial.getText().toString();
                     AppConfig.bookingTime = clinics.get(spklinik.getSelectedItemPosition()).getBookingDate() + " - " + clinics.get(spklinik.getSelectedItemPosition()).getBookingTime();
                     AppConfig.clinicName = clinics.get(spklinik.getSelectedItemPosition()).getDoctorName();
-                    // The patient ID line is added only when TextUtils.isEmpty does not hold for it; the lines
-                    // are joined with newlines.
+                    // The patient ID line is added only when TextUtils.isEmpty does not hold for it;
+                    // the lines are joined with newlines.
                     if (TextUtils.isEmpty(etpatientid.getText().toString()))
                         AppConfig.note = etname.getText().toString() + "\n" + etphone.getText().toString();
                     else

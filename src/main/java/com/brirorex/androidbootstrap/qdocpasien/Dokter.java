@@ -153,7 +153,8 @@ public class Dokter  extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // Typing alone never filters; clearing the text restores the list, as an empty query is never submitted.
+                // Typing alone never filters; clearing the text restores the list, as an empty query
+                // is never submitted.
                 return s.trim().isEmpty() && onQueryTextSubmit(s);
             }
         });

@@ -608,7 +608,7 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
     @OnClick(R.id.btnBook)
     void btnclicked() {
 
-        // An empty userId is treated as logged out.
+        // An empty firstName is treated as logged out.
         if (!AppConfig.firstName.isEmpty()) {
 
             // Booking is allowed only while the count is strictly below the quota.

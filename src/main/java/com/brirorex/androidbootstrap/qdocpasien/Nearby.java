@@ -141,8 +141,8 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
         pa.put("hour[lat]", latitude);
 
         xx.post(url, pa, new JsonHttpResponseHandler() {
-            // Created in onStart() and dismissed from onFinish() and from both result callbacks, so dismiss can
-            // run more than once per request.
+            // Created in onStart() and dismissed from onFinish() and from both result callbacks, so
+            // dismiss can run more than once per request.
             private Dialog dialog;
 
             @Override
@@ -319,7 +319,7 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync((OnMapReadyCallback) this);
 
-        // notifStatus 1 selects the adanotif icon. Any other value shows the plain one.
+        // retryCount 1 selects the adanotif icon. Any other value shows the plain one.
         if (AppConfig.retryCount == 1) {
             ivnotif.setImageResource(R.drawable.adanotif);
         } else {
@@ -363,7 +363,8 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
             @Override
             public void onClick(View view, int position) {
                 // Finishing first means returning from DetailDokter does not come back here. The
-                // chosen doctor is passed through Global, not through the Intent.
+                // chosen doctor is passed through AppConfig.selectedTime and selectedDate, not
+                // through the Intent.
                 Nearby.this.finish();
                 Intent detdok = new Intent(Nearby.this, DetailDokter.class);
                 AppConfig.selectedTime = kl.get(position).getDoctorId();

@@ -52,14 +52,14 @@ import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.upcomingBo
 import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.firstName;
 
 /**
- * Notif shows the timeline for userId and opens a booking's details when a tapped entry matches an
+ * Notif shows the timeline for firstName and opens a booking's details when a tapped entry matches an
  * upcoming booking. It also rebuilds the booking lists in AppConfig that other screens read.
  */
 public class Notif extends AppCompatActivity{
     @Bind(R.id.rvNotif) RecyclerView rvnotif;
     NotifAdapter adapter;
     /**
-     * Leaving this screen by back, pause or destroy always clears hasNotif and notifState, so
+     * Leaving this screen by back, pause or destroy always clears retryCount and notifState, so
      * Recent shows the plain notification icon afterwards.
      */
     @Override

@@ -66,7 +66,7 @@ public class Recent extends AppCompatActivity{
         {
             recentNotifs= bookingHistory;
         }
-        // Read only at create. hasNotif is reset to 0 whenever Notif is left.
+        // Read only at create. retryCount is reset to 0 whenever Notif is left.
         if(retryCount==1) ivnotif.setImageResource(R.drawable.adanotif);
         else ivnotif.setImageResource(R.drawable.notif);
         RelativeLayout lyr = (RelativeLayout)findViewById(R.id.lyrecent);

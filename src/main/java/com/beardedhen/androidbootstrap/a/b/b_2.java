@@ -89,7 +89,8 @@ public enum b_2 implements com.beardedhen.androidbootstrap.api.attributes.Bootst
 
     @Override
     public int defaultTextColor(Context context) {
-        // defaultTextColor, activeTextColor and disabledTextColor all resolve the same text colour, h.
+        // defaultTextColor, activeTextColor and disabledTextColor all resolve the same text
+        // colour, h.
         return a_2.a(h, context);
     }
 

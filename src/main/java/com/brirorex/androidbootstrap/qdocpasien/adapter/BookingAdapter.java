@@ -24,8 +24,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Lists bookings as one row per PatientRecord, filling each row from AppConfig.patientSearchResults and
- * AppConfig.scheduleList. The list is kept as passed in, not copied, so it must not be null.
+ * Lists bookings as one row per PatientRecord, filling each row from
+ * AppConfig.patientSearchResults and AppConfig.scheduleList. The list is kept as passed in, not
+ * copied, so it must not be null.
  */
 public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingViewHolder> {
     private List<PatientRecord> bookings;

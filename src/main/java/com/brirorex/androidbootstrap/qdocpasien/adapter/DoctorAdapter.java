@@ -66,7 +66,7 @@ public class DoctorAdapter extends RecyclerView.Adapter {
 
         //set data to textview
         if (!itemDoctor.getTitle().equalsIgnoreCase("null")) {
-            // Reached only when the name is not the text "null", compared ignoring case.
+            // Reached only when the title is not the text "null", compared ignoring case.
             holder.titleText.setText(itemDoctor.getTitle());
         }
         holder.nameText.setText(itemDoctor.getClinicName());

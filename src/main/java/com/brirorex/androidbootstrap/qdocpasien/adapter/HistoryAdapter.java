@@ -26,8 +26,8 @@ import java.util.Locale;
 
 /**
  * Lists past bookings with a collapsible symptom text and a tappable profile image per row. Each
- * PatientRecord is joined with AppConfig.patientSearchResults and AppConfig.scheduleList. The list is kept
- * as passed in and must not be null.
+ * PatientRecord is joined with AppConfig.patientSearchResults and AppConfig.scheduleList. The list
+ * is kept as passed in and must not be null.
  */
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder> {
     private List<PatientRecord> bookings;

@@ -24,8 +24,8 @@ import java.util.Locale;
 
 /**
  * Lists bookings with a collapsible symptom text per row, joining each PatientRecord with
- * AppConfig.patientSearchResults and AppConfig.scheduleList. The list is kept as passed in and must not be
- * null.
+ * AppConfig.patientSearchResults and AppConfig.scheduleList. The list is kept as passed in and must
+ * not be null.
  */
 public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomViewHolder> {
     private List<PatientRecord> bookings;

@@ -9,16 +9,43 @@ public class LabeledValue {
     private String queue, time;
     private int status;
 
-    public String getQueue() { return queue; }
-    public void setQueue(String queue) { this.queue = queue; }
-    public String getNumber() { return queue; }
-    public void a(String queue) { this.queue = queue; }
+    public String getQueue() {
+        return queue;
+    }
 
-    public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
-    public void a(int status) { this.status = status; }
+    public void setQueue(String queue) {
+        this.queue = queue;
+    }
 
-    public String getTime() { return time; }
-    public void setTime(String time) { this.time = time; }
-    public void b(String time) { this.time = time; }
+    public String getNumber() {
+        return queue;
+    }
+
+    public void a(String queue) {
+        this.queue = queue;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void a(int status) {
+        this.status = status;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void b(String time) {
+        this.time = time;
+    }
 }

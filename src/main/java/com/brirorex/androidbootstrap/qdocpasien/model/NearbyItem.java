@@ -9,23 +9,55 @@ public class NearbyItem {
     private String id, doctorId, placeName, hours;
     private String doctorName = "", degree = "", category = "";
 
-    public void setId(String id) { this.id = id; }
+    public void setId(String id) {
+        this.id = id;
+    }
 
-    public String getDoctorId() { return doctorId; }
-    public void setDoctorId(String doctorId) { this.doctorId = doctorId; }
+    public String getDoctorId() {
+        return doctorId;
+    }
 
-    public String getCountry() { return placeName; }
-    public void setPlaceName(String placeName) { this.placeName = placeName; }
+    public void setDoctorId(String doctorId) {
+        this.doctorId = doctorId;
+    }
 
-    public String getLabel() { return hours; }
-    public void setHours(String hours) { this.hours = hours; }
+    public String getCountry() {
+        return placeName;
+    }
 
-    public String getRegion() { return doctorName; }
-    public void setDoctorName(String doctorName) { this.doctorName = doctorName; }
+    public void setPlaceName(String placeName) {
+        this.placeName = placeName;
+    }
 
-    public String getPostalCode() { return degree; }
-    public void setDegree(String degree) { this.degree = degree; }
+    public String getLabel() {
+        return hours;
+    }
 
-    public String getTimezone() { return category; }
-    public void setCategory(String category) { this.category = category; }
+    public void setHours(String hours) {
+        this.hours = hours;
+    }
+
+    public String getRegion() {
+        return doctorName;
+    }
+
+    public void setDoctorName(String doctorName) {
+        this.doctorName = doctorName;
+    }
+
+    public String getPostalCode() {
+        return degree;
+    }
+
+    public void setDegree(String degree) {
+        this.degree = degree;
+    }
+
+    public String getTimezone() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
 }

@@ -48,7 +48,8 @@ public class AppConfig {
     // clinic position (latitude, longitude) and device position (dest*)
     public static double latitude, longitude, destLatitude, destLongitude;
 
-    // booking under way, DetailDokter -> Booking -> KonfirmasiBooking2 (bookingDate yyyy-MM-dd, bookingTime "HH:mm - HH:mm")
+    // booking under way, DetailDokter -> Booking -> KonfirmasiBooking2
+    // (bookingDate yyyy-MM-dd, bookingTime "HH:mm - HH:mm")
     public static String doctorTitle = "", doctorName = "", doctorSpecialization = "", doctorPhone = "", clinicName = "";
     public static String workHourId = "", bookingDate = "", bookingTime = "", symptom = "", specialNeed = "", note = "";
     public static String bookingFlowState = "", bookingFlowData = "";
@@ -91,7 +92,6 @@ public class AppConfig {
 
     /** SQL LIKE style: "%" matches any run, everything else literally; whole text, any case. */
     public static boolean matchesWildcard(String text, String pattern) {
-        if (text == null || pattern == null) return false;
         StringBuilder regex = new StringBuilder();
         for (String part : pattern.split("%", -1)) {
             if (regex.length() > 0) regex.append(".*");
