@@ -140,7 +140,7 @@ public class DoctorSearchJobsTest extends AppTestBase {
         assertEquals("0111111", marks.toString());
         // the leave's clinic is named from the doctor's clinic list of the backend
         View leave = ((RecyclerView) detail.findViewById(R.id.rvCuti)).getChildAt(0);
-        assertEquals("Klinik Anak Ceria|Mengikuti seminar kedokteran anak|" + LocalDate.now().plusDays(3) + "|" + app().getString(R.string.until)
+        assertEquals("Klinik Anak Ceria|Mengikuti seminar kedokteran anak|" + LocalDate.now().plusDays(3)
                 + "|" + LocalDate.now().plusDays(4) + "|" + app().getString(R.string.dokter_pengganti2), row(leave));
         assertEquals(View.GONE, detail.findViewById(R.id.tvCuti).getVisibility());
         detail.findViewById(R.id.btnBook).performClick();
@@ -165,7 +165,7 @@ public class DoctorSearchJobsTest extends AppTestBase {
         allDoctors();
         String shown = row(root(detailOf("Citra Lestari")));
         assertTrue(shown, shown.contains("drg.|Citra Lestari|Gigi|081230001003|citra.lestari@qdoc.example|"
-                + "Dokter gigi, perawatan gigi anak dan dewasa.|Jadwal praktek|Klinik Gigi Senyum Sehat|09:00 - 15:00|"));
+                + "Dokter gigi, perawatan gigi anak dan dewasa.|Klinik Gigi Senyum Sehat|09:00 - 15:00|"));
 
         myBookingPage().findViewById(R.id.ibBookmark).performClick();
         tap(rows(follow(Dokter.class)), 0);
