@@ -8,10 +8,6 @@ import android.text.InputType;
 import android.util.AttributeSet;
 
 public class PasswordView extends AppCompatEditText {
-    public PasswordView(Context context) {
-        this(context, null);
-    }
-
     public PasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

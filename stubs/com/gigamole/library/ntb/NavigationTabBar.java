@@ -21,10 +21,6 @@ public class NavigationTabBar extends View implements ViewPager.OnPageChangeList
     private ViewPager.OnPageChangeListener onPageChangeListener;
     private int modelIndex;
 
-    public NavigationTabBar(Context context) {
-        this(context, null);
-    }
-
     public NavigationTabBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

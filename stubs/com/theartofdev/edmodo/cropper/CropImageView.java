@@ -3,5 +3,5 @@
 package com.theartofdev.edmodo.cropper;
 
 public class CropImageView {
-    public enum Guidelines { OFF, ON_TOUCH, ON }
+    public enum Guidelines { ON }
 }

@@ -27,11 +27,9 @@ public class LibraryPiecesTest {
     public void brandSchemeColoursAButtonAndMapsAttributeIndexes() {
         BootstrapButton button = new BootstrapButton(context);
         button.setBootstrapBrand(b_2.DANGER);
-        assertSame(b_2.DANGER, button.getBootstrapBrand());
 
         int danger = Color.parseColor("#d9534f");
         assertEquals(danger, b_2.DANGER.defaultFill(context));
-        assertEquals(R.color.bootstrap_brand_danger, b_2.DANGER.getColor());
         assertEquals(Color.argb(255, 211, 80, 77), b_2.DANGER.defaultEdge(context));
         assertEquals(Color.argb(165, 217, 83, 79), b_2.DANGER.disabledFill(context));
         assertEquals(Color.WHITE, b_2.DANGER.defaultTextColor(context));

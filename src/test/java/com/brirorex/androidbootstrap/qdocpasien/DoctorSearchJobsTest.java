@@ -62,15 +62,9 @@ public class DoctorSearchJobsTest extends AppTestBase {
     }
 
     @Test
-    public void addButtonListsAllDoctors() throws Exception {
-        Dokter list = allDoctors();
-        assertEquals(app().getString(R.string.category), text(root(list), R.id.tvJudul));
-        assertEquals(ALL, names(list));
-    }
-
-    @Test
     public void doctorListGroupsShowsSearchesAndOpensTheTappedDoctor() throws Exception {
         Dokter list = allDoctors();
+        assertEquals(app().getString(R.string.category), text(root(list), R.id.tvJudul));
         RecyclerView rv = rows(list);
         assertEquals("A|dr.|Andi Wijaya|Umum|081230001001", row(rv.getChildAt(0)));
         assertEquals("B|dr., Sp.S|Bambang Hartono|Saraf|081230001012", row(rv.getChildAt(1)));

@@ -114,8 +114,6 @@ public class MainScreenJobsTest extends AppTestBase {
         assertEquals(4, history.getAdapter().getItemCount());
         assertEquals("Sakit kepala", text(history.getChildAt(0), R.id.tvSympton));
         assertVisibility(main, View.GONE, R.id.ivhistorygaada, R.id.tvhistorygaada, R.id.tvhistorygaada2);
-        tab(main, 3);
-        tab(main, 0);
     }
 
     @Test

@@ -1,10 +1,8 @@
-// Stand-in for com.google.android.gms.maps.model.BitmapDescriptor: a default marker of one hue.
+// Stand-in for com.google.android.gms.maps.model.BitmapDescriptor: a default marker; no map is
+// drawn, so its hue is not kept.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-    private final float hue;
-
-    BitmapDescriptor(float hue) {
-        this.hue = hue;
+    BitmapDescriptor() {
     }
 }
