@@ -134,7 +134,7 @@ public class CreateContactUs extends AppCompatActivity {
                 try {
                     JSONArray parent =  response.getJSONArray("feedback");
                     JSONObject head = parent.getJSONObject(0);
-                    // A missing "id" throws a JSONException, which shows no message.
+                    // A missing "id" throws a JSONException, which shows the connection error.
                     String errorcode = head.getString("id");
                     // an id of "0" means the feedback was not stored
                     if(errorcode.equalsIgnoreCase("0")) {
@@ -149,6 +149,8 @@ public class CreateContactUs extends AppCompatActivity {
                         startActivity(intent);
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet),
+                            Toast.LENGTH_LONG).show();
                 }catch (Exception e){
                     Toast.makeText(getApplicationContext(), getString(R.string.errorinternet),
                             Toast.LENGTH_LONG).show();

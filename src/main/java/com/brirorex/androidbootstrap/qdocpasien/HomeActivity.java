@@ -72,8 +72,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, final JSONObject responseBody) {
                 try{
-                    // A malformed body fails at the inner catch with no message. Any other
-                    // exception reaches the outer catch and shows the connection error.
+                    // A malformed body and any other exception show the connection error.
                     try {
                         // Expects {"version":[{"new":"..","min":".."}]}. Only the first entry is
                         // read, and both numbers arrive as strings.
@@ -130,7 +129,7 @@ public class HomeActivity extends AppCompatActivity {
                             }
                         }
                     }catch(JSONException e1){
-
+                        Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                     }
                 }catch(Exception e){
                     Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();

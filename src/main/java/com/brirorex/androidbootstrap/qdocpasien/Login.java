@@ -226,6 +226,9 @@ public class Login extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
+                    progressDialog.dismiss();
+                    Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG);
+                    toast.show();
                 } catch (Exception e) {
                     progressDialog.dismiss();
                     Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG);
@@ -380,7 +383,9 @@ public class Login extends AppCompatActivity {
                         }
 
                     } catch (JSONException e) {
-
+                        progressDialog.dismiss();
+                        Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG);
+                        toast.show();
                     }
                 } catch (Exception e) {
                     progressDialog.dismiss();
@@ -551,7 +556,9 @@ public class Login extends AppCompatActivity {
                         loadUserPhoto((AppConfig.userImageUrl + AppConfig.firstName +".jpg"));
 
                     } catch (JSONException e) {
-
+                        progressDialog.dismiss();
+                        Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG);
+                        toast.show();
                     }
                 } catch (Exception e) {
                     progressDialog.dismiss();

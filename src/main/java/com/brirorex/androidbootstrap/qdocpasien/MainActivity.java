@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
     SymptomAdapter historyAdapter;
     BookingAdapter bookingAdapter;
 
-    public static ImageView homeNotifIcon, myBookingNotifIcon, profileNotifIcon, historyNotifIcon;
+    ImageView homeNotifIcon, myBookingNotifIcon, profileNotifIcon, historyNotifIcon;
 
     private NotificationHelper notificationHelper;
     private BroadcastReceiver notificationReceiver;
@@ -202,6 +202,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                 }
                 catch (Exception e) {
                     Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
@@ -276,6 +277,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                 }
                 catch (Exception e) {
                     Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
@@ -363,6 +365,7 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(login);
                 }
                 catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                 }
                 catch (Exception e) {
                     Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
@@ -861,6 +864,7 @@ public class MainActivity extends AppCompatActivity {
         btnYes.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
                 logout();
             }
         });

@@ -122,7 +122,8 @@ public class SignUp extends AppCompatActivity {
                                 emailAvailable=1;
 
                         } catch (JSONException e) {
-
+                            emailAvailable=0;
+                            Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                         }
@@ -184,12 +185,18 @@ public class SignUp extends AppCompatActivity {
                                 Toast.makeText(SignUp.this, getString(R.string.erroredit), Toast.LENGTH_LONG).show();
                             }
                             else{
+                                AppConfig.lastName=etemail.getText().toString();
+                                AppConfig.phone=etfullname.getText().toString();
+                                AppConfig.address=etmobilephone.getText().toString();
+                                AppConfig.city=birthdayField.getText().toString();
+                                AppConfig.zipCode=etaddress.getText().toString();
+                                AppConfig.profileBitmap=selectedBitmap;
                                 Toast.makeText(SignUp.this, getString(R.string.suksesedit), Toast.LENGTH_LONG).show();
                                 finish();
                             }
 
                         } catch (JSONException e) {
-
+                            Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                         }
@@ -256,7 +263,7 @@ public class SignUp extends AppCompatActivity {
                             }
 
                         } catch (JSONException e) {
-
+                            Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                         }
@@ -273,7 +280,8 @@ public class SignUp extends AppCompatActivity {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         Bitmap newCoverBitmap = coverBitmap;
         if (coverBitmap.getHeight() > maxImageSize || coverBitmap.getWidth() > maxImageSize) {
-            newCoverBitmap = Bitmap.createScaledBitmap(coverBitmap, maxImageSize, maxImageSize, true);
+            float scale = (float) maxImageSize / Math.max(coverBitmap.getWidth(), coverBitmap.getHeight());
+            newCoverBitmap = Bitmap.createScaledBitmap(coverBitmap, Math.round(coverBitmap.getWidth() * scale), Math.round(coverBitmap.getHeight() * scale), true);
         }
         newCoverBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         byte[] bytes = stream.toByteArray();
@@ -382,7 +390,10 @@ public class SignUp extends AppCompatActivity {
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if(pendingCropUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if(requestCode == 1 && grantResults.length > 0 && hasPermissions(this, permissions)) {
+            CropImage.startPickImageActivity(this);
+        }
+        else if(requestCode == 0 && pendingCropUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startImageCrop(pendingCropUri);
         }
         else {
@@ -412,12 +423,6 @@ if (AppConfig.firstName.equalsIgnoreCase("")) {
     if (!etemail.getText().toString().trim().equalsIgnoreCase("") && !etfullname.getText().toString().trim().equalsIgnoreCase("") && !etmobilephone.getText().toString().trim().equalsIgnoreCase("")  && !birthdayField.getText().toString().trim().equalsIgnoreCase("")) {
        if (etcode.getText().toString().equalsIgnoreCase(verificationCode)) {
             if (emailAvailable==1) {
-                AppConfig.lastName=etemail.getText().toString();
-                AppConfig.phone=etfullname.getText().toString();
-                AppConfig.address=etmobilephone.getText().toString();
-                AppConfig.city=birthdayField.getText().toString();
-                AppConfig.zipCode=etaddress.getText().toString();
-                AppConfig.profileBitmap=selectedBitmap;
                 updateUser(etemail.getText().toString(), etfullname.getText().toString(), etmobilephone.getText().toString(), birthdayField.getText().toString(), etaddress.getText().toString());
             }
             else Toast.makeText(this, getString(R.string.erroremailkembar), Toast.LENGTH_LONG).show();

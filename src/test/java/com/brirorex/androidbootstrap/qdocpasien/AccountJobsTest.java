@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.ConnectivityManager;
@@ -213,9 +214,13 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(40, AppConfig.profileBitmap.getHeight());
     }
 
+    /** The user's photo, wider than the size limit, is sent scaled down in its own shape. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editProfileFromSettingsUpdatesTheBackendAndTheSession() throws Exception {
-        settings().findViewById(R.id.tvProfile).performClick();
+        MainActivity main = settings();
+        AppConfig.profileBitmap = Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888);
+        main.findViewById(R.id.tvProfile).performClick();
         SignUp edit = Robolectric.buildActivity(SignUp.class, started(SignUp.class)).setup().get();
         EditText email = (EditText) edit.findViewById(R.id.etEmail);
         assertEquals("pasien@example.com", email.getText().toString());
@@ -230,6 +235,9 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(edit.isFinishing());
         assertEquals("Pasien Diubah", AppConfig.phone);
         assertEquals("Pasien Diubah", table("user").get(0).get("name"));
+        Bitmap sent = BitmapFactory.decodeStream(new URL(AppConfig.userImageUrl + "1.jpg").openStream());
+        assertEquals(500, sent.getWidth());
+        assertEquals(300, sent.getHeight());
     }
 
     @Test
