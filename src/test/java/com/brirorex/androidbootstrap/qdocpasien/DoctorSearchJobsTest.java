@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.brirorex.androidbootstrap.qdocpasien.model.Appointment;
 import com.brirorex.androidbootstrap.qdocpasien.model.Doctor;
+import com.brirorex.androidbootstrap.qdocpasien.model.PatientProfile;
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 
 import org.junit.Test;
@@ -152,6 +153,21 @@ public class DoctorSearchJobsTest extends AppTestBase {
         detailOf("Bambang Hartono").findViewById(R.id.btnBook).performClick();
         waitForToast(R.string.errorklinik);
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aLeaveAtAClinicNotInTheDoctorsListShowsNoEarlierLeavesClinic() throws Exception {
+        allDoctors();
+        DetailDokter detail = detailOf("Dewi Anggraini");
+        PatientProfile leave = new PatientProfile();
+        leave.c("99"); // a work hour that is not one of her clinics
+        leave.a("0");
+        DetailDokter.leaveList.add(leave);
+        RecyclerView.ViewHolder row = detail.leaveAdapter.onCreateViewHolder((RecyclerView) detail.findViewById(R.id.rvCuti), 0);
+        detail.leaveAdapter.onBindViewHolder(row, 0);
+        assertEquals("Klinik Anak Ceria", text(row.itemView, R.id.tvNamaKlinik));
+        detail.leaveAdapter.onBindViewHolder(row, DetailDokter.leaveList.size() - 1); // the holder recycled
+        assertEquals("", text(row.itemView, R.id.tvNamaKlinik));
     }
 
     @Test

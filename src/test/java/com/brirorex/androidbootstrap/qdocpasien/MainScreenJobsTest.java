@@ -25,6 +25,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.brirorex.androidbootstrap.qdocpasien.adapter.BookingAdapter;
+import com.brirorex.androidbootstrap.qdocpasien.adapter.SymptomAdapter;
+import com.brirorex.androidbootstrap.qdocpasien.model.PatientRecord;
 import com.brirorex.androidbootstrap.qdocpasien.notification.MessagingService;
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 import com.gigamole.library.ntb.NavigationTabBar;
@@ -114,6 +117,31 @@ public class MainScreenJobsTest extends AppTestBase {
         assertEquals(4, history.getAdapter().getItemCount());
         assertEquals("Sakit kepala", text(history.getChildAt(0), R.id.tvSympton));
         assertVisibility(main, View.GONE, R.id.ivhistorygaada, R.id.tvhistorygaada, R.id.tvhistorygaada2);
+    }
+
+    @Test
+    public void bookingRowsShowADateNotInYearMonthDayFormAsItIsAndNoEarlierRowsDoctor() throws Exception {
+        QdocServer.start();
+        post("service_add", "service[user_id]", "1", "service[doctor_work_hour_id]", "1", "service[date]", LocalDate.now().plusDays(1).toString());
+        MainActivity main = main(logIn());
+        tab(main, 1);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rvMyBooking);
+        PatientRecord odd = new PatientRecord(); // a doctor and a work hour in no list, a day-month-year date
+        odd.setPhone("99");
+        odd.setName("99");
+        odd.setBloodType("17/05/2024");
+        AppConfig.bookingList.add(odd);
+        AppConfig.bookingHistory.add(odd);
+        BookingAdapter.BookingViewHolder row = main.bookingAdapter.onCreateViewHolder(list, 0);
+        main.bookingAdapter.onBindViewHolder(row, 0);
+        assertEquals("Andi Wijaya", text(row.itemView, R.id.tvNamaDokter));
+        main.bookingAdapter.onBindViewHolder(row, 1); // the holder recycled
+        assertEquals(Arrays.asList("17/05/2024", "", "", "", "", "", ""), Arrays.asList(text(row.itemView, R.id.tvTanggal),
+                text(row.itemView, R.id.tvGelarDokter), text(row.itemView, R.id.tvNamaDokter), text(row.itemView, R.id.tvSpesialisasi),
+                text(row.itemView, R.id.tvNamaKlinik), text(row.itemView, R.id.tvAlamat), text(row.itemView, R.id.tvJam)));
+        SymptomAdapter.SymptomViewHolder past = main.historyAdapter.onCreateViewHolder(list, 0);
+        main.historyAdapter.onBindViewHolder(past, AppConfig.bookingHistory.size() - 1);
+        assertEquals("17/05/2024", text(past.itemView, R.id.tvTanggal));
     }
 
     @Test

@@ -17,6 +17,10 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.brirorex.androidbootstrap.qdocpasien.adapter.HistoryAdapter;
+import com.brirorex.androidbootstrap.qdocpasien.adapter.NotifAdapter;
+import com.brirorex.androidbootstrap.qdocpasien.model.PatientRecord;
+import com.brirorex.androidbootstrap.qdocpasien.model.Review;
 import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -253,6 +257,41 @@ public class NearbyAndDetailJobsTest extends AppTestBase {
         DetailDokter doctor = follow(DetailDokter.class);
         assertEquals("Citra Lestari", text(doctor, R.id.tvNamaDokter));
         assertEquals("citra.lestari@qdoc.example", text(doctor, R.id.tvEmail));
+    }
+
+    @Test
+    public void recentShowsAVisitDateNotInYearMonthDayFormAsItIs() throws Exception {
+        logInAs("pasien@example.com");
+        Recent recent = launch(Recent.class);
+        PatientRecord visit = new PatientRecord();
+        visit.setPhone("1");
+        visit.setName("1");
+        visit.setBloodType("17/05/2024");
+        recent.recentNotifs.add(visit);
+        HistoryAdapter.HistoryViewHolder row = recent.adapter.onCreateViewHolder((RecyclerView) recent.findViewById(R.id.rvRecent), 0);
+        recent.adapter.onBindViewHolder(row, recent.recentNotifs.size() - 1);
+        assertTrue(texts(row.itemView), texts(row.itemView).startsWith("17/05/2024|dr.|Andi Wijaya|"));
+    }
+
+    @Test
+    public void notifShowsADateWithNoTimeAsItIsAndTheNextRowUnderItsOwnDay() throws Exception {
+        logInAs("rina@example.com");
+        RecyclerView rv = (RecyclerView) launch(Notif.class).findViewById(R.id.rvNotif);
+        waitUntil(() -> rv.getAdapter() != null);
+        Review dateOnly = new Review();
+        dateOnly.setReviewDate("2024-03-01");
+        dateOnly.setRating("Selamat datang");
+        dateOnly.setComment("Admin");
+        AppConfig.timelineList.add(dateOnly);
+        AppConfig.timelineList.add(AppConfig.timelineList.get(0));
+        int last = AppConfig.timelineList.size() - 1;
+        NotifAdapter adapter = (NotifAdapter) rv.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(rv, 0);
+        adapter.onBindViewHolder(row, last - 1);
+        assertEquals("2024-03-01|By Admin|Selamat datang||", texts(row.itemView));
+        adapter.onBindViewHolder(row, last); // the row after it
+        assertTrue(texts(row.itemView).startsWith(day(LocalDate.now()) + "|"));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.lyHari).getVisibility());
     }
 
     @Test

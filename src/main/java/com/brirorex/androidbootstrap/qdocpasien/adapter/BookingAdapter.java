@@ -66,13 +66,21 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
                 .placeholder(R.drawable.people)
                 .into(bookingViewHolder.doctorPhoto);
 
+        // Cleared first, so a recycled holder shows no earlier row's doctor or clinic.
+        bookingViewHolder.titleText.setText("");
+        bookingViewHolder.doctorNameText.setText("");
+        bookingViewHolder.specialtyText.setText("");
+        bookingViewHolder.clinicText.setText("");
+        bookingViewHolder.addressText.setText("");
+        bookingViewHolder.timeText.setText("");
+
         for (int u=0; u<AppConfig.patientSearchResults.size(); u++)
         {
             // The booking's getPhone() is matched case-insensitively against doctor ids, and the
-            // first match wins. With no match, the doctor views are not set in this call.
+            // first match wins. With no match, the doctor views stay empty.
             if (bookingDetail.getPhone().equalsIgnoreCase(AppConfig.patientSearchResults.get(u).getId())) {
                 // A title equal to the text "null", in any case, is skipped and leaves titleText
-                // as it was.
+                // empty.
                 if (!AppConfig.patientSearchResults.get(u).getTitle().equalsIgnoreCase("null")) bookingViewHolder.titleText.setText(AppConfig.patientSearchResults.get(u).getTitle());
                 bookingViewHolder.doctorNameText.setText(AppConfig.patientSearchResults.get(u).getName());
                 bookingViewHolder.specialtyText.setText(AppConfig.patientSearchResults.get(u).getCategory());
@@ -106,7 +114,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
         // Locale.ENGLISH keeps the weekday and month abbreviations in English whatever the device
         // locale.
         SimpleDateFormat newFormat = new SimpleDateFormat("EEE, MMM dd yyyy", Locale.ENGLISH);
-        String finalDate = newFormat.format(myDate);
+        String finalDate = myDate == null ? bookingDetail.getBloodType() : newFormat.format(myDate);
         bookingViewHolder.dateText.setText(finalDate);
 
         // Show the date header only on the first item of each date

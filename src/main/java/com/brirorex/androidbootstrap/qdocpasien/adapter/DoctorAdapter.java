@@ -65,6 +65,7 @@ public class DoctorAdapter extends RecyclerView.Adapter {
                 .into(holder.avatarImage);
 
         //set data to textview
+        holder.titleText.setText("");
         if (!itemDoctor.getTitle().equalsIgnoreCase("null")) {
             // Reached only when the title is not the text "null", compared ignoring case.
             holder.titleText.setText(itemDoctor.getTitle());

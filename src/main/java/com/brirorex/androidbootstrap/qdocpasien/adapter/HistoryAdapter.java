@@ -68,13 +68,21 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                 .placeholder(R.drawable.people)
                 .into(holder.doctorPhoto);
 
+        // Cleared first, so a recycled holder shows no earlier row's doctor or clinic.
+        holder.titleText.setText("");
+        holder.doctorNameText.setText("");
+        holder.specialtyText.setText("");
+        holder.clinicText.setText("");
+        holder.addressText.setText("");
+        holder.timeText.setText("");
+
         for (int u=0; u<AppConfig.patientSearchResults.size(); u++)
         {
             // getPhone() is matched case-insensitively against doctor ids, and the first match
-            // wins. With no match, the doctor views are not set in this call.
+            // wins. With no match, the doctor views stay empty.
             if (bookingDetail.getPhone().equalsIgnoreCase(AppConfig.patientSearchResults.get(u).getId())) {
                 // A title equal to the text "null", in any case, is skipped and leaves titleText
-                // as it was.
+                // empty.
                 if (!AppConfig.patientSearchResults.get(u).getTitle().equalsIgnoreCase("null")) holder.titleText.setText(AppConfig.patientSearchResults.get(u).getTitle());
                 holder.doctorNameText.setText(AppConfig.patientSearchResults.get(u).getName());
                 holder.specialtyText.setText(AppConfig.patientSearchResults.get(u).getCategory());
@@ -95,6 +103,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         }
         // getEmergencyContact() supplies the symptom text shown in this row.
         holder.symptomText.setText(bookingDetail.getEmergencyContact());
+        // Collapsed on each bind, as the layout starts, so a recycled holder shows no row expanded.
+        holder.symptomText.setVisibility(View.GONE);
+        holder.detailIcon.setImageResource(R.drawable.panahbawah);
 
         DateFormat oldFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         Date myDate = null;
@@ -110,7 +121,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         // Locale.ENGLISH keeps the weekday and month abbreviations in English whatever the device
         // locale.
         SimpleDateFormat newFormat = new SimpleDateFormat("EEE, MMM dd yyyy", Locale.ENGLISH);
-        String finalDate = newFormat.format(myDate);
+        String finalDate = myDate == null ? bookingDetail.getBloodType() : newFormat.format(myDate);
         holder.dateText.setText(finalDate);
 
         // Toggle the symptom text and the arrow icon

@@ -58,6 +58,8 @@ public class LeaveAdapter extends RecyclerView.Adapter {
         if (!itemLeave.getBirthPlace().equalsIgnoreCase("null")) {
             // The first filtered entry whose specialty equals the birth place, ignoring case,
             // supplies the clinic name through getLicenseNumber2. The break skips any later match.
+            // With no match the clinic name stays empty.
+            holder.clinicNameText.setText("");
             for (int i = 0; i < AppConfig.doctorSearchFiltered.size(); i++) {
                 if (itemLeave.getBirthPlace().equalsIgnoreCase(AppConfig.doctorSearchFiltered.get(i).getSpecialty())) {
                     holder.clinicNameText.setText(AppConfig.doctorSearchFiltered.get(i).getLicenseNumber2());

@@ -52,9 +52,10 @@ public class NearbyAdapter extends RecyclerView.Adapter {
 
         //set data to textview
 
+        holder.titleText.setText("");
         if (!itemNearby.getPostalCode().equalsIgnoreCase("null")) {
             // Shown only when the postal code is not the text "null", compared ignoring case.
-            // Otherwise the title is left as it was.
+            // Otherwise the title stays empty.
             holder.titleText.setText(itemNearby.getPostalCode());
         }
         holder.doctorNameText.setText(itemNearby.getRegion());

@@ -60,7 +60,7 @@ public class NotifAdapter extends RecyclerView.Adapter {
 
         //format day
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
-        // Review dates must match "yyyy-MM-dd HH:mm". A ParseException is only printed and leaves
+        // Review dates are read as "yyyy-MM-dd HH:mm". A ParseException is only printed and leaves
         // date null. Locale.ENGLISH keeps day and month names in English whatever the device
         // locale.
         Date date = null;
@@ -72,10 +72,11 @@ public class NotifAdapter extends RecyclerView.Adapter {
 
         // The same parsed instant is split into a day label in "EEE, MMM dd yyyy" form and an
         // "HH:mm" time.
+        // A date left null shows as its raw text, with no time.
         SimpleDateFormat format1 = new SimpleDateFormat("EEE, MMM dd yyyy", Locale.ENGLISH);
-        String day = format1.format(date);
+        String day = date == null ? itemNotif.getReviewDate() : format1.format(date);
         SimpleDateFormat format2 = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-        String time = format2.format(date);
+        String time = date == null ? "" : format2.format(date);
 
         //set data
         holder.dayText.setText(day);
@@ -99,7 +100,7 @@ public class NotifAdapter extends RecyclerView.Adapter {
             }
 
             SimpleDateFormat format3 = new SimpleDateFormat("EEE, MMM dd yyyy", Locale.ENGLISH);
-            String dayBefore = format3.format(date1);
+            String dayBefore = date1 == null ? items.get(position - 1).getReviewDate() : format3.format(date1);
 
             if (day.equalsIgnoreCase(dayBefore)) {
                 holder.dividerLayout.setVisibility(View.GONE);

@@ -65,13 +65,21 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
                 .placeholder(R.drawable.people)
                 .into(symptomViewHolder.doctorPhoto);
 
+        // Cleared first, so a recycled holder shows no earlier row's doctor or clinic.
+        symptomViewHolder.titleText.setText("");
+        symptomViewHolder.doctorNameText.setText("");
+        symptomViewHolder.specialtyText.setText("");
+        symptomViewHolder.clinicText.setText("");
+        symptomViewHolder.addressText.setText("");
+        symptomViewHolder.timeText.setText("");
+
         for (int u=0; u<AppConfig.patientSearchResults.size(); u++)
         {
             // getPhone() is matched case-insensitively against doctor ids, and the first match
-            // wins. With no match, the doctor views are not set in this call.
+            // wins. With no match, the doctor views stay empty.
             if (bookingDetail.getPhone().equalsIgnoreCase(AppConfig.patientSearchResults.get(u).getId())) {
                 // A title equal to the text "null", in any case, is skipped and leaves titleText
-                // as it was.
+                // empty.
                 if (!AppConfig.patientSearchResults.get(u).getTitle().equalsIgnoreCase("null")) symptomViewHolder.titleText.setText(AppConfig.patientSearchResults.get(u).getTitle());
                 symptomViewHolder.doctorNameText.setText(AppConfig.patientSearchResults.get(u).getName());
                 symptomViewHolder.specialtyText.setText(AppConfig.patientSearchResults.get(u).getCategory());
@@ -92,6 +100,9 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
         }
         // getEmergencyContact() supplies the symptom text shown in this row.
         symptomViewHolder.symptomText.setText(bookingDetail.getEmergencyContact());
+        // Collapsed on each bind, as the layout starts, so a recycled holder shows no row expanded.
+        symptomViewHolder.symptomText.setVisibility(View.GONE);
+        symptomViewHolder.detailIcon.setImageResource(R.drawable.panahbawah);
 
         DateFormat oldFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         Date myDate = null;
@@ -107,7 +118,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
         // Locale.ENGLISH keeps the weekday and month abbreviations in English whatever the device
         // locale.
         SimpleDateFormat newFormat = new SimpleDateFormat("EEE, MMM dd yyyy", Locale.ENGLISH);
-        String finalDate = newFormat.format(myDate);
+        String finalDate = myDate == null ? bookingDetail.getBloodType() : newFormat.format(myDate);
         symptomViewHolder.dateText.setText(finalDate);
 
         // Toggle the symptom text and the arrow icon
