@@ -128,11 +128,11 @@ public class DoctorSearchJobsTest extends AppTestBase {
                 texts(root(detail), R.id.tvGelarDokter, R.id.tvNamaDokter, R.id.tvSpesialisasi, R.id.tvTelepon, R.id.tvEmail, R.id.tvBiodata));
         View schedule = ((RecyclerView) detail.findViewById(R.id.rvJadwal)).getChildAt(0);
         assertEquals("Klinik Anak Ceria|08:00 - 12:00|Jl. Pahlawan 12, Sidoarjo", texts(schedule, R.id.tvNama, R.id.tvJam, R.id.tvAlamat));
-        // the weekday marks, Sunday first ("...2" drawables mark a working day)
+        // the weekday marks, Sunday first, each day its own picture ("...2" drawables mark a working day)
         StringBuilder marks = new StringBuilder();
         for (int id : new int[] {R.id.ivSun, R.id.ivMon, R.id.ivTue, R.id.ivWed, R.id.ivThu, R.id.ivFri, R.id.ivSat})
-            marks.append(app().getResources().getResourceEntryName(imageOf(schedule, id)).endsWith("2") ? 1 : 0);
-        assertEquals("0111111", marks.toString());
+            marks.append(app().getResources().getResourceEntryName(imageOf(schedule, id))).append(' ');
+        assertEquals("sun mon2 tue2 wed2 thu2 fri2 sat2 ", marks.toString());
         // the leave's clinic is named from the doctor's clinic list of the backend
         View leave = ((RecyclerView) detail.findViewById(R.id.rvCuti)).getChildAt(0);
         assertEquals("Klinik Anak Ceria|Mengikuti seminar kedokteran anak|" + LocalDate.now().plusDays(3)

@@ -96,9 +96,9 @@ public class ClinicAdapter extends RecyclerView.Adapter {
         }
 
         if (scheduleDays[4].equalsIgnoreCase("1")) {
-            holder.thuImage.setImageResource(R.drawable.tue2);
+            holder.thuImage.setImageResource(R.drawable.thu2);
         } else {
-            holder.thuImage.setImageResource(R.drawable.tue);
+            holder.thuImage.setImageResource(R.drawable.thu);
         }
 
         if (scheduleDays[5].equalsIgnoreCase("1")) {
@@ -108,9 +108,9 @@ public class ClinicAdapter extends RecyclerView.Adapter {
         }
 
         if (scheduleDays[6].equalsIgnoreCase("1")) {
-            holder.satImage.setImageResource(R.drawable.sun2);
+            holder.satImage.setImageResource(R.drawable.sat2);
         } else {
-            holder.satImage.setImageResource(R.drawable.sun);
+            holder.satImage.setImageResource(R.drawable.sat);
         }
 
     }
