@@ -44,6 +44,11 @@ public class GoogleMap {
         return marker;
     }
 
+    /** Removes every marker. */
+    public void clear() {
+        markers.clear();
+    }
+
     public List<Marker> getMarkers() {
         return Collections.unmodifiableList(markers);
     }

@@ -138,7 +138,7 @@ public class Category extends AppCompatActivity {
                 progressDialog.dismiss();
                 try {
                     // An empty "doctor_find" array makes getJSONObject(0) throw a JSONException,
-                    // which ends in the outer JSONException branch with no message shown.
+                    // which ends in the outer JSONException branch with the internet error toast.
                     JSONArray parent =  response.getJSONArray("doctor_find");
                     JSONObject checkerr = parent.getJSONObject(0);
                     // an "id" in the first entry means no doctor was found
@@ -227,9 +227,9 @@ public class Category extends AppCompatActivity {
 
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet),
+                            Toast.LENGTH_LONG).show();
                 }catch (Exception e){
-                    // Only failures other than JSONException get a toast. A JSONException,
-                    // including one thrown while reading the doctor records, ends silently.
                     Toast.makeText(getApplicationContext(), getString(R.string.errorinternet),
                             Toast.LENGTH_LONG).show();
                 }

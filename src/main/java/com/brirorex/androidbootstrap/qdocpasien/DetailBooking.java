@@ -212,6 +212,7 @@ public class DetailBooking extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     // malformed response: leave the view unchanged
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                 }
@@ -282,6 +283,7 @@ public class DetailBooking extends AppCompatActivity {
                             row.getString("id");
                             // Any failure in a row stops here, before loadPatientList, so neither
                             // the queue nor the leave banner is loaded.
+                            Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                             return;
                         }
                     }
@@ -292,7 +294,7 @@ public class DetailBooking extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     progressDialog.dismiss();
-
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
@@ -451,7 +453,7 @@ public class DetailBooking extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     progressDialog.dismiss();
-
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();

@@ -245,16 +245,22 @@ public class DetailDokter extends AppCompatActivity {
                             }
                         }
                     }
-                    catch(JSONException e) {}
+                    catch(JSONException e) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
+                    }
                 }
                 catch(Exception e) {
                     Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                 }
+                ibbookmark.setImageResource(bookmarked ? R.drawable.bookmark3 : R.drawable.bookmark2);
             }
 
             @Override
             public void onFinish() {
                 dialog.dismiss();
+                // The icon follows bookmarked, which a refused or failed request leaves as it was.
+                // onFinish can come before the parsed onSuccess, which sets the icon again.
+                ibbookmark.setImageResource(bookmarked ? R.drawable.bookmark3 : R.drawable.bookmark2);
                 super.onFinish();
             }
         });
@@ -330,7 +336,9 @@ public class DetailDokter extends AppCompatActivity {
                     if (leaveList.size() > 0) tvcuti.setVisibility(View.GONE);
                     else tvcuti.setVisibility(View.VISIBLE);
                 }
-                catch(JSONException e) {}
+                catch(JSONException e) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
+                }
                 catch(Exception e) {
                     Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                 }
@@ -441,7 +449,9 @@ public class DetailDokter extends AppCompatActivity {
                             }
                         }
                     }
-                    catch(JSONException e) {}
+                    catch(JSONException e) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
+                    }
                 }
                 catch(Exception e) {
                     Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();

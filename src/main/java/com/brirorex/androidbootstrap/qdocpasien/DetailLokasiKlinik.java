@@ -50,7 +50,7 @@ public class DetailLokasiKlinik extends AppCompatActivity implements android.sup
 
         LocationManager service = (LocationManager) getSystemService(LOCATION_SERVICE);
         String bestProvider = service.getBestProvider(new Criteria(), true);
-        Location myLocation = service.getLastKnownLocation(bestProvider);
+        Location myLocation = bestProvider == null ? null : service.getLastKnownLocation(bestProvider);
         // With no known fix, destLongitude and destLatitude keep their earlier values.
         if (myLocation != null) {
             AppConfig.destLongitude = myLocation.getLongitude();
@@ -78,7 +78,7 @@ public class DetailLokasiKlinik extends AppCompatActivity implements android.sup
 
             LocationManager service = (LocationManager) getSystemService(LOCATION_SERVICE);
             String bestProvider = service.getBestProvider(new Criteria(), true);
-            Location myLocation = service.getLastKnownLocation(bestProvider);
+            Location myLocation = bestProvider == null ? null : service.getLastKnownLocation(bestProvider);
             if (myLocation != null) {
                 AppConfig.destLongitude = myLocation.getLongitude();
                 AppConfig.destLatitude = myLocation.getLatitude();

@@ -91,7 +91,7 @@ public class KonfirmasiBooking extends AppCompatActivity {
                 try {
                     JSONArray data = response.getJSONArray("user_booking_history");
                     // On an empty array, index 0 throws JSONException. The outer catch takes it
-                    // without a message, and this screen stays open.
+                    // and shows the error toast, and this screen stays open.
                     JSONObject booking_detail = data.getJSONObject(0);
                     try {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
@@ -275,6 +275,7 @@ public class KonfirmasiBooking extends AppCompatActivity {
                     }catch(Exception error){
                         // Parsing stopped early: the last read entry must still carry an id
                         booking_detail.getString("id");
+                        Toast.makeText(getApplicationContext(),getString(R.string.errorinternet),Toast.LENGTH_LONG).show();
                     }
 
                     // finish() first removes this screen from the back stack, so MainActivity does
@@ -282,7 +283,9 @@ public class KonfirmasiBooking extends AppCompatActivity {
                     finish();
                     Intent i = new Intent(KonfirmasiBooking.this, MainActivity.class);
                     startActivity(i);
-                }catch(JSONException ex){ }catch(Exception ex){
+                }catch(JSONException ex){
+                    Toast.makeText(getApplicationContext(),getString(R.string.errorinternet),Toast.LENGTH_LONG).show();
+                }catch(Exception ex){
                     Toast.makeText(getApplicationContext(),getString(R.string.errorinternet),Toast.LENGTH_LONG).show();
                 }
             }

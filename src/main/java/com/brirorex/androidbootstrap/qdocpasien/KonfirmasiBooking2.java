@@ -5,6 +5,7 @@ import cz.msebera.android.httpclient.Header;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -178,11 +179,12 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
                     } catch (Exception e) {
                         // If reading "id" fails as well, the outer catches close the dialog.
                         String success = statisticObject.getString("id");
+                        Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                     }
 
                 } catch (final JSONException ex) {
                     loadingDialog.dismiss();
-
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     loadingDialog.dismiss();
                 }
@@ -326,9 +328,8 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
                     }
 
                     // The number offered to the user is the last row's queue number plus one.
-                    // Queue values must be integers. An empty list throws here, so the estimate
-                    // and list are skipped.
-                    tvnomer.setText(String.valueOf(Integer.parseInt(queueList.get(queueList.size() - 1).getQueue()) + 1));
+                    // Queue values must be integers. With nobody queued yet, the number is 1.
+                    tvnomer.setText(String.valueOf(queueList.isEmpty() ? 1 : Integer.parseInt(queueList.get(queueList.size() - 1).getQueue()) + 1));
 
                     // Estimate for the new booking is the latest start plus average × all waiting
                     // patients, using the same wrap-around as the rows.
@@ -366,9 +367,9 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
                     rvqueue.setAdapter(queueAdapter);
 
                 } catch (JSONException ex) {
-
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
-
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -444,7 +445,7 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
 
                 } catch (final JSONException ex) {
                     loadingDialog.dismiss();
-
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     loadingDialog.dismiss();
                     Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
@@ -509,8 +510,7 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
 
                             if (android.support.v4.app.ActivityCompat.checkSelfPermission(KonfirmasiBooking2.this, Manifest.permission.WRITE_CALENDAR)
                                     != PackageManager.PERMISSION_GRANTED) {
-                                // without calendar permission the flow stops here
-                                return;
+                                // no event without calendar permission; finish() below still runs
 
                             } else {
 
@@ -541,9 +541,8 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
                                 long endMillis = calendar2.getTimeInMillis();
 
                                 ContentValues values = new ContentValues();
-                                // Event row id is fixed at 1, and the reminder below refers to
+                                // The provider sets the event id, and the reminder below refers to
                                 // that same id.
-                                values.put(CalendarContract.Events._ID,1);
                                 values.put(CalendarContract.Events.CALENDAR_ID, 1);
                                 values.put(CalendarContract.Events.TITLE, getString(R.string.qdoc_notification));
                                 values.put(CalendarContract.Events.DESCRIPTION, getString(R.string.schedule_with) + " " + AppConfig.doctorTitle + " " + AppConfig.doctorName);
@@ -559,11 +558,11 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
                                 values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone);
 
                                 Uri baseUri = Uri.parse("content://com.android.calendar/events");
-                                getApplicationContext().getContentResolver().insert(baseUri, values);
+                                Uri eventUri = getApplicationContext().getContentResolver().insert(baseUri, values);
 
                                 values.clear();
 
-                                values.put(CalendarContract.Reminders.EVENT_ID, 1);
+                                values.put(CalendarContract.Reminders.EVENT_ID, ContentUris.parseId(eventUri));
                                 values.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
                                 // Alert 120 minutes, i.e. two hours, before the start.
                                 values.put(CalendarContract.Reminders.MINUTES, 120);
@@ -576,14 +575,14 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
                         }
 
                         // Reached after the calendar step whether it succeeded or threw. It is
-                        // skipped only by the permission return above.
+                        // also reached without calendar permission.
                         finish();
                         Intent intmain = new Intent(KonfirmasiBooking2.this, KonfirmasiBooking.class);
                         startActivity(intmain);
                     }
 
                 } catch (final JSONException ex) {
-
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                 }

@@ -101,7 +101,7 @@ public class KonfirmasiBookingLocation extends AppCompatActivity {
                         startActivity(i);
                     }
                 }catch(JSONException ex){
-
+                    Toast.makeText(getApplicationContext(),getString(R.string.errorinternet),Toast.LENGTH_LONG).show();
                 }catch(Exception ex){
                     Toast.makeText(getApplicationContext(),getString(R.string.errorinternet),Toast.LENGTH_LONG).show();
                 }
@@ -172,6 +172,7 @@ public class KonfirmasiBookingLocation extends AppCompatActivity {
 
                 }catch(JSONException ex){
                     progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(),getString(R.string.errorinternet),Toast.LENGTH_LONG).show();
                 }catch(Exception ex){
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(),getString(R.string.errorinternet),Toast.LENGTH_LONG).show();

@@ -253,6 +253,7 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
 
                             Toast.makeText(Nearby.this,getString(R.string.suksesnearby), Toast.LENGTH_LONG).show();
                             kl.clear();
+                            maps.clear(); marklist.clear();
                             for(int i=0; i< Global.workHourList.size(); i++){
                                 // Coordinates arrive as strings. A value that is not numeric
                                 // throws NumberFormatException, which reaches the outer catch
@@ -283,11 +284,13 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
 
                         }
                     } catch (JSONException e) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     // Catches everything except JSONException, including number parsing and
                     // day-index failures from the block above.
                     Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -347,7 +350,8 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
         Criteria criteria = new Criteria();
         // getBestProvider with true considers only enabled providers. With no cached fix, location
         // is null and the camera stays where it is.
-        Location location = locationManager.getLastKnownLocation(locationManager.getBestProvider(criteria, true));
+        String bestProvider = locationManager.getBestProvider(criteria, true);
+        Location location = bestProvider == null ? null : locationManager.getLastKnownLocation(bestProvider);
 
         // -----RECYCLER VIEW-----
         adapter = new NearbyAdapter(Nearby.this, kl);

@@ -1,10 +1,12 @@
 package com.brirorex.androidbootstrap.qdocpasien;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -164,11 +166,17 @@ public class BookingJobsTest extends AppTestBase {
         assertEquals("2", text(confirmation, R.id.tvNomer));
         assertEquals("08:03:00", text(confirmation, R.id.tvEstimasi));
 
+        // the calendar gives the event the next free id, 42; the reminder belongs to it
+        shadowOf(app().getContentResolver()).setNextDatabaseIdForInserts(41);
         click(confirmation, R.id.btnBook);
         KonfirmasiBooking done = follow(KonfirmasiBooking.class);
         ShadowContentResolver.InsertStatement event = shadowOf(app().getContentResolver()).getInsertStatements().get(0);
         assertEquals("content://com.android.calendar/events", event.getUri().toString());
         assertEquals("Klinik Sehat Darmo", event.getContentValues().getAsString(CalendarContract.Events.EVENT_LOCATION));
+        assertFalse(event.getContentValues().containsKey(CalendarContract.Events._ID));
+        ShadowContentResolver.InsertStatement reminder = shadowOf(app().getContentResolver()).getInsertStatements().get(1);
+        assertEquals(CalendarContract.Reminders.CONTENT_URI, reminder.getUri());
+        assertEquals(42L, (long) reminder.getContentValues().getAsLong(CalendarContract.Reminders.EVENT_ID));
 
         click(done, R.id.btnDone);
         MainActivity main = follow(MainActivity.class);
@@ -177,6 +185,21 @@ public class BookingJobsTest extends AppTestBase {
         assertEquals("Klinik Sehat Darmo", text(row, R.id.tvNamaKlinik));
         row.findViewById(R.id.tvDetail).performClick();
         assertEquals("2", text(follow(DetailBooking.class), R.id.tvNomer));
+    }
+
+    @Test
+    public void anEmptyQueueOffersNumberOneAndTheBookingGoesOnWithoutCalendarPermission() throws Exception {
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_CALENDAR);
+        // nobody is queued at Andi Wijaya's first clinic tomorrow
+        KonfirmasiBooking2 confirmation = confirm(openBooking(logIn(), R.id.btnAdd, "Andi"), 1);
+        waitUntil(() -> confirmation.queueAdapter != null);
+        assertEquals("1", text(confirmation, R.id.tvNomer));
+        assertEquals(app().getString(R.string.closed), text(confirmation, R.id.tvEstimasi));
+        assertEquals(0, list(confirmation, R.id.rvQueue).getChildCount());
+
+        click(confirmation, R.id.btnBook);
+        follow(KonfirmasiBooking.class);
+        assertTrue(shadowOf(app().getContentResolver()).getInsertStatements().isEmpty());
     }
 
     @Test

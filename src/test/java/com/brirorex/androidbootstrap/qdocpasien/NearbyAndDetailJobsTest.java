@@ -25,6 +25,10 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -175,6 +179,33 @@ public class NearbyAndDetailJobsTest extends AppTestBase {
         waitForToast(R.string.errornearby);
         assertTrue(map.getMarkers().isEmpty());
         assertTrue(rows((RecyclerView) nearby.findViewById(R.id.rvNearby)).isEmpty());
+    }
+
+    /** Android's location manager refuses a null provider, as its documentation says; Robolectric's answers null. */
+    @Implements(LocationManager.class)
+    public static class NullRefusingLocationManager extends ShadowLocationManager {
+        @Implementation
+        protected Location getLastKnownLocation(String provider) {
+            if (provider == null) throw new IllegalArgumentException("invalid null provider");
+            return super.getLastKnownLocation(provider);
+        }
+    }
+
+    @Test
+    @Config(shadows = NullRefusingLocationManager.class)
+    public void mapsOpenWithEveryLocationProviderOff() throws Exception {
+        grantLocation();
+        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders()) shadowOf(manager).setProviderEnabled(provider, false);
+        Nearby nearby = launch(Nearby.class);
+        GoogleMap map = mapOf(nearby);
+        waitUntil(() -> nearby.adapter != null);
+        assertNull(map.getCameraPosition());
+        AppConfig.latitude = -7.2871;
+        AppConfig.longitude = 112.7382;
+        map = mapOf(launch(DetailLokasiKlinik.class));
+        assertEquals(new LatLng(-7.2871, 112.7382), map.getMarkers().get(0).getPosition());
+        assertTrue(map.clickMyLocationButton());
     }
 
     @Test
