@@ -253,7 +253,8 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
 
                             Toast.makeText(Nearby.this,getString(R.string.suksesnearby), Toast.LENGTH_LONG).show();
                             kl.clear();
-                            maps.clear(); marklist.clear();
+                            maps.clear();
+                            marklist.clear();
                             for(int i=0; i< Global.workHourList.size(); i++){
                                 // Coordinates arrive as strings. A value that is not numeric
                                 // throws NumberFormatException, which reaches the outer catch

@@ -123,7 +123,7 @@ public class Notif extends AppCompatActivity{
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (upcomingBookings.get(x).getPhone().equals(timelineList.get(position).getReviewTitle()) &&
+                    if (date != null && upcomingBookings.get(x).getPhone().equals(timelineList.get(position).getReviewTitle()) &&
                             upcomingBookings.get(x).getBloodType().equals(format.format(date)) &&
                             timelineList.get(position).getRating().startsWith("Klinik dokter")
                             ) {
