@@ -59,12 +59,12 @@ public class Booking extends AppCompatActivity {
                 // selected position indexes clinics because the spinner adapter wraps this same
                 // list.
                 if (clinics.size() > 0) {
-                    AppConfig.workHourId = clinics.get(spklinik.getSelectedItemPosition()).getPatientName();
+                    AppConfig.workHourId = clinics.get(spklinik.getSelectedItemPosition()).getId();
                     AppConfig.bookingDate = dateButton.getText().toString();
                     AppConfig.symptom = etsympton.getText().toString();
                     AppConfig.specialNeed = etspecial.getText().toString();
-                    AppConfig.bookingTime = clinics.get(spklinik.getSelectedItemPosition()).getBookingDate() + " - " + clinics.get(spklinik.getSelectedItemPosition()).getBookingTime();
-                    AppConfig.clinicName = clinics.get(spklinik.getSelectedItemPosition()).getDoctorName();
+                    AppConfig.bookingTime = clinics.get(spklinik.getSelectedItemPosition()).getBegin() + " - " + clinics.get(spklinik.getSelectedItemPosition()).getEnd();
+                    AppConfig.clinicName = clinics.get(spklinik.getSelectedItemPosition()).getName();
                     // The patient ID line is added only when TextUtils.isEmpty does not hold for it;
                     // the lines are joined with newlines.
                     if (TextUtils.isEmpty(etpatientid.getText().toString()))
@@ -107,30 +107,30 @@ public class Booking extends AppCompatActivity {
         // so booking then shows errorklinikkosong.
         if (AppConfig.selectedDate.equalsIgnoreCase("category")) {
             for (int i = 0; i < AppConfig.doctorList.size(); i++) {
-                if (AppConfig.doctorList.get(i).getBookingCode().equalsIgnoreCase(AppConfig.selectedTime)) {
+                if (AppConfig.doctorList.get(i).getDoctorId().equalsIgnoreCase(AppConfig.selectedTime)) {
                     clinics.add(AppConfig.doctorList.get(i));
                 }
             }
         } else if (AppConfig.selectedDate.equalsIgnoreCase("bookmark")) {
             for (int i = 0; i < AppConfig.doctorHistory.size(); i++) {
-                if (AppConfig.doctorHistory.get(i).getBookingCode().equalsIgnoreCase(AppConfig.selectedTime)) {
+                if (AppConfig.doctorHistory.get(i).getDoctorId().equalsIgnoreCase(AppConfig.selectedTime)) {
                     clinics.add(AppConfig.doctorHistory.get(i));
                 }
             }
         } else if (AppConfig.selectedDate.equalsIgnoreCase("nearby")) {
             for (int i = 0; i < AppConfig.doctorFavorites.size(); i++) {
-                if (AppConfig.doctorFavorites.get(i).getBookingCode().equalsIgnoreCase(AppConfig.selectedTime)) {
+                if (AppConfig.doctorFavorites.get(i).getDoctorId().equalsIgnoreCase(AppConfig.selectedTime)) {
                     clinics.add(AppConfig.doctorFavorites.get(i));
                 }
             }
         } else if (AppConfig.selectedDate.equalsIgnoreCase("hisrec")) {
             for (int i = 0; i < AppConfig.doctorSearchResults.size(); i++) {
-                if (AppConfig.doctorSearchResults.get(i).getBookingCode().equalsIgnoreCase(AppConfig.selectedTime)) {
+                if (AppConfig.doctorSearchResults.get(i).getDoctorId().equalsIgnoreCase(AppConfig.selectedTime)) {
                     Boolean addToList = true;
                     // Only this source drops entries whose patient name, ignoring case, was
                     // already added; the first one is kept.
                     for (int j = 0; j < clinics.size(); j++) {
-                        if (clinics.get(j).getPatientName().equalsIgnoreCase(AppConfig.doctorSearchResults.get(i).getPatientName())) {
+                        if (clinics.get(j).getId().equalsIgnoreCase(AppConfig.doctorSearchResults.get(i).getId())) {
                             addToList = false;
                             break;
                         }

@@ -156,29 +156,26 @@ public class Category extends AppCompatActivity {
                             for (int j = 0; j < recordarray.length(); j++) {
                                 JSONObject record = recordarray.getJSONObject(j);
 
-                                // The JSON keys go into setters whose names differ, e.g. "id" into
-                                // setSpecialty and "name" into setClinicName. Readers of Doctor must
-                                // follow this mapping, not the setter names.
                                 Doctor doctorObject = new Doctor();
-                                doctorObject.setSpecialty(record.getString("id"));
-                                doctorObject.setLicenseNumber(record.getString("email"));
+                                doctorObject.setId(record.getString("id"));
+                                doctorObject.setEmail(record.getString("email"));
                                 doctorObject.setDegree(record.getString("degree"));
-                                doctorObject.setClinicName(record.getString("name"));
+                                doctorObject.setName(record.getString("name"));
                                 doctorObject.setPhone(record.getString("phone"));
                                 doctorObject.setBirthdate(record.getString("birthdate"));
-                                doctorObject.setAddress(record.getString("city"));
+                                doctorObject.setCity(record.getString("city"));
                                 doctorObject.setCategory(record.getString("category"));
-                                doctorObject.setProvince(record.getString("bio"));
+                                doctorObject.setBio(record.getString("bio"));
                                 JSONArray docarray = record.getJSONArray("doctor_work_hour");
                                 for(int k = 0; k <docarray.length(); k++){
                                     JSONObject detrecord = docarray.getJSONObject(k);
                                     Appointment appoObject = new Appointment();
-                                    appoObject.setPatientName(detrecord.getString("id"));
+                                    appoObject.setId(detrecord.getString("id"));
                                     appoObject.setDoctorId(detrecord.getString("doctor_id"));
-                                    appoObject.setDoctorName(detrecord.getString("name"));
-                                    appoObject.setClinicName(detrecord.getString("address"));
-                                    appoObject.setNotes(detrecord.getString("longitude"));
-                                    appoObject.setStatus(detrecord.getString("latitude"));
+                                    appoObject.setName(detrecord.getString("name"));
+                                    appoObject.setAddress(detrecord.getString("address"));
+                                    appoObject.setLongitude(detrecord.getString("longitude"));
+                                    appoObject.setLatitude(detrecord.getString("latitude"));
                                     String ress = detrecord.getString("day").toString();
                                     // The "day" text is read by position, from index 0 for
                                     // Calendar.SUNDAY (1) to index 6 for SATURDAY (7). For
@@ -186,28 +183,28 @@ public class Category extends AppCompatActivity {
                                     // With fewer entries than the index the chain reaches, the
                                     // exception lands in the generic catch below.
                                     String daySlot[] = ress.split(",");
-                                    appoObject.setSlots(daySlot);
+                                    appoObject.setDays(daySlot);
                                     Calendar calendar = Calendar.getInstance();
                                     int day = calendar.get(calendar.DAY_OF_WEEK);
                                     // flag the doctor when one of the work days is today
                                     if(daySlot[0].equalsIgnoreCase("1") && day==1){
-                                        doctorObject.setPhotoUrl("1");
+                                        doctorObject.setAvailableToday("1");
                                     }else if(daySlot[1].equalsIgnoreCase("1") && day==2){
-                                        doctorObject.setPhotoUrl("1");
+                                        doctorObject.setAvailableToday("1");
                                     }else if(daySlot[2].equalsIgnoreCase("1") && day==3){
-                                        doctorObject.setPhotoUrl("1");
+                                        doctorObject.setAvailableToday("1");
                                     }else if(daySlot[3].equalsIgnoreCase("1") && day==4){
-                                        doctorObject.setPhotoUrl("1");
+                                        doctorObject.setAvailableToday("1");
                                     }else if(daySlot[4].equalsIgnoreCase("1") && day==5){
-                                        doctorObject.setPhotoUrl("1");
+                                        doctorObject.setAvailableToday("1");
                                     }else if(daySlot[5].equalsIgnoreCase("1") && day==6){
-                                        doctorObject.setPhotoUrl("1");
+                                        doctorObject.setAvailableToday("1");
                                     }else if(daySlot[6].equalsIgnoreCase("1") && day==7){
-                                        doctorObject.setPhotoUrl("1");
+                                        doctorObject.setAvailableToday("1");
                                     }
-                                    appoObject.setBookingDate(detrecord.getString("begin"));
-                                    appoObject.setBookingTime(detrecord.getString("end"));
-                                    appoObject.setReference(detrecord.getString("limit"));
+                                    appoObject.setBegin(detrecord.getString("begin"));
+                                    appoObject.setEnd(detrecord.getString("end"));
+                                    appoObject.setLimit(detrecord.getString("limit"));
                                     // Each work-hour entry is linked to its doctor only through
                                     // doctor_id. The Doctor is added after all its work hours, so
                                     // a later match still sets its flag.

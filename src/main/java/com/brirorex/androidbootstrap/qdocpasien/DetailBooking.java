@@ -148,14 +148,14 @@ public class DetailBooking extends AppCompatActivity {
                             // substitute banner.
                             if(leaveRow.getString("is_emergency").equalsIgnoreCase("0")){
                                 PatientProfile leave = new PatientProfile();
-                                leave.e(leaveRow.getString("id"));
-                                leave.b(leaveRow.getString("doctor_id"));
-                                leave.c(leaveRow.getString("doctor_work_hour_id"));
-                                leave.h(leaveRow.getString("start"));
-                                leave.g(leaveRow.getString("end"));
-                                leave.f(leaveRow.getString("description"));
-                                leave.d(leaveRow.getString("is_emergency"));
-                                leave.a(leaveRow.getString("is_substituted"));
+                                leave.setId(leaveRow.getString("id"));
+                                leave.setDoctorId(leaveRow.getString("doctor_id"));
+                                leave.setWorkHourId(leaveRow.getString("doctor_work_hour_id"));
+                                leave.setStartDate(leaveRow.getString("start"));
+                                leave.setEndDate(leaveRow.getString("end"));
+                                leave.setDescription(leaveRow.getString("description"));
+                                leave.setEmergency(leaveRow.getString("is_emergency"));
+                                leave.setReplacement(leaveRow.getString("is_substituted"));
                                 leaveList.add(leave);
                             }
                         }
@@ -172,27 +172,27 @@ public class DetailBooking extends AppCompatActivity {
                                 // If any of these parses fails, a date stays null. The check below
                                 // then throws, and the generic catch shows the internet error
                                 // toast.
-                                cutiStart = formatyyyyMMdd.parse(leaveList.get(l).e());
-                                cutiEnd = formatyyyyMMdd.parse(leaveList.get(l).d());
-                                bookingTanggal = formatyyyyMMdd.parse(AppConfig.bookingList.get(AppConfig.selectedDoctorId).g());
+                                cutiStart = formatyyyyMMdd.parse(leaveList.get(l).getStartDate());
+                                cutiEnd = formatyyyyMMdd.parse(leaveList.get(l).getEndDate());
+                                bookingTanggal = formatyyyyMMdd.parse(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDate());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            // A leave matches when its b() equals the booking's b() or is the JSON
+                            // A leave matches when its work hour is the booking's or is the JSON
                             // null text, and the booking date is the start day, the end day, or
                             // strictly between them. Every leave is checked, so the last match
-                            // sets substituteState. An a() other than "1" or "0" leaves the state
+                            // sets substituteState. A replacement not "1" or "0" leaves the state
                             // as it was.
-                            if((leaveList.get(l).b().equals(AppConfig.bookingList.get(AppConfig.selectedDoctorId).b()) ||
-                                    leaveList.get(l).b().equals("null") ||
-                                    leaveList.get(l).b().equals(null)) &&
-                                    (formatyyyyMMdd.format(cutiStart).equals(AppConfig.bookingList.get(AppConfig.selectedDoctorId).g()) ||
-                                            formatyyyyMMdd.format(cutiEnd).equals(AppConfig.bookingList.get(AppConfig.selectedDoctorId).g())||
+                            if((leaveList.get(l).getWorkHourId().equals(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDoctorWorkHourId()) ||
+                                    leaveList.get(l).getWorkHourId().equals("null") ||
+                                    leaveList.get(l).getWorkHourId().equals(null)) &&
+                                    (formatyyyyMMdd.format(cutiStart).equals(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDate()) ||
+                                            formatyyyyMMdd.format(cutiEnd).equals(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDate())||
                                             (bookingTanggal.after(cutiStart) && bookingTanggal.before(cutiEnd)))){
-                                if(leaveList.get(l).a().equals("1")){
+                                if(leaveList.get(l).getReplacement().equals("1")){
                                     substituteState = 1;
 
-                                }else if(leaveList.get(l).a().equals("0")){
+                                }else if(leaveList.get(l).getReplacement().equals("0")){
                                     substituteState = 2;
                                 }
                             }
@@ -288,9 +288,9 @@ public class DetailBooking extends AppCompatActivity {
                         }
                     }
 
-                    loadPatientList(AppConfig.bookingList.get(AppConfig.selectedDoctorId).a(),
-                            AppConfig.bookingList.get(AppConfig.selectedDoctorId).g(),
-                            AppConfig.bookingList.get(AppConfig.selectedDoctorId).b());
+                    loadPatientList(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDoctorId(),
+                            AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDate(),
+                            AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDoctorWorkHourId());
 
                 } catch (JSONException e) {
                     progressDialog.dismiss();
@@ -350,24 +350,24 @@ public class DetailBooking extends AppCompatActivity {
                             // Only services for the booked work hour go into the queue.
                             if(service.getString("doctor_work_hour_id").equalsIgnoreCase(doctor_work_hour_id)) {
                                 LabeledValue searchResult = new LabeledValue();
-                                searchResult.a(service.getString("queue"));
+                                searchResult.setQueue(service.getString("queue"));
                                 // For a JSON null value, org.json getString returns the text
                                 // "null", so that string is the test.
                                 if (service.getString("start").equals("null") || service.getString("start").equals(null)) {
                                     //null
-                                    searchResult.a(0);
+                                    searchResult.setStatus(0);
                                     //Apply this to keep the ordered queue alright
                                     tempLast++;
                                 } else {
                                     //not null
-                                    searchResult.a(1);
+                                    searchResult.setStatus(1);
                                     // Every started patient moves the base time forward, but the
                                     // waiting count is not reset.
                                     lastStartTime = service.getString("start");
                                 }
 
                                 if(lastStartTime.equalsIgnoreCase("0")){
-                                    searchResult.b("closed");
+                                    searchResult.setTime("closed");
                                 }else {
                                     if (service.getString("start").equals("null") || service.getString("start").equals(null)) {
                                         //Apply This for upcoming patients
@@ -393,10 +393,10 @@ public class DetailBooking extends AppCompatActivity {
                                         millis += lastStartTimeDate.getTime();
 
                                         String testTime2 = simpleDateFormat.format(new Date(millis));
-                                        searchResult.b(testTime2);
+                                        searchResult.setTime(testTime2);
                                     } else {
                                         //apply this to store finished patients
-                                        searchResult.b(lastStartTime.substring(11));
+                                        searchResult.setTime(lastStartTime.substring(11));
                                     }
                                 }
 
@@ -485,49 +485,49 @@ public class DetailBooking extends AppCompatActivity {
         ButterKnife.bind(this);
 
         for(int i = 0; i < AppConfig.doctorSearchResults.size(); i++){
-            // Takes the first search result whose b() equals the booking's b(). With no match, the
+            // Takes the first search result whose id is the booking's work hour. With no match, the
             // clinic views keep their layout text.
-            if(AppConfig.bookingList.get(AppConfig.selectedDoctorId).b().equalsIgnoreCase(AppConfig.doctorSearchResults.get(i).b())){
+            if(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDoctorWorkHourId().equalsIgnoreCase(AppConfig.doctorSearchResults.get(i).getId())){
 
-                tvnamaklinik.setText(AppConfig.doctorSearchResults.get(i).f());
-                tvlokasi.setText(AppConfig.doctorSearchResults.get(i).g());
+                tvnamaklinik.setText(AppConfig.doctorSearchResults.get(i).getName());
+                tvlokasi.setText(AppConfig.doctorSearchResults.get(i).getAddress());
                 // parseDouble throws on non-numeric text such as "null", and nothing in onCreate
                 // catches it.
-                AppConfig.latitude = Double.parseDouble(AppConfig.doctorSearchResults.get(i).c());
-                AppConfig.longitude = Double.parseDouble(AppConfig.doctorSearchResults.get(i).d());
-                tvtime2.setText(AppConfig.doctorSearchResults.get(i).h() + " - " + AppConfig.doctorSearchResults.get(i).i());
+                AppConfig.latitude = Double.parseDouble(AppConfig.doctorSearchResults.get(i).getLatitude());
+                AppConfig.longitude = Double.parseDouble(AppConfig.doctorSearchResults.get(i).getLongitude());
+                tvtime2.setText(AppConfig.doctorSearchResults.get(i).getBegin() + " - " + AppConfig.doctorSearchResults.get(i).getEnd());
                 break;
             }
         }
 
-        com.bumptech.glide.Glide.with(this).load(AppConfig.doctorImageUrl + AppConfig.bookingList.get(AppConfig.selectedDoctorId).a() + ".jpg").placeholder(R.drawable.people).into(ivgambardokter);
+        com.bumptech.glide.Glide.with(this).load(AppConfig.doctorImageUrl + AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDoctorId() + ".jpg").placeholder(R.drawable.people).into(ivgambardokter);
         // Starts the request chain. The views filled below do not depend on it.
-        loadStatistic(AppConfig.bookingList.get(AppConfig.selectedDoctorId).a(), AppConfig.bookingList.get(AppConfig.selectedDoctorId).b());
-        tvnomer.setText(AppConfig.bookingList.get(AppConfig.selectedDoctorId).h());
+        loadStatistic(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDoctorId(), AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDoctorWorkHourId());
+        tvnomer.setText(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getQueue());
         // Locale.ENGLISH keeps parsing and day/month names independent of the device language.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         Date d = null;
         try {
-            d = sdf.parse(AppConfig.bookingList.get(AppConfig.selectedDoctorId).g());
+            d = sdf.parse(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // If the booking date failed to parse, d is null and this throws.
         String output = new SimpleDateFormat("EEE, MMM dd yyyy", Locale.ENGLISH).format(d);
         tvtime.setText(output);
-        tvsympton.setText(AppConfig.bookingList.get(AppConfig.selectedDoctorId).f());
-        tvspesial.setText(AppConfig.bookingList.get(AppConfig.selectedDoctorId).e());
+        tvsympton.setText(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getSymptom());
+        tvspesial.setText(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getSpecialNeed());
 
         for(int j = 0; j < AppConfig.patientSearchResults.size(); j++){
-            // Matches on c() against the booking's a(), first hit only. The title is left
+            // Matches the doctor id against the booking's, first hit only. The title is left
             // untouched when it is the JSON null text.
-            if(AppConfig.bookingList.get(AppConfig.selectedDoctorId).a().equalsIgnoreCase(AppConfig.patientSearchResults.get(j).c())){
-                if(!AppConfig.patientSearchResults.get(j).a().equalsIgnoreCase("null")) {
-                    tvgelardokter.setText(AppConfig.patientSearchResults.get(j).a());
+            if(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDoctorId().equalsIgnoreCase(AppConfig.patientSearchResults.get(j).getId())){
+                if(!AppConfig.patientSearchResults.get(j).getDegree().equalsIgnoreCase("null")) {
+                    tvgelardokter.setText(AppConfig.patientSearchResults.get(j).getDegree());
                 }
-                tvnamadokter.setText(AppConfig.patientSearchResults.get(j).g());
-                tvspesialisasi.setText(AppConfig.patientSearchResults.get(j).e());
-                tvtelepon.setText(AppConfig.patientSearchResults.get(j).h());
+                tvnamadokter.setText(AppConfig.patientSearchResults.get(j).getName());
+                tvspesialisasi.setText(AppConfig.patientSearchResults.get(j).getCategory());
+                tvtelepon.setText(AppConfig.patientSearchResults.get(j).getPhone());
                 break;
             }
         }

@@ -133,8 +133,8 @@ public class DetailDokter extends AppCompatActivity {
                     for(int j = 0; j < array.length(); j++) {
                         JSONObject json = array.getJSONObject(j);
                         Appointment data = new Appointment();
-                        data.c(json.getString("id"));
-                        data.h(json.getString("name"));
+                        data.setId(json.getString("id"));
+                        data.setName(json.getString("name"));
                         AppConfig.doctorClinics.add(data);
                     }
                     // Started before this dialog is dismissed. The dialog can therefore close from
@@ -310,14 +310,14 @@ public class DetailDokter extends AppCompatActivity {
                             // only planned (non-emergency) leaves are listed
                             if (json.getString("is_emergency").equalsIgnoreCase("0")) {
                                 PatientProfile data = new PatientProfile();
-                                data.e(json.getString("id"));
-                                data.b(json.getString("doctor_id"));
-                                data.c(json.getString("doctor_work_hour_id"));
-                                data.h(json.getString("start"));
-                                data.g(json.getString("end"));
-                                data.f(json.getString("description"));
-                                data.d(json.getString("is_emergency"));
-                                data.a(json.getString("is_substituted"));
+                                data.setId(json.getString("id"));
+                                data.setDoctorId(json.getString("doctor_id"));
+                                data.setWorkHourId(json.getString("doctor_work_hour_id"));
+                                data.setStartDate(json.getString("start"));
+                                data.setEndDate(json.getString("end"));
+                                data.setDescription(json.getString("description"));
+                                data.setEmergency(json.getString("is_emergency"));
+                                data.setReplacement(json.getString("is_substituted"));
                                 leaveList.add(data);
                             }
                         }
@@ -401,47 +401,47 @@ public class DetailDokter extends AppCompatActivity {
                                 for(int l = 0; l < docList.length(); l++) {
                                     json = docList.getJSONObject(l);
                                     Doctor profile = new Doctor();
-                                    profile.i(json.getString("id"));
-                                    profile.d(json.getString("email"));
-                                    profile.a(json.getString("degree"));
-                                    profile.g(json.getString("name"));
-                                    profile.j(json.getString("phone"));
-                                    profile.f(json.getString("birthdate"));
-                                    profile.e(json.getString("city"));
-                                    profile.c(json.getString("category"));
-                                    profile.h(json.getString("bio"));
+                                    profile.setId(json.getString("id"));
+                                    profile.setEmail(json.getString("email"));
+                                    profile.setDegree(json.getString("degree"));
+                                    profile.setName(json.getString("name"));
+                                    profile.setPhone(json.getString("phone"));
+                                    profile.setBirthdate(json.getString("birthdate"));
+                                    profile.setCity(json.getString("city"));
+                                    profile.setCategory(json.getString("category"));
+                                    profile.setBio(json.getString("bio"));
                                     JSONArray workList = json.getJSONArray("doctor_work_hour");
                                     for(int m = 0; m < workList.length(); m++) {
                                         json = workList.getJSONObject(m);
                                         Appointment sched = new Appointment();
-                                        sched.c(json.getString("id"));
-                                        sched.a(json.getString("doctor_id"));
-                                        sched.h(json.getString("name"));
-                                        sched.f(json.getString("address"));
-                                        sched.e(json.getString("longitude"));
-                                        sched.d(json.getString("latitude"));
+                                        sched.setId(json.getString("id"));
+                                        sched.setDoctorId(json.getString("doctor_id"));
+                                        sched.setName(json.getString("name"));
+                                        sched.setAddress(json.getString("address"));
+                                        sched.setLongitude(json.getString("longitude"));
+                                        sched.setLatitude(json.getString("latitude"));
                                         String day = json.getString("day");
                                         // "day" is a comma-separated flag per weekday starting
                                         // with Sunday. For example, "0,1,0,0,0,0,0" marks Monday
                                         // only, and today == 2 matches it.
                                         String[] days = day.split(",");
-                                        sched.a(days);
+                                        sched.setDays(days);
                                         // flag the doctor when this schedule covers the current weekday (Sunday = 1)
                                         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                                         // The indexes are checked in order until one matches. A
                                         // day string with fewer than seven entries can throw an
                                         // out-of-bounds exception, which the outer catch reports
                                         // as the internet error toast.
-                                        if(days[0].equalsIgnoreCase("1") && today == 1) profile.b("1");
-                                        else if(days[1].equalsIgnoreCase("1") && today == 2) profile.b("1");
-                                        else if(days[2].equalsIgnoreCase("1") && today == 3) profile.b("1");
-                                        else if(days[3].equalsIgnoreCase("1") && today == 4) profile.b("1");
-                                        else if(days[4].equalsIgnoreCase("1") && today == 5) profile.b("1");
-                                        else if(days[5].equalsIgnoreCase("1") && today == 6) profile.b("1");
-                                        else if(days[6].equalsIgnoreCase("1") && today == 7) profile.b("1");
-                                        sched.g(json.getString("begin"));
-                                        sched.i(json.getString("end"));
-                                        sched.b(json.getString("limit"));
+                                        if(days[0].equalsIgnoreCase("1") && today == 1) profile.setAvailableToday("1");
+                                        else if(days[1].equalsIgnoreCase("1") && today == 2) profile.setAvailableToday("1");
+                                        else if(days[2].equalsIgnoreCase("1") && today == 3) profile.setAvailableToday("1");
+                                        else if(days[3].equalsIgnoreCase("1") && today == 4) profile.setAvailableToday("1");
+                                        else if(days[4].equalsIgnoreCase("1") && today == 5) profile.setAvailableToday("1");
+                                        else if(days[5].equalsIgnoreCase("1") && today == 6) profile.setAvailableToday("1");
+                                        else if(days[6].equalsIgnoreCase("1") && today == 7) profile.setAvailableToday("1");
+                                        sched.setBegin(json.getString("begin"));
+                                        sched.setEnd(json.getString("end"));
+                                        sched.setLimit(json.getString("limit"));
                                         AppConfig.doctorHistory.add(sched);
                                     }
                                     AppConfig.patientHistory.add(profile);
@@ -494,37 +494,37 @@ public class DetailDokter extends AppCompatActivity {
         // empty, and booking is refused.
         if(AppConfig.selectedDate.equalsIgnoreCase("category")) {
             for(n = 0; n < AppConfig.patientList.size(); n++) {
-                if(AppConfig.patientList.get(n).c().equalsIgnoreCase(AppConfig.selectedTime)) {
+                if(AppConfig.patientList.get(n).getId().equalsIgnoreCase(AppConfig.selectedTime)) {
                     // org.json returns the string "null" for a JSON null. In that case the degree
                     // view keeps its layout text.
-                    if (!AppConfig.patientList.get(n).a().equalsIgnoreCase("null"))
-                        tvgelardokter.setText(AppConfig.patientList.get(n).a());
-                    tvnamadokter.setText(AppConfig.patientList.get(n).g());
-                    tvspesialisasi.setText(AppConfig.patientList.get(n).e());
-                    tvtelepon.setText(AppConfig.patientList.get(n).h());
-                    tvemail.setText(AppConfig.patientList.get(n).f());
-                    tvbiodata.setText(AppConfig.patientList.get(n).d());
+                    if (!AppConfig.patientList.get(n).getDegree().equalsIgnoreCase("null"))
+                        tvgelardokter.setText(AppConfig.patientList.get(n).getDegree());
+                    tvnamadokter.setText(AppConfig.patientList.get(n).getName());
+                    tvspesialisasi.setText(AppConfig.patientList.get(n).getCategory());
+                    tvtelepon.setText(AppConfig.patientList.get(n).getPhone());
+                    tvemail.setText(AppConfig.patientList.get(n).getEmail());
+                    tvbiodata.setText(AppConfig.patientList.get(n).getBio());
                     bookmarked = false;
                     // Only the first profile with a matching id is shown.
                     break;
                 }
             }
             for (n = 0; n < AppConfig.doctorList.size(); n++) {
-                if (AppConfig.selectedTime.equalsIgnoreCase(AppConfig.doctorList.get(n).a())) {
+                if (AppConfig.selectedTime.equalsIgnoreCase(AppConfig.doctorList.get(n).getDoctorId())) {
                     Appointment data = new Appointment();
-                    data.c(AppConfig.doctorList.get(n).b());
-                    data.h(AppConfig.doctorList.get(n).f());
-                    data.g(AppConfig.doctorList.get(n).h());
-                    data.i(AppConfig.doctorList.get(n).i());
-                    data.f(AppConfig.doctorList.get(n).g());
-                    data.a(AppConfig.doctorList.get(n).e());
+                    data.setId(AppConfig.doctorList.get(n).getId());
+                    data.setName(AppConfig.doctorList.get(n).getName());
+                    data.setBegin(AppConfig.doctorList.get(n).getBegin());
+                    data.setEnd(AppConfig.doctorList.get(n).getEnd());
+                    data.setAddress(AppConfig.doctorList.get(n).getAddress());
+                    data.setDays(AppConfig.doctorList.get(n).getDays());
                     schedules.add(data);
                 }
             }
             // In non-bookmark sources, the bookmark state comes from whether the doctor id appears
             // in the current bookmark list.
             for(n = 0; n < AppConfig.patientHistory.size(); n++) {
-                if(AppConfig.selectedTime.equalsIgnoreCase(AppConfig.patientHistory.get(n).c())) {
+                if(AppConfig.selectedTime.equalsIgnoreCase(AppConfig.patientHistory.get(n).getId())) {
                     bookmarked = true;
                     break;
                 }
@@ -532,26 +532,26 @@ public class DetailDokter extends AppCompatActivity {
         }
         else if (AppConfig.selectedDate.equalsIgnoreCase("bookmark")) {
             for(n = 0; n < AppConfig.patientHistory.size(); n++) {
-                if(AppConfig.patientHistory.get(n).c().equalsIgnoreCase(AppConfig.selectedTime)) {
-                    if(!AppConfig.patientHistory.get(n).a().equalsIgnoreCase("null"))
-                        tvgelardokter.setText(AppConfig.patientHistory.get(n).a());
-                    tvnamadokter.setText(AppConfig.patientHistory.get(n).g());
-                    tvspesialisasi.setText(AppConfig.patientHistory.get(n).e());
-                    tvtelepon.setText(AppConfig.patientHistory.get(n).h());
-                    tvemail.setText(AppConfig.patientHistory.get(n).f());
-                    tvbiodata.setText(AppConfig.patientHistory.get(n).d());
+                if(AppConfig.patientHistory.get(n).getId().equalsIgnoreCase(AppConfig.selectedTime)) {
+                    if(!AppConfig.patientHistory.get(n).getDegree().equalsIgnoreCase("null"))
+                        tvgelardokter.setText(AppConfig.patientHistory.get(n).getDegree());
+                    tvnamadokter.setText(AppConfig.patientHistory.get(n).getName());
+                    tvspesialisasi.setText(AppConfig.patientHistory.get(n).getCategory());
+                    tvtelepon.setText(AppConfig.patientHistory.get(n).getPhone());
+                    tvemail.setText(AppConfig.patientHistory.get(n).getEmail());
+                    tvbiodata.setText(AppConfig.patientHistory.get(n).getBio());
                     break;
                 }
             }
             for(n = 0; n < AppConfig.doctorHistory.size(); n++) {
-                if (AppConfig.selectedTime.equalsIgnoreCase(AppConfig.doctorHistory.get(n).a())) {
+                if (AppConfig.selectedTime.equalsIgnoreCase(AppConfig.doctorHistory.get(n).getDoctorId())) {
                     Appointment data = new Appointment();
-                    data.c(AppConfig.doctorHistory.get(n).b());
-                    data.h(AppConfig.doctorHistory.get(n).f());
-                    data.g(AppConfig.doctorHistory.get(n).h());
-                    data.i(AppConfig.doctorHistory.get(n).i());
-                    data.f(AppConfig.doctorHistory.get(n).g());
-                    data.a(AppConfig.doctorHistory.get(n).e());
+                    data.setId(AppConfig.doctorHistory.get(n).getId());
+                    data.setName(AppConfig.doctorHistory.get(n).getName());
+                    data.setBegin(AppConfig.doctorHistory.get(n).getBegin());
+                    data.setEnd(AppConfig.doctorHistory.get(n).getEnd());
+                    data.setAddress(AppConfig.doctorHistory.get(n).getAddress());
+                    data.setDays(AppConfig.doctorHistory.get(n).getDays());
                     schedules.add(data);
                 }
             }
@@ -561,32 +561,32 @@ public class DetailDokter extends AppCompatActivity {
         }
         else if (AppConfig.selectedDate.equalsIgnoreCase("nearby")) {
             for(n = 0; n < AppConfig.patientFavorites.size(); n++) {
-                if(AppConfig.patientFavorites.get(n).c().equalsIgnoreCase(AppConfig.selectedTime)) {
-                    if(!AppConfig.patientFavorites.get(n).a().equalsIgnoreCase("null"))
-                        tvgelardokter.setText(AppConfig.patientFavorites.get(n).a());
-                    tvnamadokter.setText(AppConfig.patientFavorites.get(n).g());
-                    tvspesialisasi.setText(AppConfig.patientFavorites.get(n).e());
-                    tvtelepon.setText(AppConfig.patientFavorites.get(n).h());
-                    tvemail.setText(AppConfig.patientFavorites.get(n).f());
-                    tvbiodata.setText(AppConfig.patientFavorites.get(n).d());
+                if(AppConfig.patientFavorites.get(n).getId().equalsIgnoreCase(AppConfig.selectedTime)) {
+                    if(!AppConfig.patientFavorites.get(n).getDegree().equalsIgnoreCase("null"))
+                        tvgelardokter.setText(AppConfig.patientFavorites.get(n).getDegree());
+                    tvnamadokter.setText(AppConfig.patientFavorites.get(n).getName());
+                    tvspesialisasi.setText(AppConfig.patientFavorites.get(n).getCategory());
+                    tvtelepon.setText(AppConfig.patientFavorites.get(n).getPhone());
+                    tvemail.setText(AppConfig.patientFavorites.get(n).getEmail());
+                    tvbiodata.setText(AppConfig.patientFavorites.get(n).getBio());
                     bookmarked = false;
                     break;
                 }
             }
             for(n = 0; n < AppConfig.doctorFavorites.size(); n++) {
-                if (AppConfig.selectedTime.equalsIgnoreCase(AppConfig.doctorFavorites.get(n).a())) {
+                if (AppConfig.selectedTime.equalsIgnoreCase(AppConfig.doctorFavorites.get(n).getDoctorId())) {
                     Appointment data = new Appointment();
-                    data.c(AppConfig.doctorFavorites.get(n).b());
-                    data.h(AppConfig.doctorFavorites.get(n).f());
-                    data.g(AppConfig.doctorFavorites.get(n).h());
-                    data.i(AppConfig.doctorFavorites.get(n).i());
-                    data.f(AppConfig.doctorFavorites.get(n).g());
-                    data.a(AppConfig.doctorFavorites.get(n).e());
+                    data.setId(AppConfig.doctorFavorites.get(n).getId());
+                    data.setName(AppConfig.doctorFavorites.get(n).getName());
+                    data.setBegin(AppConfig.doctorFavorites.get(n).getBegin());
+                    data.setEnd(AppConfig.doctorFavorites.get(n).getEnd());
+                    data.setAddress(AppConfig.doctorFavorites.get(n).getAddress());
+                    data.setDays(AppConfig.doctorFavorites.get(n).getDays());
                     schedules.add(data);
                 }
             }
             for(n = 0; n < AppConfig.patientHistory.size(); n++) {
-                if(AppConfig.selectedTime.equalsIgnoreCase(AppConfig.patientHistory.get(n).c())) {
+                if(AppConfig.selectedTime.equalsIgnoreCase(AppConfig.patientHistory.get(n).getId())) {
                     bookmarked = true;
                     break;
                 }
@@ -594,45 +594,45 @@ public class DetailDokter extends AppCompatActivity {
         }
         else if (AppConfig.selectedDate.equalsIgnoreCase("hisrec")) {
             for(n = 0; n < AppConfig.patientSearchResults.size(); n++) {
-                if(AppConfig.patientSearchResults.get(n).c().equalsIgnoreCase(AppConfig.selectedTime)) {
-                    if(!AppConfig.patientSearchResults.get(n).a().equalsIgnoreCase("null"))
-                        tvgelardokter.setText(AppConfig.patientSearchResults.get(n).a());
-                    tvnamadokter.setText(AppConfig.patientSearchResults.get(n).g());
-                    tvspesialisasi.setText(AppConfig.patientSearchResults.get(n).e());
-                    tvtelepon.setText(AppConfig.patientSearchResults.get(n).h());
-                    tvemail.setText(AppConfig.patientSearchResults.get(n).f());
-                    tvbiodata.setText(AppConfig.patientSearchResults.get(n).d());
+                if(AppConfig.patientSearchResults.get(n).getId().equalsIgnoreCase(AppConfig.selectedTime)) {
+                    if(!AppConfig.patientSearchResults.get(n).getDegree().equalsIgnoreCase("null"))
+                        tvgelardokter.setText(AppConfig.patientSearchResults.get(n).getDegree());
+                    tvnamadokter.setText(AppConfig.patientSearchResults.get(n).getName());
+                    tvspesialisasi.setText(AppConfig.patientSearchResults.get(n).getCategory());
+                    tvtelepon.setText(AppConfig.patientSearchResults.get(n).getPhone());
+                    tvemail.setText(AppConfig.patientSearchResults.get(n).getEmail());
+                    tvbiodata.setText(AppConfig.patientSearchResults.get(n).getBio());
                     bookmarked = false;
                     break;
                 }
             }
             for(n = 0; n < AppConfig.doctorSearchResults.size(); n++) {
-                if (AppConfig.selectedTime.equalsIgnoreCase(AppConfig.doctorSearchResults.get(n).a())) {
+                if (AppConfig.selectedTime.equalsIgnoreCase(AppConfig.doctorSearchResults.get(n).getDoctorId())) {
                     // skip schedules whose id is already listed
                     Boolean ok = true;
                     // Only this source checks for duplicate schedule ids, because its results can
                     // list the same schedule more than once. For example, two entries with id "7"
                     // produce a single row.
                     for(z = 0; z < schedules.size(); z++) {
-                        if(schedules.get(z).b().equalsIgnoreCase(AppConfig.doctorSearchResults.get(n).b())) {
+                        if(schedules.get(z).getId().equalsIgnoreCase(AppConfig.doctorSearchResults.get(n).getId())) {
                             ok = false;
                             break;
                         }
                     }
                     if(ok) {
                         Appointment data = new Appointment();
-                        data.c(AppConfig.doctorSearchResults.get(n).b());
-                        data.h(AppConfig.doctorSearchResults.get(n).f());
-                        data.g(AppConfig.doctorSearchResults.get(n).h());
-                        data.i(AppConfig.doctorSearchResults.get(n).i());
-                        data.f(AppConfig.doctorSearchResults.get(n).g());
-                        data.a(AppConfig.doctorSearchResults.get(n).e());
+                        data.setId(AppConfig.doctorSearchResults.get(n).getId());
+                        data.setName(AppConfig.doctorSearchResults.get(n).getName());
+                        data.setBegin(AppConfig.doctorSearchResults.get(n).getBegin());
+                        data.setEnd(AppConfig.doctorSearchResults.get(n).getEnd());
+                        data.setAddress(AppConfig.doctorSearchResults.get(n).getAddress());
+                        data.setDays(AppConfig.doctorSearchResults.get(n).getDays());
                         schedules.add(data);
                     }
                 }
             }
             for(n = 0; n < AppConfig.patientHistory.size(); n++) {
-                if(AppConfig.selectedTime.equalsIgnoreCase(AppConfig.patientHistory.get(n).c())) {
+                if(AppConfig.selectedTime.equalsIgnoreCase(AppConfig.patientHistory.get(n).getId())) {
                     bookmarked = true;
                     break;
                 }

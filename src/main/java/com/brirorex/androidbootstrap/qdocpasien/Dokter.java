@@ -99,7 +99,7 @@ public class Dokter  extends AppCompatActivity {
                 // The chosen doctor's id reaches DetailDokter through
                 // AppConfig.selectedTime, not intent extras. It must be set before the activity
                 // starts.
-                AppConfig.selectedTime=items.get(position).getLicenseNumber();
+                AppConfig.selectedTime=items.get(position).getId();
                 startActivity(detailPatient);
             }
 
@@ -132,7 +132,7 @@ public class Dokter  extends AppCompatActivity {
                     if(AppConfig.selectedDate.equalsIgnoreCase("category")){
                         items.clear();
                         for(int i=0;i<AppConfig.patientList.size();i++){
-                            if(AppConfig.matchesWildcard(AppConfig.patientList.get(i).getClinicName(), "%"+s.trim()+"%")){
+                            if(AppConfig.matchesWildcard(AppConfig.patientList.get(i).getName(), "%"+s.trim()+"%")){
                                 items.add(AppConfig.patientList.get(i));
                             }
                         }
@@ -140,7 +140,7 @@ public class Dokter  extends AppCompatActivity {
                     }else if(AppConfig.selectedDate.equalsIgnoreCase("bookmark")){
                         items.clear();
                         for(int i=0;i<AppConfig.patientHistory.size();i++){
-                            if(AppConfig.matchesWildcard(AppConfig.patientHistory.get(i).getClinicName(), "%"+s.trim()+"%")){
+                            if(AppConfig.matchesWildcard(AppConfig.patientHistory.get(i).getName(), "%"+s.trim()+"%")){
                                 items.add(AppConfig.patientHistory.get(i));
                             }
                         }

@@ -169,25 +169,25 @@ public class KonfirmasiBooking extends AppCompatActivity {
                                     // code leaves it untouched.
                                     if (days[0].equalsIgnoreCase("1") && day == 1) {
                                         //Working
-                                        doctor.setIsWorking("1");
+                                        doctor.setAvailableToday("1");
                                     } else if (days[1].equalsIgnoreCase("1") && day == 2) {
                                         //Working
-                                        doctor.setIsWorking("1");
+                                        doctor.setAvailableToday("1");
                                     } else if (days[2].equalsIgnoreCase("1") && day == 3) {
                                         //Working
-                                        doctor.setIsWorking("1");
+                                        doctor.setAvailableToday("1");
                                     } else if (days[3].equalsIgnoreCase("1") && day == 4) {
                                         //Working
-                                        doctor.setIsWorking("1");
+                                        doctor.setAvailableToday("1");
                                     } else if (days[4].equalsIgnoreCase("1") && day == 5) {
                                         //Working
-                                        doctor.setIsWorking("1");
+                                        doctor.setAvailableToday("1");
                                     } else if (days[5].equalsIgnoreCase("1") && day == 6) {
                                         //Working
-                                        doctor.setIsWorking("1");
+                                        doctor.setAvailableToday("1");
                                     } else if (days[6].equalsIgnoreCase("1") && day == 7) {
                                         //Working
-                                        doctor.setIsWorking("1");
+                                        doctor.setAvailableToday("1");
                                     }
 
                                     appointment.setBegin(doctor_work_hour_row.getString("begin")); //begin

@@ -119,13 +119,13 @@ public class Notif extends AppCompatActivity{
                     try {
                         // parse reads only the leading yyyy-MM-dd part, so a created_on with a
                         // time after it still reduces to its day.
-                        date = format.parse(timelineList.get(position).getReviewDate());
+                        date = format.parse(timelineList.get(position).getCreatedOn());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (date != null && upcomingBookings.get(x).getPhone().equals(timelineList.get(position).getReviewTitle()) &&
-                            upcomingBookings.get(x).getBloodType().equals(format.format(date)) &&
-                            timelineList.get(position).getRating().startsWith("Klinik dokter")
+                    if (date != null && upcomingBookings.get(x).getDoctorId().equals(timelineList.get(position).getDoctorId()) &&
+                            upcomingBookings.get(x).getDate().equals(format.format(date)) &&
+                            timelineList.get(position).getMessage().startsWith("Klinik dokter")
                             ) {
                         match = x;
                         break;
@@ -210,15 +210,11 @@ public class Notif extends AppCompatActivity{
                             for(int w = 0;w<y.length();w++)
                             {
                                 JSONObject ac = y.getJSONObject(w);
-                                // Review fields carry timeline values: reviewerName holds id,
-                                // rating holds message, doctorName holds is_read and reviewDate
-                                // holds created_on. The click handler reads reviewDate,
-                                // reviewTitle and rating under this mapping.
                                 Review re = new Review();
-                                re.setReviewerName(ac.getString("id"));
-                                re.setRating(ac.getString("message"));
-                                re.setDoctorName(ac.getString("is_read"));
-                                re.setReviewDate(ac.getString("created_on"));
+                                re.setId(ac.getString("id"));
+                                re.setMessage(ac.getString("message"));
+                                re.setIsRead(ac.getString("is_read"));
+                                re.setCreatedOn(ac.getString("created_on"));
                                 try {
                                     // With several doctors the last one wins. A missing "doctor"
                                     // array or field sets both title and comment to "Admin",
@@ -226,14 +222,14 @@ public class Notif extends AppCompatActivity{
                                     JSONArray od = ac.getJSONArray("doctor");
                                     for (int q = 0; q < od.length(); q++) {
                                         JSONObject ka = od.getJSONObject(q);
-                                        re.setReviewTitle(ka.getString("id"));
-                                        re.setComment(ka.getString("name"));
+                                        re.setDoctorId(ka.getString("id"));
+                                        re.setDoctorName(ka.getString("name"));
                                     }
                                 }
                                 catch (Exception ek)
                                 {
-                                    re.setReviewTitle("Admin");
-                                    re.setComment("Admin");
+                                    re.setDoctorId("Admin");
+                                    re.setDoctorName("Admin");
                                 }
                                 timelineList.add(re);
                             }
@@ -327,36 +323,33 @@ public class Notif extends AppCompatActivity{
                                 PatientRecord pr = new PatientRecord();
                                 Appointment ap = new Appointment();
                                 Doctor dr = new Doctor();
-                                // PatientRecord fields carry booking values: bloodType holds
-                                // "date", occupation holds "status" and phone holds the doctor id.
-                                // Notif's click matching reads phone and bloodType.
-                                pr.setAddress(fet3.getString("id"));
-                                pr.setName(fet3.getString("doctor_work_hour_id"));
-                                pr.setEmail(fet3.getString("queue"));
-                                pr.setBloodType(fet3.getString("date"));
-                                pr.setOccupation(fet3.getString("status"));
-                                pr.setAvatar(fet3.getString("estimation"));
-                                pr.setEmergencyContact(fet3.getString("symptom"));
-                                pr.setAllergies(fet3.getString("special_need"));
-                                pr.setMedicalHistory(fet3.getString("start"));
-                                pr.setInsuranceNumber(fet3.getString("finish"));
+                                pr.setId(fet3.getString("id"));
+                                pr.setDoctorWorkHourId(fet3.getString("doctor_work_hour_id"));
+                                pr.setQueue(fet3.getString("queue"));
+                                pr.setDate(fet3.getString("date"));
+                                pr.setStatus(fet3.getString("status"));
+                                pr.setEstimation(fet3.getString("estimation"));
+                                pr.setSymptom(fet3.getString("symptom"));
+                                pr.setSpecialNeed(fet3.getString("special_need"));
+                                pr.setStart(fet3.getString("start"));
+                                pr.setFinish(fet3.getString("finish"));
 
                                 JSONArray jk = fet3.getJSONArray("doctor");
                                 for (int l = 0; l < jk.length(); l++) {
 
                                     JSONObject jd = jk.getJSONObject(l);
-                                    pr.setPhone(jd.getString("id"));
+                                    pr.setDoctorId(jd.getString("id"));
                                     // With several doctors, each one overwrites the previous, so
                                     // the last is kept.
-                                    dr.setSpecialty(jd.getString("id"));
+                                    dr.setId(jd.getString("id"));
                                     dr.setDegree(jd.getString("degree"));
-                                    dr.setLicenseNumber(jd.getString("email"));
-                                    dr.setClinicName(jd.getString("name"));
+                                    dr.setEmail(jd.getString("email"));
+                                    dr.setName(jd.getString("name"));
                                     dr.setPhone(jd.getString("phone"));
                                     dr.setBirthdate(jd.getString("birthdate"));
-                                    dr.setAddress(jd.getString("city"));
+                                    dr.setCity(jd.getString("city"));
                                     dr.setCategory(jd.getString("category"));
-                                    dr.setProvince(jd.getString("bio"));
+                                    dr.setBio(jd.getString("bio"));
 
                                 }
                                 JSONArray jw = fet3.getJSONArray("doctor_work_hour");
@@ -364,62 +357,62 @@ public class Notif extends AppCompatActivity{
 
 
                                     JSONObject jd = jw.getJSONObject(l);
-                                    ap.setPatientName(jd.getString("id"));
-                                    ap.setBookingCode(jd.getString("doctor_id"));
-                                    ap.setDoctorName(jd.getString("name"));
-                                    ap.setClinicName(jd.getString("address"));
-                                    ap.setNotes(jd.getString("longitude"));
-                                    ap.setStatus(jd.getString("latitude"));
+                                    ap.setId(jd.getString("id"));
+                                    ap.setDoctorId(jd.getString("doctor_id"));
+                                    ap.setName(jd.getString("name"));
+                                    ap.setAddress(jd.getString("address"));
+                                    ap.setLongitude(jd.getString("longitude"));
+                                    ap.setLatitude(jd.getString("latitude"));
                                     // "day" is a comma list of flags whose index 0 lines up with
                                     // Calendar.DAY_OF_WEEK 1 (Sunday). For example,
                                     // "0,1,1,1,1,1,0" on a Monday gives day 2 and dy[1] = "1", so
-                                    // photoUrl becomes "1".
+                                    // availableToday becomes "1".
                                     String[] dy = jd.getString("day").split(",");
-                                    ap.setSlots(dy);
+                                    ap.setDays(dy);
                                     int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                                     // The chain reads dy[0] up to today's index, so a list shorter
-                                    // than that throws and ends the load. photoUrl is set to "1"
+                                    // than that throws and ends the load. availableToday is set to "1"
                                     // but never cleared, so any work hour open today marks the
                                     // doctor.
                                     if (dy[0].equalsIgnoreCase("1") && day == 1)
                                     {
-                                        dr.setPhotoUrl("1");
+                                        dr.setAvailableToday("1");
                                     }
                                     else if(dy[1].equalsIgnoreCase("1") && day == 2)
                                     {
-                                        dr.setPhotoUrl("1");
+                                        dr.setAvailableToday("1");
                                     }
                                     else if(dy[2].equalsIgnoreCase("1") && day == 3)
                                     {
-                                        dr.setPhotoUrl("1");
+                                        dr.setAvailableToday("1");
                                     }
                                     else if(dy[3].equalsIgnoreCase("1") && day == 4)
                                     {
-                                        dr.setPhotoUrl("1");
+                                        dr.setAvailableToday("1");
                                     }
                                     else if(dy[4].equalsIgnoreCase("1") && day == 5)
                                     {
-                                        dr.setPhotoUrl("1");
+                                        dr.setAvailableToday("1");
                                     }
                                     else if(dy[5].equalsIgnoreCase("1") && day == 6)
                                     {
-                                        dr.setPhotoUrl("1");
+                                        dr.setAvailableToday("1");
                                     }
                                     else if(dy[6].equalsIgnoreCase("1") && day == 7)
                                     {
-                                        dr.setPhotoUrl("1");
+                                        dr.setAvailableToday("1");
                                     }
 
-                                    ap.setBookingDate(jd.getString("begin"));
-                                    ap.setBookingTime(jd.getString("end"));
-                                    ap.setReference(jd.getString("limit"));
+                                    ap.setBegin(jd.getString("begin"));
+                                    ap.setEnd(jd.getString("end"));
+                                    ap.setLimit(jd.getString("limit"));
                                 }
 
                                 // convertedDate stays null if parsing fails. It is read only when
                                 // status is "0", and a null then throws.
                                 Date convertedDate = null;
                                 try {
-                                    convertedDate = format.parse(pr.getBloodType());
+                                    convertedDate = format.parse(pr.getDate());
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -428,7 +421,7 @@ public class Notif extends AppCompatActivity{
                                 // A parsed date is midnight, so after() is false for today. The
                                 // same-day comparison keeps today's status "0" bookings upcoming.
                                 // Everything else goes to bookingHistory.
-                                boolean cek = pr.getOccupation().equalsIgnoreCase("0");
+                                boolean cek = pr.getStatus().equalsIgnoreCase("0");
                                 if(cek && (format.format(convertedDate).equalsIgnoreCase(format.format(todaysDate)) ||
                                         convertedDate.after(todaysDate))
                                         )
@@ -438,7 +431,7 @@ public class Notif extends AppCompatActivity{
                                 else
                                 {
 
-                                    if(pr.getOccupation().equalsIgnoreCase("1")){
+                                    if(pr.getStatus().equalsIgnoreCase("1")){
                                         bookingHistory.add(pr);
                                     }
                                     else

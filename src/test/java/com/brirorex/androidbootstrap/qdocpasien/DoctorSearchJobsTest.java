@@ -160,8 +160,8 @@ public class DoctorSearchJobsTest extends AppTestBase {
         allDoctors();
         DetailDokter detail = detailOf("Dewi Anggraini");
         PatientProfile leave = new PatientProfile();
-        leave.c("99"); // a work hour that is not one of her clinics
-        leave.a("0");
+        leave.setWorkHourId("99"); // a work hour that is not one of her clinics
+        leave.setReplacement("0");
         DetailDokter.leaveList.add(leave);
         RecyclerView.ViewHolder row = detail.leaveAdapter.onCreateViewHolder((RecyclerView) detail.findViewById(R.id.rvCuti), 0);
         detail.leaveAdapter.onBindViewHolder(row, 0);

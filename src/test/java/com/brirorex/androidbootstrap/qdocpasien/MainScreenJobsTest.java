@@ -127,9 +127,9 @@ public class MainScreenJobsTest extends AppTestBase {
         tab(main, 1);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rvMyBooking);
         PatientRecord odd = new PatientRecord(); // a doctor and a work hour in no list, a day-month-year date
-        odd.setPhone("99");
-        odd.setName("99");
-        odd.setBloodType("17/05/2024");
+        odd.setDoctorId("99");
+        odd.setDoctorWorkHourId("99");
+        odd.setDate("17/05/2024");
         AppConfig.bookingList.add(odd);
         AppConfig.bookingHistory.add(odd);
         BookingAdapter.BookingViewHolder row = main.bookingAdapter.onCreateViewHolder(list, 0);

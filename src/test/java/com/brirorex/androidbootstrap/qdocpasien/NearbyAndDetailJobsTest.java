@@ -295,9 +295,9 @@ public class NearbyAndDetailJobsTest extends AppTestBase {
         logInAs("pasien@example.com");
         Recent recent = launch(Recent.class);
         PatientRecord visit = new PatientRecord();
-        visit.setPhone("1");
-        visit.setName("1");
-        visit.setBloodType("17/05/2024");
+        visit.setDoctorId("1");
+        visit.setDoctorWorkHourId("1");
+        visit.setDate("17/05/2024");
         recent.recentNotifs.add(visit);
         HistoryAdapter.HistoryViewHolder row = recent.adapter.onCreateViewHolder((RecyclerView) recent.findViewById(R.id.rvRecent), 0);
         recent.adapter.onBindViewHolder(row, recent.recentNotifs.size() - 1);
@@ -310,9 +310,9 @@ public class NearbyAndDetailJobsTest extends AppTestBase {
         RecyclerView rv = (RecyclerView) launch(Notif.class).findViewById(R.id.rvNotif);
         waitUntil(() -> rv.getAdapter() != null);
         Review dateOnly = new Review();
-        dateOnly.setReviewDate("2024-03-01");
-        dateOnly.setRating("Selamat datang");
-        dateOnly.setComment("Admin");
+        dateOnly.setCreatedOn("2024-03-01");
+        dateOnly.setMessage("Selamat datang");
+        dateOnly.setDoctorName("Admin");
         AppConfig.timelineList.add(dateOnly);
         AppConfig.timelineList.add(AppConfig.timelineList.get(0));
         int last = AppConfig.timelineList.size() - 1;

@@ -62,7 +62,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
     public void bindBooking(final BookingViewHolder bookingViewHolder, final int position) {
         PatientRecord bookingDetail = bookings.get(position);
         Glide.with(context)
-                .load(AppConfig.doctorImageUrl+bookingDetail.getPhone()+".jpg")
+                .load(AppConfig.doctorImageUrl+bookingDetail.getDoctorId()+".jpg")
                 .placeholder(R.drawable.people)
                 .into(bookingViewHolder.doctorPhoto);
 
@@ -76,12 +76,12 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
 
         for (int u=0; u<AppConfig.patientSearchResults.size(); u++)
         {
-            // The booking's getPhone() is matched case-insensitively against doctor ids, and the
+            // The booking's getDoctorId() is matched case-insensitively against doctor ids, and the
             // first match wins. With no match, the doctor views stay empty.
-            if (bookingDetail.getPhone().equalsIgnoreCase(AppConfig.patientSearchResults.get(u).getId())) {
+            if (bookingDetail.getDoctorId().equalsIgnoreCase(AppConfig.patientSearchResults.get(u).getId())) {
                 // A title equal to the text "null", in any case, is skipped and leaves titleText
                 // empty.
-                if (!AppConfig.patientSearchResults.get(u).getTitle().equalsIgnoreCase("null")) bookingViewHolder.titleText.setText(AppConfig.patientSearchResults.get(u).getTitle());
+                if (!AppConfig.patientSearchResults.get(u).getDegree().equalsIgnoreCase("null")) bookingViewHolder.titleText.setText(AppConfig.patientSearchResults.get(u).getDegree());
                 bookingViewHolder.doctorNameText.setText(AppConfig.patientSearchResults.get(u).getName());
                 bookingViewHolder.specialtyText.setText(AppConfig.patientSearchResults.get(u).getCategory());
                 break;
@@ -90,12 +90,12 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
 
         for (int v=0; v<AppConfig.scheduleList.size(); v++)
         {
-            // getName() is matched against schedule ids. The first match fills the clinic, the
-            // address and a "start - end" time range.
-            if (bookingDetail.getName().equalsIgnoreCase(AppConfig.scheduleList.get(v).getId())) {
-                bookingViewHolder.clinicText.setText(AppConfig.scheduleList.get(v).getClinicName());
+            // The work-hour id is matched against schedule ids. The first match fills the clinic,
+            // the address and a "start - end" time range.
+            if (bookingDetail.getDoctorWorkHourId().equalsIgnoreCase(AppConfig.scheduleList.get(v).getId())) {
+                bookingViewHolder.clinicText.setText(AppConfig.scheduleList.get(v).getName());
                 bookingViewHolder.addressText.setText(AppConfig.scheduleList.get(v).getAddress());
-                bookingViewHolder.timeText.setText(AppConfig.scheduleList.get(v).getStartTime()+" - "+AppConfig.scheduleList.get(v).getEndTime());
+                bookingViewHolder.timeText.setText(AppConfig.scheduleList.get(v).getBegin()+" - "+AppConfig.scheduleList.get(v).getEnd());
                 break;
             }
         }
@@ -104,9 +104,9 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
         Date myDate = null;
 
         try {
-            // getBloodType() is parsed as the booking date in yyyy-MM-dd form. The header check
+            // getDate() is parsed as the booking date in yyyy-MM-dd form. The header check
             // below compares the same string.
-            myDate = oldFormat.parse(bookingDetail.getBloodType());
+            myDate = oldFormat.parse(bookingDetail.getDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -114,7 +114,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
         // Locale.ENGLISH keeps the weekday and month abbreviations in English whatever the device
         // locale.
         SimpleDateFormat newFormat = new SimpleDateFormat("EEE, MMM dd yyyy", Locale.ENGLISH);
-        String finalDate = myDate == null ? bookingDetail.getBloodType() : newFormat.format(myDate);
+        String finalDate = myDate == null ? bookingDetail.getDate() : newFormat.format(myDate);
         bookingViewHolder.dateText.setText(finalDate);
 
         // Show the date header only on the first item of each date
@@ -123,7 +123,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
             // This compares the raw date strings of neighbouring rows, so a date gets a single
             // header only when bookings is already ordered by date. Equal dates that are not
             // adjacent each get their own header.
-            if (bookingDetail.getBloodType().equalsIgnoreCase(bookings.get(position-1).getBloodType()))
+            if (bookingDetail.getDate().equalsIgnoreCase(bookings.get(position-1).getDate()))
                 bookingViewHolder.dateLayout.setVisibility(View.GONE);
             else
                 bookingViewHolder.dateLayout.setVisibility(View.VISIBLE);

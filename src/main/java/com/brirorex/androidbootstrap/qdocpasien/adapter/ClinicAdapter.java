@@ -57,16 +57,16 @@ public class ClinicAdapter extends RecyclerView.Adapter {
         final Appointment itemClinic = items.get(position);
 
         //set data to textview
-        holder.nameText.setText(itemClinic.getDoctorName());
+        holder.nameText.setText(itemClinic.getName());
         // The hours read as booking date, " - ", then booking time, so "08:00" and "12:00" give
         // "08:00 - 12:00".
-        holder.hoursText.setText(itemClinic.getBookingDate() + " - " + itemClinic.getBookingTime());
+        holder.hoursText.setText(itemClinic.getBegin() + " - " + itemClinic.getEnd());
         holder.addressText.setText(itemClinic.getAddress());
 
         //set working day
-        scheduleDays = itemClinic.getSlots();
+        scheduleDays = itemClinic.getDays();
 
-        // getSlots must return at least seven entries: index 0 for the sun image through index 6
+        // getDays must return at least seven entries: index 0 for the sun image through index 6
         // for the sat image, in the holder's field order. Fewer entries throw
         // ArrayIndexOutOfBoundsException. An entry equal to "1", ignoring case, picks the
         // highlighted drawable and any other value picks the plain one. Every day image is set on

@@ -67,8 +67,8 @@ public class ClinicSpinnerAdapter extends BaseAdapter {
         else holder = (SpinnerHolder)v.getTag();
 
         //set data
-        holder.nameText.setText(items.get(i).getDoctorName());
-        holder.hoursText.setText(items.get(i).getBookingDate() + " - " + items.get(i).getBookingTime());
+        holder.nameText.setText(items.get(i).getName());
+        holder.hoursText.setText(items.get(i).getBegin() + " - " + items.get(i).getEnd());
         holder.addressText.setText(items.get(i).getAddress());
 
         return v;

@@ -57,29 +57,29 @@ public class DoctorAdapter extends RecyclerView.Adapter {
 
         final Doctor itemDoctor = items.get(position);
 
-        // The avatar URL is AppConfig.doctorImageUrl followed by the license number and ".jpg". A
-        // license number of 123 gives the base URL plus "123.jpg".
+        // The avatar URL is AppConfig.doctorImageUrl followed by the doctor id and ".jpg". A
+        // doctor id of 123 gives the base URL plus "123.jpg".
         Glide.with(context)
-                .load(AppConfig.doctorImageUrl + itemDoctor.getLicenseNumber() + ".jpg")
+                .load(AppConfig.doctorImageUrl + itemDoctor.getId() + ".jpg")
                 .placeholder(R.drawable.people)
                 .into(holder.avatarImage);
 
         //set data to textview
         holder.titleText.setText("");
-        if (!itemDoctor.getTitle().equalsIgnoreCase("null")) {
+        if (!itemDoctor.getDegree().equalsIgnoreCase("null")) {
             // Reached only when the title is not the text "null", compared ignoring case.
-            holder.titleText.setText(itemDoctor.getTitle());
+            holder.titleText.setText(itemDoctor.getDegree());
         }
-        holder.nameText.setText(itemDoctor.getClinicName());
-        holder.specializationText.setText(itemDoctor.getCity());
+        holder.nameText.setText(itemDoctor.getName());
+        holder.specializationText.setText(itemDoctor.getCategory());
         holder.phoneText.setText(itemDoctor.getPhone());
-        // getClinicName must not be empty, because charAt(0) is read here and again in the header
+        // getName must not be empty, because charAt(0) is read here and again in the header
         // check. The initial is upper-cased, so "b" is shown as "B".
-        holder.initialText.setText("" + Character.toUpperCase(itemDoctor.getClinicName().charAt(0)));
+        holder.initialText.setText("" + Character.toUpperCase(itemDoctor.getName().charAt(0)));
 
         //set active or not
-        if (itemDoctor.getSpecialty().equalsIgnoreCase("1")) {
-            // A specialty of "1", ignoring case, marks the doctor active with bulat3. Any other
+        if (itemDoctor.getAvailableToday().equalsIgnoreCase("1")) {
+            // An availableToday of "1", ignoring case, marks the doctor active with bulat3. Any other
             // value shows bulat4.
             holder.activeImage.setImageResource(R.drawable.bulat3);
         } else {
@@ -91,7 +91,7 @@ public class DoctorAdapter extends RecyclerView.Adapter {
             // The header is hidden when the upper-cased initial matches the previous row's, so "b"
             // after "B" hides it and "C" after "B" shows it. Both views are set in every branch
             // because recycled holders would otherwise keep an earlier row's visibility.
-            if (Character.toUpperCase(itemDoctor.getClinicName().charAt(0)) == Character.toUpperCase(items.get(position - 1).getClinicName().charAt(0))) {
+            if (Character.toUpperCase(itemDoctor.getName().charAt(0)) == Character.toUpperCase(items.get(position - 1).getName().charAt(0))) {
                 holder.initialText.setVisibility(View.GONE);
                 holder.initialLayout.setVisibility(View.GONE);
             } else {

@@ -64,7 +64,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         // This is final because the profile click listener below reads it after bind returns.
         final PatientRecord bookingDetail = bookings.get(position);
         Glide.with(context)
-                .load(AppConfig.doctorImageUrl+bookingDetail.getPhone()+".jpg")
+                .load(AppConfig.doctorImageUrl+bookingDetail.getDoctorId()+".jpg")
                 .placeholder(R.drawable.people)
                 .into(holder.doctorPhoto);
 
@@ -78,12 +78,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
         for (int u=0; u<AppConfig.patientSearchResults.size(); u++)
         {
-            // getPhone() is matched case-insensitively against doctor ids, and the first match
+            // getDoctorId() is matched case-insensitively against doctor ids, and the first match
             // wins. With no match, the doctor views stay empty.
-            if (bookingDetail.getPhone().equalsIgnoreCase(AppConfig.patientSearchResults.get(u).getId())) {
+            if (bookingDetail.getDoctorId().equalsIgnoreCase(AppConfig.patientSearchResults.get(u).getId())) {
                 // A title equal to the text "null", in any case, is skipped and leaves titleText
                 // empty.
-                if (!AppConfig.patientSearchResults.get(u).getTitle().equalsIgnoreCase("null")) holder.titleText.setText(AppConfig.patientSearchResults.get(u).getTitle());
+                if (!AppConfig.patientSearchResults.get(u).getDegree().equalsIgnoreCase("null")) holder.titleText.setText(AppConfig.patientSearchResults.get(u).getDegree());
                 holder.doctorNameText.setText(AppConfig.patientSearchResults.get(u).getName());
                 holder.specialtyText.setText(AppConfig.patientSearchResults.get(u).getCategory());
                 break;
@@ -92,17 +92,17 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
         for (int v=0; v<AppConfig.scheduleList.size(); v++)
         {
-            // getName() is matched against schedule ids. The first match fills the clinic, the
-            // address and a "start - end" time range.
-            if (bookingDetail.getName().equalsIgnoreCase(AppConfig.scheduleList.get(v).getId())) {
-                holder.clinicText.setText(AppConfig.scheduleList.get(v).getClinicName());
+            // The work-hour id is matched against schedule ids. The first match fills the clinic,
+            // the address and a "start - end" time range.
+            if (bookingDetail.getDoctorWorkHourId().equalsIgnoreCase(AppConfig.scheduleList.get(v).getId())) {
+                holder.clinicText.setText(AppConfig.scheduleList.get(v).getName());
                 holder.addressText.setText(AppConfig.scheduleList.get(v).getAddress());
-                holder.timeText.setText(AppConfig.scheduleList.get(v).getStartTime()+" - "+AppConfig.scheduleList.get(v).getEndTime());
+                holder.timeText.setText(AppConfig.scheduleList.get(v).getBegin()+" - "+AppConfig.scheduleList.get(v).getEnd());
                 break;
             }
         }
-        // getEmergencyContact() supplies the symptom text shown in this row.
-        holder.symptomText.setText(bookingDetail.getEmergencyContact());
+        // getSymptom() supplies the symptom text shown in this row.
+        holder.symptomText.setText(bookingDetail.getSymptom());
         // Collapsed on each bind, as the layout starts, so a recycled holder shows no row expanded.
         holder.symptomText.setVisibility(View.GONE);
         holder.detailIcon.setImageResource(R.drawable.panahbawah);
@@ -111,9 +111,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         Date myDate = null;
 
         try {
-            // getBloodType() is parsed as the booking date in yyyy-MM-dd form. The header check
+            // getDate() is parsed as the booking date in yyyy-MM-dd form. The header check
             // below compares the same string.
-            myDate = oldFormat.parse(bookingDetail.getBloodType());
+            myDate = oldFormat.parse(bookingDetail.getDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         // Locale.ENGLISH keeps the weekday and month abbreviations in English whatever the device
         // locale.
         SimpleDateFormat newFormat = new SimpleDateFormat("EEE, MMM dd yyyy", Locale.ENGLISH);
-        String finalDate = myDate == null ? bookingDetail.getBloodType() : newFormat.format(myDate);
+        String finalDate = myDate == null ? bookingDetail.getDate() : newFormat.format(myDate);
         holder.dateText.setText(finalDate);
 
         // Toggle the symptom text and the arrow icon
@@ -150,7 +150,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             // This compares the raw date strings of neighbouring rows, so a date gets a single
             // header only when bookings is ordered by date. Equal dates that are not adjacent each
             // get their own header.
-            if (bookingDetail.getBloodType().equalsIgnoreCase(bookings.get(position-1).getBloodType()))
+            if (bookingDetail.getDate().equalsIgnoreCase(bookings.get(position-1).getDate()))
                 holder.dateLayout.setVisibility(View.GONE);
             else
                 holder.dateLayout.setVisibility(View.VISIBLE);
@@ -165,10 +165,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             @Override
             public void onClick(View view) {
                 // Both shared fields are set before startActivity so they are in place when
-                // DetailDokter starts. selectedTime receives the booking's getPhone(), the same
+                // DetailDokter starts. selectedTime receives the booking's getDoctorId(), the same
                 // value matched against doctor ids above.
                 AppConfig.selectedDate = "hisrec";
-                AppConfig.selectedTime = bookingDetail.getPhone();
+                AppConfig.selectedTime = bookingDetail.getDoctorId();
                 Intent intent = new Intent(context, DetailDokter.class);
                 context.startActivity(intent);
             }

@@ -55,14 +55,14 @@ public class LeaveAdapter extends RecyclerView.Adapter {
         final PatientProfile itemLeave = items.get(position);
 
         //look up the clinic name, or show all clinics when no clinic is set
-        if (!itemLeave.getBirthPlace().equalsIgnoreCase("null")) {
-            // The first filtered entry whose specialty equals the birth place, ignoring case,
-            // supplies the clinic name through getLicenseNumber2. The break skips any later match.
+        if (!itemLeave.getWorkHourId().equalsIgnoreCase("null")) {
+            // The first clinic whose id equals the leave's work hour, ignoring case,
+            // supplies the clinic name through getName. The break skips any later match.
             // With no match the clinic name stays empty.
             holder.clinicNameText.setText("");
             for (int i = 0; i < AppConfig.doctorSearchFiltered.size(); i++) {
-                if (itemLeave.getBirthPlace().equalsIgnoreCase(AppConfig.doctorSearchFiltered.get(i).getSpecialty())) {
-                    holder.clinicNameText.setText(AppConfig.doctorSearchFiltered.get(i).getLicenseNumber2());
+                if (itemLeave.getWorkHourId().equalsIgnoreCase(AppConfig.doctorSearchFiltered.get(i).getId())) {
+                    holder.clinicNameText.setText(AppConfig.doctorSearchFiltered.get(i).getName());
                     break;
                 }
             }
@@ -71,7 +71,7 @@ public class LeaveAdapter extends RecyclerView.Adapter {
         }
 
         //set replacement doctor
-        if (itemLeave.getBloodType().equals("1")) {
+        if (itemLeave.getReplacement().equals("1")) {
             // Only the exact, case-sensitive string "1" reaches here. Every other value, including
             // an empty one, gets dokter_pengganti3.
             holder.substituteText.setText(context.getString(R.string.dokter_pengganti2));
@@ -80,9 +80,9 @@ public class LeaveAdapter extends RecyclerView.Adapter {
         }
 
         //set data
-        holder.descriptionText.setText(itemLeave.getGender());
-        holder.startDateText.setText(itemLeave.getAddress());
-        holder.endDateText.setText(itemLeave.getPhone());
+        holder.descriptionText.setText(itemLeave.getDescription());
+        holder.startDateText.setText(itemLeave.getStartDate());
+        holder.endDateText.setText(itemLeave.getEndDate());
 
     }
 

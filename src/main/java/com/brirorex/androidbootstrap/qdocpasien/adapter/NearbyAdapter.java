@@ -13,8 +13,7 @@ import com.brirorex.androidbootstrap.qdocpasien.model.NearbyItem;
 import java.util.List;
 
 /**
- * Binds Nearby rows into recycler_nearby. Region fills the doctor name, country fills the clinic
- * name, timezone fills the specialty and label fills the hours.
+ * Binds NearbyItem rows into recycler_nearby.
  */
 public class NearbyAdapter extends RecyclerView.Adapter {
     private List<NearbyItem> items;
@@ -53,15 +52,15 @@ public class NearbyAdapter extends RecyclerView.Adapter {
         //set data to textview
 
         holder.titleText.setText("");
-        if (!itemNearby.getPostalCode().equalsIgnoreCase("null")) {
-            // Shown only when the postal code is not the text "null", compared ignoring case.
+        if (!itemNearby.getDegree().equalsIgnoreCase("null")) {
+            // Shown only when the degree is not the text "null", compared ignoring case.
             // Otherwise the title stays empty.
-            holder.titleText.setText(itemNearby.getPostalCode());
+            holder.titleText.setText(itemNearby.getDegree());
         }
-        holder.doctorNameText.setText(itemNearby.getRegion());
-        holder.clinicNameText.setText(itemNearby.getCountry());
-        holder.specialtyText.setText(itemNearby.getTimezone());
-        holder.hoursText.setText(itemNearby.getLabel());
+        holder.doctorNameText.setText(itemNearby.getDoctorName());
+        holder.clinicNameText.setText(itemNearby.getPlaceName());
+        holder.specialtyText.setText(itemNearby.getCategory());
+        holder.hoursText.setText(itemNearby.getHours());
 
     }
 

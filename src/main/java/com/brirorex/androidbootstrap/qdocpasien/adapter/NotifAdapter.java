@@ -65,7 +65,7 @@ public class NotifAdapter extends RecyclerView.Adapter {
         // locale.
         Date date = null;
         try {
-            date = dateFormat.parse(itemNotif.getReviewDate());
+            date = dateFormat.parse(itemNotif.getCreatedOn());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -74,7 +74,7 @@ public class NotifAdapter extends RecyclerView.Adapter {
         // "HH:mm" time.
         // A date left null shows as its raw text, with no time.
         SimpleDateFormat format1 = new SimpleDateFormat("EEE, MMM dd yyyy", Locale.ENGLISH);
-        String day = date == null ? itemNotif.getReviewDate() : format1.format(date);
+        String day = date == null ? itemNotif.getCreatedOn() : format1.format(date);
         SimpleDateFormat format2 = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
         String time = date == null ? "" : format2.format(date);
 
@@ -83,8 +83,8 @@ public class NotifAdapter extends RecyclerView.Adapter {
         holder.timeText.setText(time);
         // The by string is joined directly with no separator, so any spacing must come from the
         // resource.
-        holder.nameText.setText(context.getString(R.string.by) + itemNotif.getComment());
-        holder.messageText.setText(itemNotif.getRating());
+        holder.nameText.setText(context.getString(R.string.by) + itemNotif.getDoctorName());
+        holder.messageText.setText(itemNotif.getMessage());
 
         //set date separator
         if (position > 0) {
@@ -94,13 +94,13 @@ public class NotifAdapter extends RecyclerView.Adapter {
             // ordered by review date for each day to get a single header.
             Date date1 = null;
             try {
-                date1 = dateFormat.parse(items.get(position - 1).getReviewDate());
+                date1 = dateFormat.parse(items.get(position - 1).getCreatedOn());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
             SimpleDateFormat format3 = new SimpleDateFormat("EEE, MMM dd yyyy", Locale.ENGLISH);
-            String dayBefore = date1 == null ? items.get(position - 1).getReviewDate() : format3.format(date1);
+            String dayBefore = date1 == null ? items.get(position - 1).getCreatedOn() : format3.format(date1);
 
             if (day.equalsIgnoreCase(dayBefore)) {
                 holder.dividerLayout.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
         else holder.flagImage.setImageResource(R.drawable.bulat2);
 
         //set data
-        holder.numberText.setText("No. " + item.getNumber());
+        holder.numberText.setText("No. " + item.getQueue());
         holder.timeText.setText(item.getTime());
     }
 

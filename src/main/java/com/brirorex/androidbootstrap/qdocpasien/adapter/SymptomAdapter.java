@@ -61,7 +61,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
     public void bindSymptom(final SymptomViewHolder symptomViewHolder, final int position) {
         PatientRecord bookingDetail = bookings.get(position);
         Glide.with(context)
-                .load(AppConfig.doctorImageUrl+bookingDetail.getPhone()+".jpg")
+                .load(AppConfig.doctorImageUrl+bookingDetail.getDoctorId()+".jpg")
                 .placeholder(R.drawable.people)
                 .into(symptomViewHolder.doctorPhoto);
 
@@ -75,12 +75,12 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
 
         for (int u=0; u<AppConfig.patientSearchResults.size(); u++)
         {
-            // getPhone() is matched case-insensitively against doctor ids, and the first match
+            // getDoctorId() is matched case-insensitively against doctor ids, and the first match
             // wins. With no match, the doctor views stay empty.
-            if (bookingDetail.getPhone().equalsIgnoreCase(AppConfig.patientSearchResults.get(u).getId())) {
+            if (bookingDetail.getDoctorId().equalsIgnoreCase(AppConfig.patientSearchResults.get(u).getId())) {
                 // A title equal to the text "null", in any case, is skipped and leaves titleText
                 // empty.
-                if (!AppConfig.patientSearchResults.get(u).getTitle().equalsIgnoreCase("null")) symptomViewHolder.titleText.setText(AppConfig.patientSearchResults.get(u).getTitle());
+                if (!AppConfig.patientSearchResults.get(u).getDegree().equalsIgnoreCase("null")) symptomViewHolder.titleText.setText(AppConfig.patientSearchResults.get(u).getDegree());
                 symptomViewHolder.doctorNameText.setText(AppConfig.patientSearchResults.get(u).getName());
                 symptomViewHolder.specialtyText.setText(AppConfig.patientSearchResults.get(u).getCategory());
                 break;
@@ -89,17 +89,17 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
 
         for (int v=0; v<AppConfig.scheduleList.size(); v++)
         {
-            // getName() is matched against schedule ids. The first match fills the clinic, the
-            // address and a "start - end" time range.
-            if (bookingDetail.getName().equalsIgnoreCase(AppConfig.scheduleList.get(v).getId())) {
-                symptomViewHolder.clinicText.setText(AppConfig.scheduleList.get(v).getClinicName());
+            // The work-hour id is matched against schedule ids. The first match fills the clinic,
+            // the address and a "start - end" time range.
+            if (bookingDetail.getDoctorWorkHourId().equalsIgnoreCase(AppConfig.scheduleList.get(v).getId())) {
+                symptomViewHolder.clinicText.setText(AppConfig.scheduleList.get(v).getName());
                 symptomViewHolder.addressText.setText(AppConfig.scheduleList.get(v).getAddress());
-                symptomViewHolder.timeText.setText(AppConfig.scheduleList.get(v).getStartTime()+" - "+AppConfig.scheduleList.get(v).getEndTime());
+                symptomViewHolder.timeText.setText(AppConfig.scheduleList.get(v).getBegin()+" - "+AppConfig.scheduleList.get(v).getEnd());
                 break;
             }
         }
-        // getEmergencyContact() supplies the symptom text shown in this row.
-        symptomViewHolder.symptomText.setText(bookingDetail.getEmergencyContact());
+        // getSymptom() supplies the symptom text shown in this row.
+        symptomViewHolder.symptomText.setText(bookingDetail.getSymptom());
         // Collapsed on each bind, as the layout starts, so a recycled holder shows no row expanded.
         symptomViewHolder.symptomText.setVisibility(View.GONE);
         symptomViewHolder.detailIcon.setImageResource(R.drawable.panahbawah);
@@ -108,9 +108,9 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
         Date myDate = null;
 
         try {
-            // getBloodType() is parsed as the booking date in yyyy-MM-dd form. The header check
+            // getDate() is parsed as the booking date in yyyy-MM-dd form. The header check
             // below compares the same string.
-            myDate = oldFormat.parse(bookingDetail.getBloodType());
+            myDate = oldFormat.parse(bookingDetail.getDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
         // Locale.ENGLISH keeps the weekday and month abbreviations in English whatever the device
         // locale.
         SimpleDateFormat newFormat = new SimpleDateFormat("EEE, MMM dd yyyy", Locale.ENGLISH);
-        String finalDate = myDate == null ? bookingDetail.getBloodType() : newFormat.format(myDate);
+        String finalDate = myDate == null ? bookingDetail.getDate() : newFormat.format(myDate);
         symptomViewHolder.dateText.setText(finalDate);
 
         // Toggle the symptom text and the arrow icon
@@ -147,7 +147,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
             // This compares the raw date strings of neighbouring rows, so a date gets a single
             // header only when bookings is ordered by date. Equal dates that are not adjacent each
             // get their own header.
-            if (bookingDetail.getBloodType().equalsIgnoreCase(bookings.get(position-1).getBloodType()))
+            if (bookingDetail.getDate().equalsIgnoreCase(bookings.get(position-1).getDate()))
                 symptomViewHolder.dateLayout.setVisibility(View.GONE);
             else
                 symptomViewHolder.dateLayout.setVisibility(View.VISIBLE);

@@ -17,26 +17,6 @@ public class LabeledValue {
         this.queue = queue;
     }
 
-    public String getNumber() {
-        return queue;
-    }
-
-    public void a(String queue) {
-        this.queue = queue;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void a(int status) {
-        this.status = status;
-    }
-
     public String getTime() {
         return time;
     }
@@ -45,7 +25,11 @@ public class LabeledValue {
         this.time = time;
     }
 
-    public void b(String time) {
-        this.time = time;
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

@@ -7,7 +7,9 @@ package com.brirorex.androidbootstrap.qdocpasien.model;
 public class NearbyItem {
 
     private String id, doctorId, placeName, hours;
-    private String doctorName = "", degree = "", category = "";
+    private String doctorName = "";
+    private String degree = "";
+    private String category = "";
 
     public void setId(String id) {
         this.id = id;
@@ -21,7 +23,7 @@ public class NearbyItem {
         this.doctorId = doctorId;
     }
 
-    public String getCountry() {
+    public String getPlaceName() {
         return placeName;
     }
 
@@ -29,7 +31,7 @@ public class NearbyItem {
         this.placeName = placeName;
     }
 
-    public String getLabel() {
+    public String getHours() {
         return hours;
     }
 
@@ -37,7 +39,7 @@ public class NearbyItem {
         this.hours = hours;
     }
 
-    public String getRegion() {
+    public String getDoctorName() {
         return doctorName;
     }
 
@@ -45,7 +47,7 @@ public class NearbyItem {
         this.doctorName = doctorName;
     }
 
-    public String getPostalCode() {
+    public String getDegree() {
         return degree;
     }
 
@@ -53,7 +55,7 @@ public class NearbyItem {
         this.degree = degree;
     }
 
-    public String getTimezone() {
+    public String getCategory() {
         return category;
     }
 

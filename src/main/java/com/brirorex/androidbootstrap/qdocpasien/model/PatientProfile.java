@@ -1,94 +1,63 @@
 package com.brirorex.androidbootstrap.qdocpasien.model;
 
 /**
- * A doctor's leave (JSON "leave" of "doctor_leave_list"; also listed as Leave). start and end are
- * yyyy-MM-dd, doctorWorkHourId "null" means every clinic, isSubstituted "1" when a substitute works.
+ * A doctor's leave (JSON "leave" of "doctor_leave_list"; also listed as Leave). startDate and
+ * endDate are yyyy-MM-dd, workHourId "null" means every clinic, replacement "1" when a substitute
+ * works.
  */
 public class PatientProfile {
 
-    private String id, doctorId, doctorWorkHourId, start, end, description, isEmergency, isSubstituted;
+    private String id, doctorId, workHourId, startDate, endDate, description, emergency, replacement;
 
-    public void e(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 
-    public void b(String doctorId) {
+    public void setDoctorId(String doctorId) {
         this.doctorId = doctorId;
     }
 
-    public void c(String doctorWorkHourId) {
-        this.doctorWorkHourId = doctorWorkHourId;
-    }
-
-    public String b() {
-        return doctorWorkHourId;
-    }
-
     public String getWorkHourId() {
-        return doctorWorkHourId;
+        return workHourId;
     }
 
-    public String getBirthPlace() {
-        return doctorWorkHourId;
-    }
-
-    public void h(String start) {
-        this.start = start;
-    }
-
-    public String e() {
-        return start;
+    public void setWorkHourId(String workHourId) {
+        this.workHourId = workHourId;
     }
 
     public String getStartDate() {
-        return start;
+        return startDate;
     }
 
-    public String getAddress() {
-        return start;
-    }
-
-    public void g(String end) {
-        this.end = end;
-    }
-
-    public String d() {
-        return end;
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
     }
 
     public String getEndDate() {
-        return end;
+        return endDate;
     }
 
-    public String getPhone() {
-        return end;
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
     }
 
-    public void f(String description) {
-        this.description = description;
-    }
-
-    public String getGender() {
+    public String getDescription() {
         return description;
     }
 
-    public void d(String isEmergency) {
-        this.isEmergency = isEmergency;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void a(String isSubstituted) {
-        this.isSubstituted = isSubstituted;
-    }
-
-    public String a() {
-        return isSubstituted;
+    public void setEmergency(String emergency) {
+        this.emergency = emergency;
     }
 
     public String getReplacement() {
-        return isSubstituted;
+        return replacement;
     }
 
-    public String getBloodType() {
-        return isSubstituted;
+    public void setReplacement(String replacement) {
+        this.replacement = replacement;
     }
 }

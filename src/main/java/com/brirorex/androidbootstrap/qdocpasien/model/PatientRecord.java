@@ -16,36 +16,20 @@ public class PatientRecord {
         this.id = id;
     }
 
-    public void setAddress(String id) {
-        this.id = id;
+    public String getDoctorWorkHourId() {
+        return doctorWorkHourId;
     }
 
     public void setDoctorWorkHourId(String doctorWorkHourId) {
         this.doctorWorkHourId = doctorWorkHourId;
     }
 
-    public String getName() {
-        return doctorWorkHourId;
-    }
-
-    public void setName(String doctorWorkHourId) {
-        this.doctorWorkHourId = doctorWorkHourId;
-    }
-
-    public String b() {
-        return doctorWorkHourId;
+    public String getQueue() {
+        return queue;
     }
 
     public void setQueue(String queue) {
         this.queue = queue;
-    }
-
-    public void setEmail(String queue) {
-        this.queue = queue;
-    }
-
-    public String h() {
-        return queue;
     }
 
     public String getDate() {
@@ -56,18 +40,6 @@ public class PatientRecord {
         this.date = date;
     }
 
-    public String getBloodType() {
-        return date;
-    }
-
-    public void setBloodType(String date) {
-        this.date = date;
-    }
-
-    public String g() {
-        return date;
-    }
-
     public String getStatus() {
         return status;
     }
@@ -76,55 +48,27 @@ public class PatientRecord {
         this.status = status;
     }
 
-    public String getOccupation() {
-        return status;
-    }
-
-    public void setOccupation(String status) {
-        this.status = status;
-    }
-
     public void setEstimation(String estimation) {
         this.estimation = estimation;
     }
 
-    public void setAvatar(String estimation) {
-        this.estimation = estimation;
+    public String getSymptom() {
+        return symptom;
     }
 
     public void setSymptom(String symptom) {
         this.symptom = symptom;
     }
 
-    public String getEmergencyContact() {
-        return symptom;
-    }
-
-    public void setEmergencyContact(String symptom) {
-        this.symptom = symptom;
-    }
-
-    public String f() {
-        return symptom;
+    public String getSpecialNeed() {
+        return specialNeed;
     }
 
     public void setSpecialNeed(String specialNeed) {
         this.specialNeed = specialNeed;
     }
 
-    public void setAllergies(String specialNeed) {
-        this.specialNeed = specialNeed;
-    }
-
-    public String e() {
-        return specialNeed;
-    }
-
     public void setStart(String start) {
-        this.start = start;
-    }
-
-    public void setMedicalHistory(String start) {
         this.start = start;
     }
 
@@ -132,23 +76,11 @@ public class PatientRecord {
         this.finish = finish;
     }
 
-    public void setInsuranceNumber(String finish) {
-        this.finish = finish;
+    public String getDoctorId() {
+        return doctorId;
     }
 
     public void setDoctorId(String doctorId) {
         this.doctorId = doctorId;
-    }
-
-    public String getPhone() {
-        return doctorId;
-    }
-
-    public void setPhone(String doctorId) {
-        this.doctorId = doctorId;
-    }
-
-    public String a() {
-        return doctorId;
     }
 }

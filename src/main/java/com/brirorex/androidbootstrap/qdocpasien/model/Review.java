@@ -8,44 +8,43 @@ public class Review {
 
     private String id, message, isRead, createdOn, doctorId, doctorName;
 
-    public void setReviewerName(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 
-    public String getRating() {
+    public String getMessage() {
         return message;
     }
 
-    public void setRating(String message) {
+    public void setMessage(String message) {
         this.message = message;
     }
 
-    // Notif stores "is_read" under this name; the doctor's name goes through setComment
-    public void setDoctorName(String isRead) {
+    public void setIsRead(String isRead) {
         this.isRead = isRead;
     }
 
-    public String getReviewDate() {
+    public String getCreatedOn() {
         return createdOn;
     }
 
-    public void setReviewDate(String createdOn) {
+    public void setCreatedOn(String createdOn) {
         this.createdOn = createdOn;
     }
 
-    public String getReviewTitle() {
+    public String getDoctorId() {
         return doctorId;
     }
 
-    public void setReviewTitle(String doctorId) {
+    public void setDoctorId(String doctorId) {
         this.doctorId = doctorId;
     }
 
-    public String getComment() {
+    public String getDoctorName() {
         return doctorName;
     }
 
-    public void setComment(String doctorName) {
+    public void setDoctorName(String doctorName) {
         this.doctorName = doctorName;
     }
 }
