@@ -99,44 +99,44 @@ public class Booking extends AppCompatActivity {
             }
         });
 
-        etname.setText(AppConfig.phone);
-        etphone.setText(AppConfig.address);
+        etname.setText(AppConfig.userName);
+        etphone.setText(AppConfig.userPhone);
 
-        // selectedDate picks the source list, and only entries whose booking code matches
-        // selectedTime, ignoring case, are kept. An unmatched selectedDate leaves clinics empty,
+        // doctorSource picks the source list, and only entries whose doctor id matches
+        // doctorId, ignoring case, are kept. An unmatched doctorSource leaves clinics empty,
         // so booking then shows errorklinikkosong.
-        if (AppConfig.selectedDate.equalsIgnoreCase("category")) {
-            for (int i = 0; i < AppConfig.doctorList.size(); i++) {
-                if (AppConfig.doctorList.get(i).getDoctorId().equalsIgnoreCase(AppConfig.selectedTime)) {
-                    clinics.add(AppConfig.doctorList.get(i));
+        if (AppConfig.doctorSource.equalsIgnoreCase("category")) {
+            for (int i = 0; i < AppConfig.foundWorkHours.size(); i++) {
+                if (AppConfig.foundWorkHours.get(i).getDoctorId().equalsIgnoreCase(AppConfig.doctorId)) {
+                    clinics.add(AppConfig.foundWorkHours.get(i));
                 }
             }
-        } else if (AppConfig.selectedDate.equalsIgnoreCase("bookmark")) {
-            for (int i = 0; i < AppConfig.doctorHistory.size(); i++) {
-                if (AppConfig.doctorHistory.get(i).getDoctorId().equalsIgnoreCase(AppConfig.selectedTime)) {
-                    clinics.add(AppConfig.doctorHistory.get(i));
+        } else if (AppConfig.doctorSource.equalsIgnoreCase("bookmark")) {
+            for (int i = 0; i < AppConfig.bookmarkedWorkHours.size(); i++) {
+                if (AppConfig.bookmarkedWorkHours.get(i).getDoctorId().equalsIgnoreCase(AppConfig.doctorId)) {
+                    clinics.add(AppConfig.bookmarkedWorkHours.get(i));
                 }
             }
-        } else if (AppConfig.selectedDate.equalsIgnoreCase("nearby")) {
-            for (int i = 0; i < AppConfig.doctorFavorites.size(); i++) {
-                if (AppConfig.doctorFavorites.get(i).getDoctorId().equalsIgnoreCase(AppConfig.selectedTime)) {
-                    clinics.add(AppConfig.doctorFavorites.get(i));
+        } else if (AppConfig.doctorSource.equalsIgnoreCase("nearby")) {
+            for (int i = 0; i < AppConfig.nearbyWorkHours.size(); i++) {
+                if (AppConfig.nearbyWorkHours.get(i).getDoctorId().equalsIgnoreCase(AppConfig.doctorId)) {
+                    clinics.add(AppConfig.nearbyWorkHours.get(i));
                 }
             }
-        } else if (AppConfig.selectedDate.equalsIgnoreCase("hisrec")) {
-            for (int i = 0; i < AppConfig.doctorSearchResults.size(); i++) {
-                if (AppConfig.doctorSearchResults.get(i).getDoctorId().equalsIgnoreCase(AppConfig.selectedTime)) {
+        } else if (AppConfig.doctorSource.equalsIgnoreCase("hisrec")) {
+            for (int i = 0; i < AppConfig.bookingWorkHours.size(); i++) {
+                if (AppConfig.bookingWorkHours.get(i).getDoctorId().equalsIgnoreCase(AppConfig.doctorId)) {
                     Boolean addToList = true;
                     // Only this source drops entries whose patient name, ignoring case, was
                     // already added; the first one is kept.
                     for (int j = 0; j < clinics.size(); j++) {
-                        if (clinics.get(j).getId().equalsIgnoreCase(AppConfig.doctorSearchResults.get(i).getId())) {
+                        if (clinics.get(j).getId().equalsIgnoreCase(AppConfig.bookingWorkHours.get(i).getId())) {
                             addToList = false;
                             break;
                         }
                     }
                     if (addToList)
-                        clinics.add(AppConfig.doctorSearchResults.get(i));
+                        clinics.add(AppConfig.bookingWorkHours.get(i));
                 }
             }
         }

@@ -32,8 +32,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen for choosing a city and a category. A successful search refills AppConfig.patientList and
- * AppConfig.doctorList and then opens Dokter.
+ * Screen for choosing a city and a category. A successful search refills AppConfig.foundDoctors and
+ * AppConfig.foundWorkHours and then opens Dokter.
  */
 public class Category extends AppCompatActivity {
 
@@ -148,8 +148,8 @@ public class Category extends AppCompatActivity {
                     }catch (Exception na){
                         // This point is reached only when the first entry has no "id". Both shared
                         // lists are cleared first so results from an earlier search never mix in.
-                        AppConfig.patientList.clear();
-                        AppConfig.doctorList.clear();
+                        AppConfig.foundDoctors.clear();
+                        AppConfig.foundWorkHours.clear();
                         for (int i = 0; i < parent.length(); i++) {
                             JSONObject header = parent.getJSONObject(i);
                             JSONArray recordarray = header.getJSONArray("doctor");
@@ -208,15 +208,15 @@ public class Category extends AppCompatActivity {
                                     // Each work-hour entry is linked to its doctor only through
                                     // doctor_id. The Doctor is added after all its work hours, so
                                     // a later match still sets its flag.
-                                    AppConfig.doctorList.add(appoObject);
+                                    AppConfig.foundWorkHours.add(appoObject);
                                 }
-                                AppConfig.patientList.add(doctorObject);
+                                AppConfig.foundDoctors.add(doctorObject);
                             }
                         }
 
                         Toast.makeText(Category.this, getString(R.string.suksescategory), Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(Category.this, Dokter.class);
-                        AppConfig.selectedDate = "category";
+                        AppConfig.doctorSource = "category";
                         // Finishing before the start keeps this screen off the stack, so Back in
                         // Dokter does not return here.
                         Category.this.finish();

@@ -87,8 +87,8 @@ public class CreateContactUs extends AppCompatActivity {
 
 
 
-        // A retryCount of exactly 1 selects adanotif; any other value shows notif.
-        if(AppConfig.retryCount==1){
+        // A hasNotif of exactly 1 selects adanotif; any other value shows notif.
+        if(AppConfig.hasNotif==1){
             ivnotif.setImageResource(R.drawable.adanotif);
         }else {
             ivnotif.setImageResource(R.drawable.notif);
@@ -101,8 +101,8 @@ public class CreateContactUs extends AppCompatActivity {
         client.setTimeout(AppConfig.readTimeout);
         client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        // The feedback[email] field is filled from AppConfig.lastName.
-        params.put("feedback[email]", AppConfig.lastName);
+        // The feedback[email] field is filled from AppConfig.userEmail.
+        params.put("feedback[email]", AppConfig.userEmail);
         params.put("feedback[title]", title);
         params.put("feedback[message]", message);
 

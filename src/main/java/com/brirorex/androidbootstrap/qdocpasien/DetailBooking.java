@@ -41,9 +41,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen for one booking, picked from AppConfig.bookingList by AppConfig.selectedDoctorId. Three
- * requests run in a fixed chain: statistic, then patient list, then leave list. Each one starts
- * only from the success handler of the one before it.
+ * Screen for one booking, picked from AppConfig.upcomingBookings by AppConfig.selectedBooking.
+ * Three requests run in a fixed chain: statistic, then patient list, then leave list. Each one
+ * starts only from the success handler of the one before it.
  */
 public class DetailBooking extends AppCompatActivity {
     @Bind(R.id.tvGelarDokter)
@@ -174,7 +174,7 @@ public class DetailBooking extends AppCompatActivity {
                                 // toast.
                                 cutiStart = formatyyyyMMdd.parse(leaveList.get(l).getStartDate());
                                 cutiEnd = formatyyyyMMdd.parse(leaveList.get(l).getEndDate());
-                                bookingTanggal = formatyyyyMMdd.parse(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDate());
+                                bookingTanggal = formatyyyyMMdd.parse(AppConfig.upcomingBookings.get(AppConfig.selectedBooking).getDate());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -183,11 +183,11 @@ public class DetailBooking extends AppCompatActivity {
                             // strictly between them. Every leave is checked, so the last match
                             // sets substituteState. A replacement not "1" or "0" leaves the state
                             // as it was.
-                            if((leaveList.get(l).getWorkHourId().equals(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDoctorWorkHourId()) ||
+                            if((leaveList.get(l).getWorkHourId().equals(AppConfig.upcomingBookings.get(AppConfig.selectedBooking).getDoctorWorkHourId()) ||
                                     leaveList.get(l).getWorkHourId().equals("null") ||
                                     leaveList.get(l).getWorkHourId().equals(null)) &&
-                                    (formatyyyyMMdd.format(cutiStart).equals(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDate()) ||
-                                            formatyyyyMMdd.format(cutiEnd).equals(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDate())||
+                                    (formatyyyyMMdd.format(cutiStart).equals(AppConfig.upcomingBookings.get(AppConfig.selectedBooking).getDate()) ||
+                                            formatyyyyMMdd.format(cutiEnd).equals(AppConfig.upcomingBookings.get(AppConfig.selectedBooking).getDate())||
                                             (bookingTanggal.after(cutiStart) && bookingTanggal.before(cutiEnd)))){
                                 if(leaveList.get(l).getReplacement().equals("1")){
                                     substituteState = 1;
@@ -288,9 +288,9 @@ public class DetailBooking extends AppCompatActivity {
                         }
                     }
 
-                    loadPatientList(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDoctorId(),
-                            AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDate(),
-                            AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDoctorWorkHourId());
+                    loadPatientList(AppConfig.upcomingBookings.get(AppConfig.selectedBooking).getDoctorId(),
+                            AppConfig.upcomingBookings.get(AppConfig.selectedBooking).getDate(),
+                            AppConfig.upcomingBookings.get(AppConfig.selectedBooking).getDoctorWorkHourId());
 
                 } catch (JSONException e) {
                     progressDialog.dismiss();
@@ -474,7 +474,7 @@ public class DetailBooking extends AppCompatActivity {
         Intent k = new Intent(DetailBooking.this, KonfirmasiGPS.class);
         // The coordinates used for location were set in onCreate from the matching search result.
         // If nothing matched, they keep whatever values they had before.
-        AppConfig.selectedClinicId = 1;
+        AppConfig.locationScreenMode = 1;
         startActivity(k);
     }
 
@@ -484,50 +484,50 @@ public class DetailBooking extends AppCompatActivity {
         setContentView(R.layout.activity_detail_booking);
         ButterKnife.bind(this);
 
-        for(int i = 0; i < AppConfig.doctorSearchResults.size(); i++){
+        for(int i = 0; i < AppConfig.bookingWorkHours.size(); i++){
             // Takes the first search result whose id is the booking's work hour. With no match, the
             // clinic views keep their layout text.
-            if(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDoctorWorkHourId().equalsIgnoreCase(AppConfig.doctorSearchResults.get(i).getId())){
+            if(AppConfig.upcomingBookings.get(AppConfig.selectedBooking).getDoctorWorkHourId().equalsIgnoreCase(AppConfig.bookingWorkHours.get(i).getId())){
 
-                tvnamaklinik.setText(AppConfig.doctorSearchResults.get(i).getName());
-                tvlokasi.setText(AppConfig.doctorSearchResults.get(i).getAddress());
+                tvnamaklinik.setText(AppConfig.bookingWorkHours.get(i).getName());
+                tvlokasi.setText(AppConfig.bookingWorkHours.get(i).getAddress());
                 // parseDouble throws on non-numeric text such as "null", and nothing in onCreate
                 // catches it.
-                AppConfig.latitude = Double.parseDouble(AppConfig.doctorSearchResults.get(i).getLatitude());
-                AppConfig.longitude = Double.parseDouble(AppConfig.doctorSearchResults.get(i).getLongitude());
-                tvtime2.setText(AppConfig.doctorSearchResults.get(i).getBegin() + " - " + AppConfig.doctorSearchResults.get(i).getEnd());
+                AppConfig.latitude = Double.parseDouble(AppConfig.bookingWorkHours.get(i).getLatitude());
+                AppConfig.longitude = Double.parseDouble(AppConfig.bookingWorkHours.get(i).getLongitude());
+                tvtime2.setText(AppConfig.bookingWorkHours.get(i).getBegin() + " - " + AppConfig.bookingWorkHours.get(i).getEnd());
                 break;
             }
         }
 
-        com.bumptech.glide.Glide.with(this).load(AppConfig.doctorImageUrl + AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDoctorId() + ".jpg").placeholder(R.drawable.people).into(ivgambardokter);
+        com.bumptech.glide.Glide.with(this).load(AppConfig.doctorImageUrl + AppConfig.upcomingBookings.get(AppConfig.selectedBooking).getDoctorId() + ".jpg").placeholder(R.drawable.people).into(ivgambardokter);
         // Starts the request chain. The views filled below do not depend on it.
-        loadStatistic(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDoctorId(), AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDoctorWorkHourId());
-        tvnomer.setText(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getQueue());
+        loadStatistic(AppConfig.upcomingBookings.get(AppConfig.selectedBooking).getDoctorId(), AppConfig.upcomingBookings.get(AppConfig.selectedBooking).getDoctorWorkHourId());
+        tvnomer.setText(AppConfig.upcomingBookings.get(AppConfig.selectedBooking).getQueue());
         // Locale.ENGLISH keeps parsing and day/month names independent of the device language.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         Date d = null;
         try {
-            d = sdf.parse(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDate());
+            d = sdf.parse(AppConfig.upcomingBookings.get(AppConfig.selectedBooking).getDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // If the booking date failed to parse, d is null and this throws.
         String output = new SimpleDateFormat("EEE, MMM dd yyyy", Locale.ENGLISH).format(d);
         tvtime.setText(output);
-        tvsympton.setText(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getSymptom());
-        tvspesial.setText(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getSpecialNeed());
+        tvsympton.setText(AppConfig.upcomingBookings.get(AppConfig.selectedBooking).getSymptom());
+        tvspesial.setText(AppConfig.upcomingBookings.get(AppConfig.selectedBooking).getSpecialNeed());
 
-        for(int j = 0; j < AppConfig.patientSearchResults.size(); j++){
+        for(int j = 0; j < AppConfig.bookingDoctors.size(); j++){
             // Matches the doctor id against the booking's, first hit only. The title is left
             // untouched when it is the JSON null text.
-            if(AppConfig.bookingList.get(AppConfig.selectedDoctorId).getDoctorId().equalsIgnoreCase(AppConfig.patientSearchResults.get(j).getId())){
-                if(!AppConfig.patientSearchResults.get(j).getDegree().equalsIgnoreCase("null")) {
-                    tvgelardokter.setText(AppConfig.patientSearchResults.get(j).getDegree());
+            if(AppConfig.upcomingBookings.get(AppConfig.selectedBooking).getDoctorId().equalsIgnoreCase(AppConfig.bookingDoctors.get(j).getId())){
+                if(!AppConfig.bookingDoctors.get(j).getDegree().equalsIgnoreCase("null")) {
+                    tvgelardokter.setText(AppConfig.bookingDoctors.get(j).getDegree());
                 }
-                tvnamadokter.setText(AppConfig.patientSearchResults.get(j).getName());
-                tvspesialisasi.setText(AppConfig.patientSearchResults.get(j).getCategory());
-                tvtelepon.setText(AppConfig.patientSearchResults.get(j).getPhone());
+                tvnamadokter.setText(AppConfig.bookingDoctors.get(j).getName());
+                tvspesialisasi.setText(AppConfig.bookingDoctors.get(j).getCategory());
+                tvtelepon.setText(AppConfig.bookingDoctors.get(j).getPhone());
                 break;
             }
         }

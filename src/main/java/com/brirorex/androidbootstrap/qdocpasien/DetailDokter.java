@@ -39,8 +39,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Doctor detail screen. AppConfig.selectedDate names the list the doctor was picked from
- * ("category", "bookmark", "nearby" or "hisrec"), and AppConfig.selectedTime holds the doctor id
+ * Doctor detail screen. AppConfig.doctorSource names the list the doctor was picked from
+ * ("category", "bookmark", "nearby" or "hisrec"), and AppConfig.doctorId holds the doctor id
  * that every lookup and request here matches on.
  */
 public class DetailDokter extends AppCompatActivity {
@@ -139,7 +139,7 @@ public class DetailDokter extends AppCompatActivity {
                     }
                     // Started before this dialog is dismissed. The dialog can therefore close from
                     // either request, whichever ends first.
-                    loadLeaves(AppConfig.selectedTime);
+                    loadLeaves(AppConfig.doctorId);
                 }
                 catch(JSONException e) {
                     // A malformed clinic response closes the dialog silently and skips loading
@@ -168,11 +168,11 @@ public class DetailDokter extends AppCompatActivity {
         // confirms. A second tap before then sends the same command again.
         if(!bookmarked) {
             ibbookmark.setImageResource(R.drawable.bookmark3);
-            toggleBookmark(AppConfig.selectedTime, 1);
+            toggleBookmark(AppConfig.doctorId, 1);
         }
         else {
             ibbookmark.setImageResource(R.drawable.bookmark2);
-            toggleBookmark(AppConfig.selectedTime, 0);
+            toggleBookmark(AppConfig.doctorId, 0);
         }
     }
 
@@ -189,11 +189,11 @@ public class DetailDokter extends AppCompatActivity {
         client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
         if(command == 1) {
-            params.put("bookmark[user_id]", AppConfig.firstName);
+            params.put("bookmark[user_id]", AppConfig.userId);
             params.put("bookmark[doctor_id]", id);
         }
         else {
-            params.put("user[id]", AppConfig.firstName);
+            params.put("user[id]", AppConfig.userId);
             params.put("doctor[id]", id);
         }
         client.post(url, params, new JsonHttpResponseHandler() {
@@ -232,9 +232,9 @@ public class DetailDokter extends AppCompatActivity {
                         else {
                             // Both global bookmark lists are emptied here because loadBookmarks
                             // only appends to them.
-                            AppConfig.patientHistory.clear();
-                            AppConfig.doctorHistory.clear();
-                            loadBookmarks(AppConfig.firstName);
+                            AppConfig.bookmarkedDoctors.clear();
+                            AppConfig.bookmarkedWorkHours.clear();
+                            loadBookmarks(AppConfig.userId);
                             if (command == 1) {
                                 bookmarked = true;
                                 Toast.makeText(DetailDokter.this, getString(R.string.suksesbookmark), Toast.LENGTH_LONG).show();
@@ -353,8 +353,9 @@ public class DetailDokter extends AppCompatActivity {
     }
 
     /**
-     * Appends every bookmarked doctor to AppConfig.patientHistory and each of their work hours to
-     * AppConfig.doctorHistory. Callers must clear both lists first, or entries are duplicated.
+     * Appends every bookmarked doctor to AppConfig.bookmarkedDoctors and each of their work hours
+     * to AppConfig.bookmarkedWorkHours. Callers must clear both lists first, or entries are
+     * duplicated.
      */
     private void loadBookmarks(String id) {
         String url = AppConfig.apiBaseUrl + "bookmark_list";
@@ -442,9 +443,9 @@ public class DetailDokter extends AppCompatActivity {
                                         sched.setBegin(json.getString("begin"));
                                         sched.setEnd(json.getString("end"));
                                         sched.setLimit(json.getString("limit"));
-                                        AppConfig.doctorHistory.add(sched);
+                                        AppConfig.bookmarkedWorkHours.add(sched);
                                     }
-                                    AppConfig.patientHistory.add(profile);
+                                    AppConfig.bookmarkedDoctors.add(profile);
                                 }
                             }
                         }
@@ -490,68 +491,68 @@ public class DetailDokter extends AppCompatActivity {
         setContentView(R.layout.activity_detail_dokter);
         ButterKnife.bind(this);
         int n, z;
-        // If selectedDate matches none of the four sources, no text is filled, schedules stay
+        // If doctorSource matches none of the four sources, no text is filled, schedules stay
         // empty, and booking is refused.
-        if(AppConfig.selectedDate.equalsIgnoreCase("category")) {
-            for(n = 0; n < AppConfig.patientList.size(); n++) {
-                if(AppConfig.patientList.get(n).getId().equalsIgnoreCase(AppConfig.selectedTime)) {
+        if(AppConfig.doctorSource.equalsIgnoreCase("category")) {
+            for(n = 0; n < AppConfig.foundDoctors.size(); n++) {
+                if(AppConfig.foundDoctors.get(n).getId().equalsIgnoreCase(AppConfig.doctorId)) {
                     // org.json returns the string "null" for a JSON null. In that case the degree
                     // view keeps its layout text.
-                    if (!AppConfig.patientList.get(n).getDegree().equalsIgnoreCase("null"))
-                        tvgelardokter.setText(AppConfig.patientList.get(n).getDegree());
-                    tvnamadokter.setText(AppConfig.patientList.get(n).getName());
-                    tvspesialisasi.setText(AppConfig.patientList.get(n).getCategory());
-                    tvtelepon.setText(AppConfig.patientList.get(n).getPhone());
-                    tvemail.setText(AppConfig.patientList.get(n).getEmail());
-                    tvbiodata.setText(AppConfig.patientList.get(n).getBio());
+                    if (!AppConfig.foundDoctors.get(n).getDegree().equalsIgnoreCase("null"))
+                        tvgelardokter.setText(AppConfig.foundDoctors.get(n).getDegree());
+                    tvnamadokter.setText(AppConfig.foundDoctors.get(n).getName());
+                    tvspesialisasi.setText(AppConfig.foundDoctors.get(n).getCategory());
+                    tvtelepon.setText(AppConfig.foundDoctors.get(n).getPhone());
+                    tvemail.setText(AppConfig.foundDoctors.get(n).getEmail());
+                    tvbiodata.setText(AppConfig.foundDoctors.get(n).getBio());
                     bookmarked = false;
                     // Only the first profile with a matching id is shown.
                     break;
                 }
             }
-            for (n = 0; n < AppConfig.doctorList.size(); n++) {
-                if (AppConfig.selectedTime.equalsIgnoreCase(AppConfig.doctorList.get(n).getDoctorId())) {
+            for (n = 0; n < AppConfig.foundWorkHours.size(); n++) {
+                if (AppConfig.doctorId.equalsIgnoreCase(AppConfig.foundWorkHours.get(n).getDoctorId())) {
                     Appointment data = new Appointment();
-                    data.setId(AppConfig.doctorList.get(n).getId());
-                    data.setName(AppConfig.doctorList.get(n).getName());
-                    data.setBegin(AppConfig.doctorList.get(n).getBegin());
-                    data.setEnd(AppConfig.doctorList.get(n).getEnd());
-                    data.setAddress(AppConfig.doctorList.get(n).getAddress());
-                    data.setDays(AppConfig.doctorList.get(n).getDays());
+                    data.setId(AppConfig.foundWorkHours.get(n).getId());
+                    data.setName(AppConfig.foundWorkHours.get(n).getName());
+                    data.setBegin(AppConfig.foundWorkHours.get(n).getBegin());
+                    data.setEnd(AppConfig.foundWorkHours.get(n).getEnd());
+                    data.setAddress(AppConfig.foundWorkHours.get(n).getAddress());
+                    data.setDays(AppConfig.foundWorkHours.get(n).getDays());
                     schedules.add(data);
                 }
             }
             // In non-bookmark sources, the bookmark state comes from whether the doctor id appears
             // in the current bookmark list.
-            for(n = 0; n < AppConfig.patientHistory.size(); n++) {
-                if(AppConfig.selectedTime.equalsIgnoreCase(AppConfig.patientHistory.get(n).getId())) {
+            for(n = 0; n < AppConfig.bookmarkedDoctors.size(); n++) {
+                if(AppConfig.doctorId.equalsIgnoreCase(AppConfig.bookmarkedDoctors.get(n).getId())) {
                     bookmarked = true;
                     break;
                 }
             }
         }
-        else if (AppConfig.selectedDate.equalsIgnoreCase("bookmark")) {
-            for(n = 0; n < AppConfig.patientHistory.size(); n++) {
-                if(AppConfig.patientHistory.get(n).getId().equalsIgnoreCase(AppConfig.selectedTime)) {
-                    if(!AppConfig.patientHistory.get(n).getDegree().equalsIgnoreCase("null"))
-                        tvgelardokter.setText(AppConfig.patientHistory.get(n).getDegree());
-                    tvnamadokter.setText(AppConfig.patientHistory.get(n).getName());
-                    tvspesialisasi.setText(AppConfig.patientHistory.get(n).getCategory());
-                    tvtelepon.setText(AppConfig.patientHistory.get(n).getPhone());
-                    tvemail.setText(AppConfig.patientHistory.get(n).getEmail());
-                    tvbiodata.setText(AppConfig.patientHistory.get(n).getBio());
+        else if (AppConfig.doctorSource.equalsIgnoreCase("bookmark")) {
+            for(n = 0; n < AppConfig.bookmarkedDoctors.size(); n++) {
+                if(AppConfig.bookmarkedDoctors.get(n).getId().equalsIgnoreCase(AppConfig.doctorId)) {
+                    if(!AppConfig.bookmarkedDoctors.get(n).getDegree().equalsIgnoreCase("null"))
+                        tvgelardokter.setText(AppConfig.bookmarkedDoctors.get(n).getDegree());
+                    tvnamadokter.setText(AppConfig.bookmarkedDoctors.get(n).getName());
+                    tvspesialisasi.setText(AppConfig.bookmarkedDoctors.get(n).getCategory());
+                    tvtelepon.setText(AppConfig.bookmarkedDoctors.get(n).getPhone());
+                    tvemail.setText(AppConfig.bookmarkedDoctors.get(n).getEmail());
+                    tvbiodata.setText(AppConfig.bookmarkedDoctors.get(n).getBio());
                     break;
                 }
             }
-            for(n = 0; n < AppConfig.doctorHistory.size(); n++) {
-                if (AppConfig.selectedTime.equalsIgnoreCase(AppConfig.doctorHistory.get(n).getDoctorId())) {
+            for(n = 0; n < AppConfig.bookmarkedWorkHours.size(); n++) {
+                if (AppConfig.doctorId.equalsIgnoreCase(AppConfig.bookmarkedWorkHours.get(n).getDoctorId())) {
                     Appointment data = new Appointment();
-                    data.setId(AppConfig.doctorHistory.get(n).getId());
-                    data.setName(AppConfig.doctorHistory.get(n).getName());
-                    data.setBegin(AppConfig.doctorHistory.get(n).getBegin());
-                    data.setEnd(AppConfig.doctorHistory.get(n).getEnd());
-                    data.setAddress(AppConfig.doctorHistory.get(n).getAddress());
-                    data.setDays(AppConfig.doctorHistory.get(n).getDays());
+                    data.setId(AppConfig.bookmarkedWorkHours.get(n).getId());
+                    data.setName(AppConfig.bookmarkedWorkHours.get(n).getName());
+                    data.setBegin(AppConfig.bookmarkedWorkHours.get(n).getBegin());
+                    data.setEnd(AppConfig.bookmarkedWorkHours.get(n).getEnd());
+                    data.setAddress(AppConfig.bookmarkedWorkHours.get(n).getAddress());
+                    data.setDays(AppConfig.bookmarkedWorkHours.get(n).getDays());
                     schedules.add(data);
                 }
             }
@@ -559,80 +560,80 @@ public class DetailDokter extends AppCompatActivity {
             // needed.
             bookmarked = true;
         }
-        else if (AppConfig.selectedDate.equalsIgnoreCase("nearby")) {
-            for(n = 0; n < AppConfig.patientFavorites.size(); n++) {
-                if(AppConfig.patientFavorites.get(n).getId().equalsIgnoreCase(AppConfig.selectedTime)) {
-                    if(!AppConfig.patientFavorites.get(n).getDegree().equalsIgnoreCase("null"))
-                        tvgelardokter.setText(AppConfig.patientFavorites.get(n).getDegree());
-                    tvnamadokter.setText(AppConfig.patientFavorites.get(n).getName());
-                    tvspesialisasi.setText(AppConfig.patientFavorites.get(n).getCategory());
-                    tvtelepon.setText(AppConfig.patientFavorites.get(n).getPhone());
-                    tvemail.setText(AppConfig.patientFavorites.get(n).getEmail());
-                    tvbiodata.setText(AppConfig.patientFavorites.get(n).getBio());
+        else if (AppConfig.doctorSource.equalsIgnoreCase("nearby")) {
+            for(n = 0; n < AppConfig.nearbyDoctors.size(); n++) {
+                if(AppConfig.nearbyDoctors.get(n).getId().equalsIgnoreCase(AppConfig.doctorId)) {
+                    if(!AppConfig.nearbyDoctors.get(n).getDegree().equalsIgnoreCase("null"))
+                        tvgelardokter.setText(AppConfig.nearbyDoctors.get(n).getDegree());
+                    tvnamadokter.setText(AppConfig.nearbyDoctors.get(n).getName());
+                    tvspesialisasi.setText(AppConfig.nearbyDoctors.get(n).getCategory());
+                    tvtelepon.setText(AppConfig.nearbyDoctors.get(n).getPhone());
+                    tvemail.setText(AppConfig.nearbyDoctors.get(n).getEmail());
+                    tvbiodata.setText(AppConfig.nearbyDoctors.get(n).getBio());
                     bookmarked = false;
                     break;
                 }
             }
-            for(n = 0; n < AppConfig.doctorFavorites.size(); n++) {
-                if (AppConfig.selectedTime.equalsIgnoreCase(AppConfig.doctorFavorites.get(n).getDoctorId())) {
+            for(n = 0; n < AppConfig.nearbyWorkHours.size(); n++) {
+                if (AppConfig.doctorId.equalsIgnoreCase(AppConfig.nearbyWorkHours.get(n).getDoctorId())) {
                     Appointment data = new Appointment();
-                    data.setId(AppConfig.doctorFavorites.get(n).getId());
-                    data.setName(AppConfig.doctorFavorites.get(n).getName());
-                    data.setBegin(AppConfig.doctorFavorites.get(n).getBegin());
-                    data.setEnd(AppConfig.doctorFavorites.get(n).getEnd());
-                    data.setAddress(AppConfig.doctorFavorites.get(n).getAddress());
-                    data.setDays(AppConfig.doctorFavorites.get(n).getDays());
+                    data.setId(AppConfig.nearbyWorkHours.get(n).getId());
+                    data.setName(AppConfig.nearbyWorkHours.get(n).getName());
+                    data.setBegin(AppConfig.nearbyWorkHours.get(n).getBegin());
+                    data.setEnd(AppConfig.nearbyWorkHours.get(n).getEnd());
+                    data.setAddress(AppConfig.nearbyWorkHours.get(n).getAddress());
+                    data.setDays(AppConfig.nearbyWorkHours.get(n).getDays());
                     schedules.add(data);
                 }
             }
-            for(n = 0; n < AppConfig.patientHistory.size(); n++) {
-                if(AppConfig.selectedTime.equalsIgnoreCase(AppConfig.patientHistory.get(n).getId())) {
+            for(n = 0; n < AppConfig.bookmarkedDoctors.size(); n++) {
+                if(AppConfig.doctorId.equalsIgnoreCase(AppConfig.bookmarkedDoctors.get(n).getId())) {
                     bookmarked = true;
                     break;
                 }
             }
         }
-        else if (AppConfig.selectedDate.equalsIgnoreCase("hisrec")) {
-            for(n = 0; n < AppConfig.patientSearchResults.size(); n++) {
-                if(AppConfig.patientSearchResults.get(n).getId().equalsIgnoreCase(AppConfig.selectedTime)) {
-                    if(!AppConfig.patientSearchResults.get(n).getDegree().equalsIgnoreCase("null"))
-                        tvgelardokter.setText(AppConfig.patientSearchResults.get(n).getDegree());
-                    tvnamadokter.setText(AppConfig.patientSearchResults.get(n).getName());
-                    tvspesialisasi.setText(AppConfig.patientSearchResults.get(n).getCategory());
-                    tvtelepon.setText(AppConfig.patientSearchResults.get(n).getPhone());
-                    tvemail.setText(AppConfig.patientSearchResults.get(n).getEmail());
-                    tvbiodata.setText(AppConfig.patientSearchResults.get(n).getBio());
+        else if (AppConfig.doctorSource.equalsIgnoreCase("hisrec")) {
+            for(n = 0; n < AppConfig.bookingDoctors.size(); n++) {
+                if(AppConfig.bookingDoctors.get(n).getId().equalsIgnoreCase(AppConfig.doctorId)) {
+                    if(!AppConfig.bookingDoctors.get(n).getDegree().equalsIgnoreCase("null"))
+                        tvgelardokter.setText(AppConfig.bookingDoctors.get(n).getDegree());
+                    tvnamadokter.setText(AppConfig.bookingDoctors.get(n).getName());
+                    tvspesialisasi.setText(AppConfig.bookingDoctors.get(n).getCategory());
+                    tvtelepon.setText(AppConfig.bookingDoctors.get(n).getPhone());
+                    tvemail.setText(AppConfig.bookingDoctors.get(n).getEmail());
+                    tvbiodata.setText(AppConfig.bookingDoctors.get(n).getBio());
                     bookmarked = false;
                     break;
                 }
             }
-            for(n = 0; n < AppConfig.doctorSearchResults.size(); n++) {
-                if (AppConfig.selectedTime.equalsIgnoreCase(AppConfig.doctorSearchResults.get(n).getDoctorId())) {
+            for(n = 0; n < AppConfig.bookingWorkHours.size(); n++) {
+                if (AppConfig.doctorId.equalsIgnoreCase(AppConfig.bookingWorkHours.get(n).getDoctorId())) {
                     // skip schedules whose id is already listed
                     Boolean ok = true;
                     // Only this source checks for duplicate schedule ids, because its results can
                     // list the same schedule more than once. For example, two entries with id "7"
                     // produce a single row.
                     for(z = 0; z < schedules.size(); z++) {
-                        if(schedules.get(z).getId().equalsIgnoreCase(AppConfig.doctorSearchResults.get(n).getId())) {
+                        if(schedules.get(z).getId().equalsIgnoreCase(AppConfig.bookingWorkHours.get(n).getId())) {
                             ok = false;
                             break;
                         }
                     }
                     if(ok) {
                         Appointment data = new Appointment();
-                        data.setId(AppConfig.doctorSearchResults.get(n).getId());
-                        data.setName(AppConfig.doctorSearchResults.get(n).getName());
-                        data.setBegin(AppConfig.doctorSearchResults.get(n).getBegin());
-                        data.setEnd(AppConfig.doctorSearchResults.get(n).getEnd());
-                        data.setAddress(AppConfig.doctorSearchResults.get(n).getAddress());
-                        data.setDays(AppConfig.doctorSearchResults.get(n).getDays());
+                        data.setId(AppConfig.bookingWorkHours.get(n).getId());
+                        data.setName(AppConfig.bookingWorkHours.get(n).getName());
+                        data.setBegin(AppConfig.bookingWorkHours.get(n).getBegin());
+                        data.setEnd(AppConfig.bookingWorkHours.get(n).getEnd());
+                        data.setAddress(AppConfig.bookingWorkHours.get(n).getAddress());
+                        data.setDays(AppConfig.bookingWorkHours.get(n).getDays());
                         schedules.add(data);
                     }
                 }
             }
-            for(n = 0; n < AppConfig.patientHistory.size(); n++) {
-                if(AppConfig.selectedTime.equalsIgnoreCase(AppConfig.patientHistory.get(n).getId())) {
+            for(n = 0; n < AppConfig.bookmarkedDoctors.size(); n++) {
+                if(AppConfig.doctorId.equalsIgnoreCase(AppConfig.bookmarkedDoctors.get(n).getId())) {
                     bookmarked = true;
                     break;
                 }
@@ -640,7 +641,7 @@ public class DetailDokter extends AppCompatActivity {
         }
         // The request runs asynchronously, so the schedule list below is attached before any
         // clinic or leave data arrives.
-        loadClinics(AppConfig.selectedTime);
+        loadClinics(AppConfig.doctorId);
         scheduleAdapter = new ClinicAdapter(DetailDokter.this, schedules);
         rvjadwal.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
@@ -650,7 +651,7 @@ public class DetailDokter extends AppCompatActivity {
         rvjadwal.setAdapter(scheduleAdapter);
         // The image address is the doctor id plus ".jpg". For id "12", that is
         // AppConfig.doctorImageUrl + "12.jpg".
-        com.bumptech.glide.Glide.with(DetailDokter.this).load(AppConfig.doctorImageUrl + AppConfig.selectedTime + ".jpg").placeholder(R.drawable.people).into(ivgambardokter);
+        com.bumptech.glide.Glide.with(DetailDokter.this).load(AppConfig.doctorImageUrl + AppConfig.doctorId + ".jpg").placeholder(R.drawable.people).into(ivgambardokter);
         // Only the bookmarked icon is set here. Otherwise the icon defined in the layout stays.
         if(bookmarked) ibbookmark.setImageResource(R.drawable.bookmark3);
     }

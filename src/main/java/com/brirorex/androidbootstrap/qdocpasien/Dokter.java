@@ -25,8 +25,8 @@ import com.brirorex.androidbootstrap.qdocpasien.model.Doctor;
 import java.util.ArrayList;
 
 /**
- * Lists doctors copied from AppConfig.patientList when AppConfig.selectedDate is "category", or
- * from AppConfig.patientHistory when it is "bookmark". Any other value leaves the list empty.
+ * Lists doctors copied from AppConfig.foundDoctors when AppConfig.doctorSource is "category", or
+ * from AppConfig.bookmarkedDoctors when it is "bookmark". Any other value leaves the list empty.
  */
 public class Dokter  extends AppCompatActivity {
     DoctorAdapter categoryAdapter;
@@ -57,14 +57,14 @@ public class Dokter  extends AppCompatActivity {
 
         // Copies entries instead of sharing the AppConfig list, so clearing or filtering items
         // never changes AppConfig's data.
-        if(AppConfig.selectedDate.equalsIgnoreCase("category")){
-            for(int i=0;i<AppConfig.patientList.size();i++){
-                items.add(AppConfig.patientList.get(i));
+        if(AppConfig.doctorSource.equalsIgnoreCase("category")){
+            for(int i=0;i<AppConfig.foundDoctors.size();i++){
+                items.add(AppConfig.foundDoctors.get(i));
             }
             tvjudul.setText(getString(R.string.category));
-        }else if(AppConfig.selectedDate.equalsIgnoreCase("bookmark")){
-            for(int i=0;i<AppConfig.patientHistory.size();i++){
-                items.add(AppConfig.patientHistory.get(i));
+        }else if(AppConfig.doctorSource.equalsIgnoreCase("bookmark")){
+            for(int i=0;i<AppConfig.bookmarkedDoctors.size();i++){
+                items.add(AppConfig.bookmarkedDoctors.get(i));
             }
             tvjudul.setText(getString(R.string.bookmark));
         }
@@ -73,7 +73,7 @@ public class Dokter  extends AppCompatActivity {
         // other than "category" gets the bookmark message. finish() only schedules the close, so
         // the setup below still runs.
         if(items.size()==0){
-            if(AppConfig.selectedDate.equalsIgnoreCase("category")){
+            if(AppConfig.doctorSource.equalsIgnoreCase("category")){
                 Toast.makeText(Dokter.this, getString(R.string.errorcategory), Toast.LENGTH_LONG).show();
             }else{
                 Toast.makeText(Dokter.this, getString(R.string.errorfindbookmark), Toast.LENGTH_LONG).show();
@@ -97,9 +97,9 @@ public class Dokter  extends AppCompatActivity {
                 finish();
                 Intent detailPatient = new Intent(Dokter.this, DetailDokter.class);
                 // The chosen doctor's id reaches DetailDokter through
-                // AppConfig.selectedTime, not intent extras. It must be set before the activity
+                // AppConfig.doctorId, not intent extras. It must be set before the activity
                 // starts.
-                AppConfig.selectedTime=items.get(position).getId();
+                AppConfig.doctorId=items.get(position).getId();
                 startActivity(detailPatient);
             }
 
@@ -113,35 +113,35 @@ public class Dokter  extends AppCompatActivity {
             public boolean onQueryTextSubmit(String s) {
                 // A blank or whitespace-only query restores the full list for the current mode.
                 if(s.trim().equalsIgnoreCase("")){
-                    if(AppConfig.selectedDate.equalsIgnoreCase("category")){
+                    if(AppConfig.doctorSource.equalsIgnoreCase("category")){
                         items.clear();
-                        for(int i=0;i<AppConfig.patientList.size();i++){
-                            items.add(AppConfig.patientList.get(i));
+                        for(int i=0;i<AppConfig.foundDoctors.size();i++){
+                            items.add(AppConfig.foundDoctors.get(i));
                         }
                         categoryAdapter.notifyDataSetChanged();
-                    }else if(AppConfig.selectedDate.equalsIgnoreCase("bookmark")){
+                    }else if(AppConfig.doctorSource.equalsIgnoreCase("bookmark")){
                         items.clear();
-                        for(int i=0;i<AppConfig.patientHistory.size();i++){
-                            items.add(AppConfig.patientHistory.get(i));
+                        for(int i=0;i<AppConfig.bookmarkedDoctors.size();i++){
+                            items.add(AppConfig.bookmarkedDoctors.get(i));
                         }
                         categoryAdapter.notifyDataSetChanged();
                     }
                 }else{
                     // The trimmed query is wrapped in "%", so "anak" becomes "%anak%". This
                     // matches clinic names containing it anywhere, as matchesWildcard reads "%".
-                    if(AppConfig.selectedDate.equalsIgnoreCase("category")){
+                    if(AppConfig.doctorSource.equalsIgnoreCase("category")){
                         items.clear();
-                        for(int i=0;i<AppConfig.patientList.size();i++){
-                            if(AppConfig.matchesWildcard(AppConfig.patientList.get(i).getName(), "%"+s.trim()+"%")){
-                                items.add(AppConfig.patientList.get(i));
+                        for(int i=0;i<AppConfig.foundDoctors.size();i++){
+                            if(AppConfig.matchesWildcard(AppConfig.foundDoctors.get(i).getName(), "%"+s.trim()+"%")){
+                                items.add(AppConfig.foundDoctors.get(i));
                             }
                         }
                         categoryAdapter.notifyDataSetChanged();
-                    }else if(AppConfig.selectedDate.equalsIgnoreCase("bookmark")){
+                    }else if(AppConfig.doctorSource.equalsIgnoreCase("bookmark")){
                         items.clear();
-                        for(int i=0;i<AppConfig.patientHistory.size();i++){
-                            if(AppConfig.matchesWildcard(AppConfig.patientHistory.get(i).getName(), "%"+s.trim()+"%")){
-                                items.add(AppConfig.patientHistory.get(i));
+                        for(int i=0;i<AppConfig.bookmarkedDoctors.size();i++){
+                            if(AppConfig.matchesWildcard(AppConfig.bookmarkedDoctors.get(i).getName(), "%"+s.trim()+"%")){
+                                items.add(AppConfig.bookmarkedDoctors.get(i));
                             }
                         }
                         categoryAdapter.notifyDataSetChanged();

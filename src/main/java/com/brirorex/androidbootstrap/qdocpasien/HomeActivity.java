@@ -107,17 +107,17 @@ public class HomeActivity extends AppCompatActivity {
                                     })
                                     .create().show();
                         }else{
-                            // First run is tracked by a boolean under AppConfig.sessionToken in
-                            // the prefs file named AppConfig.userType. It is committed before
-                            // HowtoUse opens, so the tutorial shows only once.
-                            Login.userPrefs = getSharedPreferences(AppConfig.userType, MODE_PRIVATE);
-                            boolean teUser = Login.userPrefs.getBoolean(AppConfig.sessionToken, false);
+                            // First run is tracked by a boolean under AppConfig.tutorialSeenKey in
+                            // the prefs file named AppConfig.preferencesName. It is committed
+                            // before HowtoUse opens, so the tutorial shows only once.
+                            Login.userPrefs = getSharedPreferences(AppConfig.preferencesName, MODE_PRIVATE);
+                            boolean teUser = Login.userPrefs.getBoolean(AppConfig.tutorialSeenKey, false);
                             if (!teUser) {
                                 Login.userPrefsEditor = Login.userPrefs.edit();
-                                Login.userPrefsEditor.putBoolean(AppConfig.sessionToken, true);
+                                Login.userPrefsEditor.putBoolean(AppConfig.tutorialSeenKey, true);
                                 Login.userPrefsEditor.commit();
                                 // finishWizard in HowtoUse opens Login only when this flag is set.
-                                AppConfig.loggedIn=true;
+                                AppConfig.firstRun=true;
                                 Intent i=new Intent(HomeActivity.this,HowtoUse.class);
                                 finish();
                                 startActivity(i);

@@ -112,11 +112,11 @@ public class HowtoUse extends AppCompatActivity {
     }
 
     /**
-     * Login opens only when AppConfig.loggedIn is set. Otherwise the wizard just closes.
+     * Login opens only when AppConfig.firstRun is set. Otherwise the wizard just closes.
      */
     private void finishWizard() {
         finish();
-        if(AppConfig.loggedIn){
+        if(AppConfig.firstRun){
             startActivity(new Intent(getApplicationContext(), Login.class));
             overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
         }

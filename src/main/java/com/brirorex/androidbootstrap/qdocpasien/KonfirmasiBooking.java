@@ -54,12 +54,12 @@ public class KonfirmasiBooking extends AppCompatActivity {
      * screen and opens MainActivity.
      */
     private void loadBookingHistory(){
-        String resturl = AppConfig.baseUrl+"user_booking_history";
+        String resturl = AppConfig.apiBaseUrl+"user_booking_history";
         AsyncHttpClient booking = new AsyncHttpClient();
-        booking.setTimeout(AppConfig.httpClientSetting);
+        booking.setTimeout(AppConfig.readTimeout);
         booking.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.put("user[id]", AppConfig.firstName);
+        params.put("user[id]", AppConfig.userId);
 
         booking.post(resturl, params, new JsonHttpResponseHandler() {
             private Dialog dialog;
@@ -232,8 +232,8 @@ public class KonfirmasiBooking extends AppCompatActivity {
                                         // history entries to the end. The record, appointment and
                                         // doctor adds must stay together.
                                         AppConfig.upcomingBookings.add(0, patientRecord);
-                                        AppConfig.appointments.add(0, appointment);
-                                        AppConfig.doctors.add(0, doctor);
+                                        AppConfig.bookingWorkHours.add(0, appointment);
+                                        AppConfig.bookingDoctors.add(0, doctor);
                                     }
                                 }
 
@@ -250,8 +250,8 @@ public class KonfirmasiBooking extends AppCompatActivity {
                                     }
                                     if (isExist) {
                                         AppConfig.bookingHistory.add(patientRecord);
-                                        AppConfig.appointments.add(appointment);
-                                        AppConfig.doctors.add(doctor);
+                                        AppConfig.bookingWorkHours.add(appointment);
+                                        AppConfig.bookingDoctors.add(doctor);
                                     }
                                 } else {
                                     isExist = true;
@@ -265,8 +265,8 @@ public class KonfirmasiBooking extends AppCompatActivity {
                                     }
                                     if (isExist) {
                                         AppConfig.bookingHistory.add(patientRecord);
-                                        AppConfig.appointments.add(appointment);
-                                        AppConfig.doctors.add(doctor);
+                                        AppConfig.bookingWorkHours.add(appointment);
+                                        AppConfig.bookingDoctors.add(doctor);
                                     }
                                 }
                             }

@@ -113,10 +113,10 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
      */
     private void loadStatistic(String id_dokter, String id_working_hour) {
 
-        String url = AppConfig.apiUrl + "get_statistic";
+        String url = AppConfig.apiBaseUrl + "get_statistic";
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(AppConfig.timeout);
+        client.setTimeout(AppConfig.readTimeout);
         client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
         params.put("doctor[id]", id_dokter);
@@ -174,7 +174,7 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
                         }
 
                         // Reads the ids from AppConfig, not from this method's parameters.
-                        loadQueue(AppConfig.selectedTime, AppConfig.bookingDate, AppConfig.workHourId);
+                        loadQueue(AppConfig.doctorId, AppConfig.bookingDate, AppConfig.workHourId);
 
                     } catch (Exception e) {
                         // If reading "id" fails as well, the outer catches close the dialog.
@@ -210,10 +210,10 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
      */
     private void loadQueue(String id_dokter, String date, final String id_working_hour) {
 
-        String url = AppConfig.apiUrl + "doctor_patient_list";
+        String url = AppConfig.apiBaseUrl + "doctor_patient_list";
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(AppConfig.timeout);
+        client.setTimeout(AppConfig.readTimeout);
         client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
         params.put("doctor[id]", id_dokter);
@@ -394,13 +394,13 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
      */
     private void addService(String id_working_hour, final String date, String symptom, String special_need, String note) {
 
-        String url = AppConfig.apiUrl + "service_add";
+        String url = AppConfig.apiBaseUrl + "service_add";
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(AppConfig.timeout);
+        client.setTimeout(AppConfig.readTimeout);
         client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.put("service[user_id]", AppConfig.firstName);
+        params.put("service[user_id]", AppConfig.userId);
         params.put("service[doctor_work_hour_id]", id_working_hour);
         params.put("service[date]", date);
         params.put("service[symptom]", symptom);
@@ -438,9 +438,9 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
                         String timelinefirstpart = getString(R.string.timelinebookingmessage);
                         // Message is built from the resource text, the user name and the raw
                         // booking date string.
-                        String timelinesecondpart = timelinefirstpart + " " + AppConfig.phone + " pada tanggal " + date;
+                        String timelinesecondpart = timelinefirstpart + " " + AppConfig.userName + " pada tanggal " + date;
 
-                        addTimeline(AppConfig.firstName, AppConfig.selectedTime, timelinesecondpart);
+                        addTimeline(AppConfig.userId, AppConfig.doctorId, timelinesecondpart);
                     }
 
                 } catch (final JSONException ex) {
@@ -472,10 +472,10 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
      */
     private void addTimeline(String idUser, String idDoctor, String message) {
 
-        String url = AppConfig.apiUrl + "timeline_add";
+        String url = AppConfig.apiBaseUrl + "timeline_add";
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(AppConfig.timeout);
+        client.setTimeout(AppConfig.readTimeout);
         client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
         params.put("timeline[user_id]", idUser);
@@ -607,8 +607,8 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
     @OnClick(R.id.btnBook)
     void btnclicked() {
 
-        // An empty firstName is treated as logged out.
-        if (!AppConfig.firstName.isEmpty()) {
+        // An empty userId is treated as logged out.
+        if (!AppConfig.userId.isEmpty()) {
 
             // Booking is allowed only while the count is strictly below the quota.
             if (AppConfig.upcomingBookingCount < AppConfig.bookingQuota) {
@@ -643,12 +643,12 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
         tvsympton.setText(AppConfig.symptom);
         tvspesial.setText(AppConfig.specialNeed);
 
-        com.bumptech.glide.Glide.with(this).load(AppConfig.imageUrl + AppConfig.selectedTime + ".jpg")
+        com.bumptech.glide.Glide.with(this).load(AppConfig.doctorImageUrl + AppConfig.doctorId + ".jpg")
                 .placeholder(R.drawable.people)
                 .into(ivgambardokter);
 
         // Runs asynchronously. The leave check below completes before any response arrives.
-        loadStatistic(AppConfig.selectedTime, AppConfig.workHourId);
+        loadStatistic(AppConfig.doctorId, AppConfig.workHourId);
 
         // leaveList is read from DetailDokter's static list.
         if (DetailDokter.leaveList.size() > 0) {

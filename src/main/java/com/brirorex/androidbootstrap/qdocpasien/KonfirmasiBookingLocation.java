@@ -58,9 +58,9 @@ public class KonfirmasiBookingLocation extends AppCompatActivity {
      * handlers only dismiss the shared progressDialog.
      */
     private void addTimeline(String userid, String targetdoctorid, String message){
-        String resturl = AppConfig.baseUrl+"timeline_add";
+        String resturl = AppConfig.apiBaseUrl+"timeline_add";
         AsyncHttpClient timelineadd = new AsyncHttpClient();
-        timelineadd.setTimeout(AppConfig.httpClientSetting);
+        timelineadd.setTimeout(AppConfig.readTimeout);
         timelineadd.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
         params.put("timeline[user_id]", userid);
@@ -120,12 +120,12 @@ public class KonfirmasiBookingLocation extends AppCompatActivity {
      * success opens KonfirmasiBooking.
      */
     private void addServiceBooking(String workerhourID, final String date, String symptom, String specialneed, final String doctorid){
-        String resturl = AppConfig.baseUrl+"service_add";
+        String resturl = AppConfig.apiBaseUrl+"service_add";
         AsyncHttpClient service = new AsyncHttpClient();
-        service.setTimeout(AppConfig.httpClientSetting);
+        service.setTimeout(AppConfig.readTimeout);
         service.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.put("service[user_id]", AppConfig.firstName);
+        params.put("service[user_id]", AppConfig.userId);
         params.put("service[doctor_work_hour_id]",workerhourID);
         params.put("service[date]", date);
         params.put("service[symptom]", symptom);
@@ -166,8 +166,8 @@ public class KonfirmasiBookingLocation extends AppCompatActivity {
                         // The message is the string resource, then the target name, then the date.
                         // This request's onFinish then closes the dialog while the timeline
                         // request is still running.
-                        addTimeline(AppConfig.firstName, doctorid, getString(R.string.timelinebookingmessage)+
-                                AppConfig.phone+" pada tanggal "+date);
+                        addTimeline(AppConfig.userId, doctorid, getString(R.string.timelinebookingmessage)+
+                                AppConfig.userName+" pada tanggal "+date);
                     }
 
                 }catch(JSONException ex){

@@ -23,7 +23,7 @@ import com.brirorex.androidbootstrap.qdocpasien.util.AppConfig;
 
 /**
  * Checkpoint before the location screens. It asks for permissions, then on OK opens Nearby or
- * DetailLokasiKlinik depending on AppConfig.selectedClinicId.
+ * DetailLokasiKlinik depending on AppConfig.locationScreenMode.
  */
 public class KonfirmasiGPS extends AppCompatActivity implements LocationListener{
 
@@ -37,7 +37,7 @@ public class KonfirmasiGPS extends AppCompatActivity implements LocationListener
                 || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             try {
                 // Mode 0 opens Nearby; any other value opens DetailLokasiKlinik.
-                if (AppConfig.selectedClinicId == 0) {
+                if (AppConfig.locationScreenMode == 0) {
                     finish();
                     Intent i = new Intent(KonfirmasiGPS.this, Nearby.class);
                     startActivity(i);
@@ -55,7 +55,7 @@ public class KonfirmasiGPS extends AppCompatActivity implements LocationListener
     @Override
     public void onBackPressed() {
         // Back works only in mode 0, returning to MainActivity. In other modes it is ignored.
-        if(AppConfig.selectedClinicId == 0){
+        if(AppConfig.locationScreenMode == 0){
             finish();
             Intent i = new Intent(KonfirmasiGPS.this, MainActivity.class);
             startActivity(i);

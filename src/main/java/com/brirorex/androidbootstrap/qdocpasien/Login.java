@@ -122,7 +122,7 @@ public class Login extends AppCompatActivity {
         }
 
         if(isNetworkAvailable(getApplicationContext())){
-            userPrefs = getSharedPreferences(AppConfig.userType, MODE_PRIVATE);
+            userPrefs = getSharedPreferences(AppConfig.preferencesName, MODE_PRIVATE);
             firebasePrefs = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
 
             if (userPrefs.getString(AppConfig.emailKey,null) != null) {
@@ -206,22 +206,22 @@ public class Login extends AppCompatActivity {
                     }else{
 
                         //write user data to prefs
-                        AppConfig.firstName = user.getString("id");
-                        AppConfig.lastName = email;
+                        AppConfig.userId = user.getString("id");
+                        AppConfig.userEmail = email;
 
-                        AppConfig.phone =  user.getString("name");
-                        AppConfig.address =  user.getString("phone");
-                        AppConfig.city = user.getString("birthdate");
-                        AppConfig.zipCode = user.getString("address");
+                        AppConfig.userName =  user.getString("name");
+                        AppConfig.userPhone =  user.getString("phone");
+                        AppConfig.userBirthdate = user.getString("birthdate");
+                        AppConfig.userAddress = user.getString("address");
 
 
-                        userPrefs = getSharedPreferences(AppConfig.userType, MODE_PRIVATE);
+                        userPrefs = getSharedPreferences(AppConfig.preferencesName, MODE_PRIVATE);
                         userPrefsEditor = userPrefs.edit();
                         userPrefsEditor.putString(AppConfig.emailKey, email);
                         userPrefsEditor.putString(AppConfig.passwordKey, password);
                         userPrefsEditor.commit();
 
-                        loadBookingHistory(AppConfig.firstName);
+                        loadBookingHistory(AppConfig.userId);
 
                     }
 
@@ -264,7 +264,7 @@ public class Login extends AppCompatActivity {
             protected void onPostExecute(Bitmap image) {
                 AppConfig.profileBitmap = bitmap;
                 //next async - load bookmarks
-                loadBookmarks(AppConfig.firstName);
+                loadBookmarks(AppConfig.userId);
                 progressDialog.dismiss();
                 Login.this.finish();
                 Toast.makeText(Login.this, getString(R.string.sukseslogin), Toast.LENGTH_LONG).show();
@@ -314,8 +314,8 @@ public class Login extends AppCompatActivity {
                         JSONArray jsonArray = result.getJSONArray("bookmark_list");
 
                         //reset bookmark data
-                        AppConfig.patientHistory.clear();
-                        AppConfig.doctorHistory.clear();
+                        AppConfig.bookmarkedDoctors.clear();
+                        AppConfig.bookmarkedWorkHours.clear();
 
                         for(int i = 0, size = jsonArray.length(); i < size; i++) {
                             JSONObject objectInArray = jsonArray.getJSONObject(i);
@@ -371,13 +371,13 @@ public class Login extends AppCompatActivity {
                                         searchData.setBegin(appointmentObject.getString("begin"));
                                         searchData.setEnd(appointmentObject.getString("end"));
                                         searchData.setLimit(appointmentObject.getString("limit"));
-                                        AppConfig.doctorHistory.add(searchData);
+                                        AppConfig.bookmarkedWorkHours.add(searchData);
                                     }
 
 
 
                                     //add doctor to list
-                                    AppConfig.patientHistory.add(doctorData);
+                                    AppConfig.bookmarkedDoctors.add(doctorData);
                                 }
                             }
                         }
@@ -446,10 +446,10 @@ public class Login extends AppCompatActivity {
                         Date now = new Date();
 
                         //reset booking data
-                        AppConfig.bookingList.clear();
+                        AppConfig.upcomingBookings.clear();
                         AppConfig.bookingHistory.clear();
-                        AppConfig.patientSearchResults.clear();
-                        AppConfig.doctorSearchResults.clear();
+                        AppConfig.bookingDoctors.clear();
+                        AppConfig.bookingWorkHours.clear();
                         AppConfig.upcomingBookingCount = 0;
 
                         for(int i = 0, size = jsonArray.length(); i < size; i++) {
@@ -535,25 +535,25 @@ public class Login extends AppCompatActivity {
                                     }
 
                                     if(recordData.getStatus().equalsIgnoreCase("0")&&(dateFormat.format(date).equalsIgnoreCase(dateFormat.format(now))||date.after(now))){
-                                        AppConfig.bookingList.add(recordData);
+                                        AppConfig.upcomingBookings.add(recordData);
                                         AppConfig.upcomingBookingCount = AppConfig.upcomingBookingCount + 1;
                                     }else if (recordData.getStatus().equalsIgnoreCase("1")){
                                         AppConfig.bookingHistory.add(recordData);
                                     }else{
                                         AppConfig.bookingHistory.add(recordData);
                                     }
-                                    AppConfig.doctorSearchResults.add(appointmentData);
-                                    AppConfig.patientSearchResults.add(doctorData);
+                                    AppConfig.bookingWorkHours.add(appointmentData);
+                                    AppConfig.bookingDoctors.add(doctorData);
                                 }
                             }
                         }
                         try {
-                            AppConfig.documentBitmap = generateQrCode(AppConfig.apiBaseUrl + AppConfig.firstName);
+                            AppConfig.qrCodeBitmap = generateQrCode(AppConfig.apiBaseUrl + AppConfig.userId);
                         } catch (WriterException e) {
 
                         } catch (Exception ignored) {
                         }
-                        loadUserPhoto((AppConfig.userImageUrl + AppConfig.firstName +".jpg"));
+                        loadUserPhoto((AppConfig.userImageUrl + AppConfig.userId +".jpg"));
 
                     } catch (JSONException e) {
                         progressDialog.dismiss();
@@ -581,7 +581,7 @@ public class Login extends AppCompatActivity {
         BitMatrix bitMatrix;
         try {
             MultiFormatWriter writer = new MultiFormatWriter();
-            bitMatrix = writer.encode(myCodeText, com.google.zxing.BarcodeFormat.DATA_MATRIX.QR_CODE, AppConfig.imageHeight, AppConfig.imageHeight, null);
+            bitMatrix = writer.encode(myCodeText, com.google.zxing.BarcodeFormat.DATA_MATRIX.QR_CODE, AppConfig.qrCodeSize, AppConfig.qrCodeSize, null);
         } catch (IllegalArgumentException Illegalargumentexception) {
             return null;
         }
@@ -595,7 +595,7 @@ public class Login extends AppCompatActivity {
             }
         }
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
-        bitmap.setPixels(pixels, 0, AppConfig.imageHeight, 0, 0, width, height);
+        bitmap.setPixels(pixels, 0, AppConfig.qrCodeSize, 0, 0, width, height);
         return bitmap;
     }
 }

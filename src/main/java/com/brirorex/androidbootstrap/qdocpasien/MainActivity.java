@@ -121,8 +121,8 @@ public class MainActivity extends AppCompatActivity {
                         Toast.makeText(MainActivity.this, getString(R.string.errorcategory), Toast.LENGTH_LONG).show();
                     }
                     catch (Exception e) {
-                        AppConfig.patientList.clear();
-                        AppConfig.doctorList.clear();
+                        AppConfig.foundDoctors.clear();
+                        AppConfig.foundWorkHours.clear();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject appointment = jsonArray.getJSONObject(i);
@@ -188,15 +188,15 @@ public class MainActivity extends AppCompatActivity {
                                     appointment1.setEnd(doctorWorkHour.getString("end"));
                                     appointment1.setLimit(doctorWorkHour.getString("limit"));
 
-                                    AppConfig.doctorList.add(appointment1);
+                                    AppConfig.foundWorkHours.add(appointment1);
                                 }
 
-                                AppConfig.patientList.add(doctorTmp);
+                                AppConfig.foundDoctors.add(doctorTmp);
                             }
                         }
 
                         Intent dokter = new Intent (MainActivity.this, Dokter.class);
-                        AppConfig.selectedDate = "category";
+                        AppConfig.doctorSource = "category";
                         finish();
                         startActivity(dokter);
                     }
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
         client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 
         final RequestParams params = new RequestParams();
-        params.put("user[id]", AppConfig.firstName);
+        params.put("user[id]", AppConfig.userId);
         params.put("user[old_password]", password1);
         params.put("user[new_password]", password2);
 
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
         client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 
         final RequestParams params = new RequestParams();
-        params.put("id", AppConfig.firstName);
+        params.put("id", AppConfig.userId);
 
         client.post(user, params, new JsonHttpResponseHandler() {
 
@@ -335,29 +335,29 @@ public class MainActivity extends AppCompatActivity {
 
                     JSONObject object = jsonArray.getJSONObject(0);
 
-                    AppConfig.firstName = "";
+                    AppConfig.userId = "";
 
                     AppConfig.profileBitmap = null;
-                    AppConfig.documentBitmap = null;
+                    AppConfig.qrCodeBitmap = null;
 
-                    AppConfig.patientList.clear();
-                    AppConfig.doctorList.clear();
-                    AppConfig.patientHistory.clear();
-                    AppConfig.doctorHistory.clear();
-                    AppConfig.patientFavorites.clear();
-                    AppConfig.doctorFavorites.clear();
-                    AppConfig.bookingList.clear();
+                    AppConfig.foundDoctors.clear();
+                    AppConfig.foundWorkHours.clear();
+                    AppConfig.bookmarkedDoctors.clear();
+                    AppConfig.bookmarkedWorkHours.clear();
+                    AppConfig.nearbyDoctors.clear();
+                    AppConfig.nearbyWorkHours.clear();
+                    AppConfig.upcomingBookings.clear();
                     AppConfig.bookingHistory.clear();
-                    AppConfig.patientSearchResults.clear();
-                    AppConfig.doctorSearchResults.clear();
-                    AppConfig.reviewList.clear();
+                    AppConfig.bookingDoctors.clear();
+                    AppConfig.bookingWorkHours.clear();
+                    AppConfig.timelineList.clear();
 
-                    Login.userPrefs = getSharedPreferences(AppConfig.userType, 0);
+                    Login.userPrefs = getSharedPreferences(AppConfig.preferencesName, 0);
                     Login.userPrefsEditor = Login.userPrefs.edit();
                     Login.userPrefsEditor.clear();
                     Login.userPrefsEditor.commit();
 
-                    AppConfig.retryCount = 0;
+                    AppConfig.hasNotif = 0;
                     AppConfig.pageIndex = 0;
                     finish();
 
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity {
 
                     homeNotifIcon = (ImageView) view.findViewById(R.id.ivNotif);
 
-                    if (AppConfig.retryCount == 1) {
+                    if (AppConfig.hasNotif == 1) {
                         homeNotifIcon.setImageResource(R.drawable.adanotif);
                     }
                     else {
@@ -436,17 +436,17 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     TextView tvNama = (TextView) view.findViewById(R.id.tvNama);
-                    tvNama.setText(AppConfig.phone);
+                    tvNama.setText(AppConfig.userName);
 
                     final EditText etEmail = (EditText) view.findViewById(R.id.etEmail);
                     final EditText etAddress = (EditText) view.findViewById(R.id.etAddress);
                     final EditText etMobilePhone = (EditText) view.findViewById(R.id.etMobilePhone);
                     final EditText etBirthday = (EditText) view.findViewById(R.id.etBirthday);
 
-                    etEmail.setText(AppConfig.lastName);
-                    etAddress.setText(AppConfig.zipCode);
-                    etMobilePhone.setText(AppConfig.address);
-                    etBirthday.setText(AppConfig.city);
+                    etEmail.setText(AppConfig.userEmail);
+                    etAddress.setText(AppConfig.userAddress);
+                    etMobilePhone.setText(AppConfig.userPhone);
+                    etBirthday.setText(AppConfig.userBirthdate);
 
                     ImageView ivmyQrcode = (ImageView) view.findViewById(R.id.ivmyQrcode);
                     ivmyQrcode.setOnClickListener(new OnClickListener() {
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity {
 
                     myBookingNotifIcon = (ImageView) view.findViewById(R.id.ivNotif);
 
-                    if (AppConfig.retryCount == 1) {
+                    if (AppConfig.hasNotif == 1) {
                         myBookingNotifIcon.setImageResource(R.drawable.adanotif);
                     }
                     else {
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity {
                     TextView tvmybookinggaada = (TextView) view.findViewById(R.id.tvmybookinggaada);
                     TextView tvmybookinggaada2 = (TextView) view.findViewById(R.id.tvmybookinggaada2);
 
-                    if (AppConfig.bookingList.size() == 0) {
+                    if (AppConfig.upcomingBookings.size() == 0) {
                         tvmybookinggaada.setVisibility(View.VISIBLE);
                         tvmybookinggaada2.setVisibility(View.VISIBLE);
                     }
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
                             Intent dokter = new Intent(MainActivity.this, Dokter.class);
-                            AppConfig.selectedDate = "bookmark";
+                            AppConfig.doctorSource = "bookmark";
                             finish();
                             startActivity(dokter);
                         }
@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
                             Intent konfirmasigps = new Intent(MainActivity.this, KonfirmasiGPS.class);
-                            AppConfig.selectedClinicId = 0;
+                            AppConfig.locationScreenMode = 0;
                             finish();
                             startActivity(konfirmasigps);
                         }
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity {
 
                     historyNotifIcon = (ImageView) view.findViewById(R.id.ivNotif);
 
-                    if (AppConfig.retryCount == 1) {
+                    if (AppConfig.hasNotif == 1) {
                         historyNotifIcon.setImageResource(R.drawable.adanotif);
                     }
                     else {
@@ -623,7 +623,7 @@ public class MainActivity extends AppCompatActivity {
 
                     profileNotifIcon = (ImageView) view.findViewById(R.id.ivNotif);
 
-                    if (AppConfig.retryCount == 1) {
+                    if (AppConfig.hasNotif == 1) {
                         profileNotifIcon.setImageResource(R.drawable.adanotif);
                     }
                     else {
@@ -645,7 +645,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     TextView tvNama = (TextView) view.findViewById(R.id.tvNama);
-                    tvNama.setText(AppConfig.phone);
+                    tvNama.setText(AppConfig.userName);
 
                     ImageView ivProfile = (ImageView) view.findViewById(R.id.ivProfile);
                     TextView tvProfile = (TextView) view.findViewById(R.id.tvProfile);
@@ -710,7 +710,7 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
 
-                            AppConfig.loggedIn = false;
+                            AppConfig.firstRun = false;
 
                             Intent howtouse = new Intent(MainActivity.this, HowtoUse.class);
                             startActivity(howtouse);
@@ -721,7 +721,7 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
 
-                            AppConfig.loggedIn = false;
+                            AppConfig.firstRun = false;
 
                             Intent howtouse = new Intent(MainActivity.this, HowtoUse.class);
                             startActivity(howtouse);
@@ -842,8 +842,8 @@ public class MainActivity extends AppCompatActivity {
 
         ImageView ivmyQrcode = (ImageView) dialog.findViewById(R.id.ivmyQrcode);
 
-        if (AppConfig.documentBitmap != null) {
-            ivmyQrcode.setImageBitmap(AppConfig.documentBitmap);
+        if (AppConfig.qrCodeBitmap != null) {
+            ivmyQrcode.setImageBitmap(AppConfig.qrCodeBitmap);
         }
         else {
             Toast.makeText(getApplicationContext(), getString(R.string.errormyqrcode), Toast.LENGTH_LONG).show();
@@ -929,7 +929,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        bookingAdapter = new BookingAdapter(MainActivity.this, AppConfig.bookingList);
+        bookingAdapter = new BookingAdapter(MainActivity.this, AppConfig.upcomingBookings);
         historyAdapter = new SymptomAdapter(MainActivity.this, AppConfig.bookingHistory);
 
         setupTabs();

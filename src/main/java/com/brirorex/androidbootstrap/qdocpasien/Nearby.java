@@ -132,9 +132,9 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
      * hour[lat].
      */
     private void getNearby(String longitude , String latitude){
-        String url = Global.baseUrl + "doctor_nearby";
+        String url = AppConfig.apiBaseUrl + "doctor_nearby";
         com.loopj.android.http.AsyncHttpClient xx = new com.loopj.android.http.AsyncHttpClient();
-        xx.setTimeout(Global.timeout);
+        xx.setTimeout(AppConfig.readTimeout);
         xx.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams pa = new RequestParams();
         pa.put("hour[long]", longitude);
@@ -182,14 +182,14 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
                             // This is reached when the first entry has no "id". The globals are
                             // cleared first so a repeated request does not duplicate doctors or
                             // hours.
-                            Global.doctorList.clear(); Global.workHourList.clear();
+                            AppConfig.nearbyDoctors.clear(); AppConfig.nearbyWorkHours.clear();
 
                             for(int i=0; i < arrayobj.length(); i++){
                                 JSONObject docobj = arrayobj.getJSONObject(i);
                                 JSONArray docarray =  docobj.getJSONArray("doctor");
-                                // Each doctor is added to Global.doctorList. All work hours go
-                                // into one flat Global.workHourList and are tied back to a doctor
-                                // only by doctor_id.
+                                // Each doctor is added to AppConfig.nearbyDoctors. All work hours
+                                // go into one flat AppConfig.nearbyWorkHours and are tied back to
+                                // a doctor only by doctor_id.
                                 Doctor vwkkk = null;
                                 for(int ia=0; ia < docarray.length(); ia++){
                                     JSONObject nyobj = docarray.getJSONObject(ia);
@@ -244,9 +244,9 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
                                         loc2.setBegin(loc.getString("begin"));
                                         loc2.setEnd(loc.getString("end"));
                                         loc2.setLimit(loc.getString("limit"));
-                                        Global.workHourList.add(loc2);
+                                        AppConfig.nearbyWorkHours.add(loc2);
                                     }
-                                    Global.doctorList.add(vwkkk);
+                                    AppConfig.nearbyDoctors.add(vwkkk);
                                 }
 
                             }
@@ -255,26 +255,26 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
                             kl.clear();
                             maps.clear();
                             marklist.clear();
-                            for(int i=0; i< Global.workHourList.size(); i++){
+                            for(int i=0; i< AppConfig.nearbyWorkHours.size(); i++){
                                 // Coordinates arrive as strings. A value that is not numeric
                                 // throws NumberFormatException, which reaches the outer catch
                                 // after markers for earlier entries were already added.
-                                LatLng posisi = new LatLng(Double.parseDouble(Global.workHourList.get(i).getLatitude()), Double.parseDouble(Global.workHourList.get(i).getLongitude()));
+                                LatLng posisi = new LatLng(Double.parseDouble(AppConfig.nearbyWorkHours.get(i).getLatitude()), Double.parseDouble(AppConfig.nearbyWorkHours.get(i).getLongitude()));
 
-                                marklist.add(maps.addMarker(new MarkerOptions().position(posisi).title(Global.workHourList.get(i).getName()).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(210.0f))));
+                                marklist.add(maps.addMarker(new MarkerOptions().position(posisi).title(AppConfig.nearbyWorkHours.get(i).getName()).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(210.0f))));
                                 NearbyItem jj = new NearbyItem();
-                                jj.setId(Global.workHourList.get(i).getId());
-                                jj.setDoctorId(Global.workHourList.get(i).getDoctorId());
-                                jj.setPlaceName(Global.workHourList.get(i).getName());
-                                jj.setHours(Global.workHourList.get(i).getBegin() + " - " + Global.workHourList.get(i).getEnd());
+                                jj.setId(AppConfig.nearbyWorkHours.get(i).getId());
+                                jj.setDoctorId(AppConfig.nearbyWorkHours.get(i).getDoctorId());
+                                jj.setPlaceName(AppConfig.nearbyWorkHours.get(i).getName());
+                                jj.setHours(AppConfig.nearbyWorkHours.get(i).getBegin() + " - " + AppConfig.nearbyWorkHours.get(i).getEnd());
                                 // The first doctor whose id matches, ignoring case, supplies name,
                                 // degree and category. With no match, these stay unset on the
                                 // item.
-                                for(int j=0; j<Global.doctorList.size(); j++){
-                                    if(Global.workHourList.get(i).getDoctorId().equalsIgnoreCase(Global.doctorList.get(j).getId())){
-                                        jj.setDoctorName(Global.doctorList.get(j).getName());
-                                        jj.setDegree(Global.doctorList.get(j).getDegree());
-                                        jj.setCategory(Global.doctorList.get(j).getCategory());
+                                for(int j=0; j<AppConfig.nearbyDoctors.size(); j++){
+                                    if(AppConfig.nearbyWorkHours.get(i).getDoctorId().equalsIgnoreCase(AppConfig.nearbyDoctors.get(j).getId())){
+                                        jj.setDoctorName(AppConfig.nearbyDoctors.get(j).getName());
+                                        jj.setDegree(AppConfig.nearbyDoctors.get(j).getDegree());
+                                        jj.setCategory(AppConfig.nearbyDoctors.get(j).getCategory());
                                         break;
                                     }
                                 }
@@ -323,8 +323,8 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync((OnMapReadyCallback) this);
 
-        // retryCount 1 selects the adanotif icon. Any other value shows the plain one.
-        if (AppConfig.retryCount == 1) {
+        // hasNotif 1 selects the adanotif icon. Any other value shows the plain one.
+        if (AppConfig.hasNotif == 1) {
             ivnotif.setImageResource(R.drawable.adanotif);
         } else {
             ivnotif.setImageResource(R.drawable.notif);
@@ -368,12 +368,12 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
             @Override
             public void onClick(View view, int position) {
                 // Finishing first means returning from DetailDokter does not come back here. The
-                // chosen doctor is passed through AppConfig.selectedTime and selectedDate, not
+                // chosen doctor is passed through AppConfig.doctorId and doctorSource, not
                 // through the Intent.
                 Nearby.this.finish();
                 Intent detdok = new Intent(Nearby.this, DetailDokter.class);
-                AppConfig.selectedTime = kl.get(position).getDoctorId();
-                AppConfig.selectedDate = "nearby";
+                AppConfig.doctorId = kl.get(position).getDoctorId();
+                AppConfig.doctorSource = "nearby";
                 startActivity(detdok);
             }
 

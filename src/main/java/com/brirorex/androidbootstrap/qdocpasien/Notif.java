@@ -40,39 +40,39 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.baseUrl;
+import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.apiBaseUrl;
 import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.bookingDoctors;
 import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.bookingHistory;
 import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.bookingWorkHours;
-import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.retryCount;
+import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.hasNotif;
 import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.notifState;
-import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.selectedDoctorId;
+import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.selectedBooking;
 import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.timelineList;
 import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.upcomingBookings;
-import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.firstName;
+import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.userId;
 
 /**
- * Notif shows the timeline for firstName and opens a booking's details when a tapped entry matches an
+ * Notif shows the timeline for userId and opens a booking's details when a tapped entry matches an
  * upcoming booking. It also rebuilds the booking lists in AppConfig that other screens read.
  */
 public class Notif extends AppCompatActivity{
     @Bind(R.id.rvNotif) RecyclerView rvnotif;
     NotifAdapter adapter;
     /**
-     * Leaving this screen by back, pause or destroy always clears retryCount and notifState, so
+     * Leaving this screen by back, pause or destroy always clears hasNotif and notifState, so
      * Recent shows the plain notification icon afterwards.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        retryCount= 0;
+        hasNotif= 0;
         notifState =0;
 
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        retryCount= 0;
+        hasNotif= 0;
         notifState =0;
     }
 
@@ -82,7 +82,7 @@ public class Notif extends AppCompatActivity{
     @Override
     protected void onPause() {
         super.onPause();
-        retryCount= 0;
+        hasNotif= 0;
         notifState =0;
     }
 
@@ -92,9 +92,9 @@ public class Notif extends AppCompatActivity{
         setContentView(R.layout.activity_notif);
         ButterKnife.bind(this);
 
-        // An empty firstName starts Login, but this screen is not finished and nothing is loaded, so
+        // An empty userId starts Login, but this screen is not finished and nothing is loaded, so
         // the list stays empty.
-        if(firstName.equalsIgnoreCase(""))
+        if(userId.equalsIgnoreCase(""))
         {
             startActivity(new Intent(getApplicationContext(), Login.class));
         }
@@ -134,9 +134,9 @@ public class Notif extends AppCompatActivity{
                 // With no match, the tap does nothing and gives no feedback.
                 if (match != -1) {
                     Intent intent = new Intent(Notif.this, DetailBooking.class);
-                    // selectedDoctorId is an index into upcomingBookings, not into bookingDoctors
+                    // selectedBooking is an index into upcomingBookings, not into bookingDoctors
                     // or bookingWorkHours.
-                    selectedDoctorId =  match;
+                    selectedBooking =  match;
                     // finish() takes this screen off the back stack, so backing out of
                     // DetailBooking does not return here.
                     finish();
@@ -155,12 +155,12 @@ public class Notif extends AppCompatActivity{
      * rebuilds timelineList and binds it to rvnotif.
      */
     private void loadTimeline(){
-        String endpointNewUser = baseUrl + "timeline_list";
+        String endpointNewUser = apiBaseUrl + "timeline_list";
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(AppConfig.httpClientOption);
+        client.setTimeout(AppConfig.readTimeout);
         client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.put("timeline[target_user_id]", firstName);
+        params.put("timeline[target_user_id]", userId);
         client.post(endpointNewUser, params, new JsonHttpResponseHandler() {
             // loading is assigned only in onStart(). Both result handlers dismiss it.
             private Dialog loading;
@@ -263,12 +263,12 @@ public class Notif extends AppCompatActivity{
      * "user_booking_history". No progress dialog is shown.
      */
     private void loadBookingHistory(){
-        String endpointNewUser = baseUrl + "user_booking_history";
+        String endpointNewUser = apiBaseUrl + "user_booking_history";
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(AppConfig.httpClientOption);
+        client.setTimeout(AppConfig.readTimeout);
         client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         RequestParams params = new RequestParams();
-        params.put("user[id]", firstName);
+        params.put("user[id]", userId);
          client.post(endpointNewUser, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {

@@ -23,7 +23,7 @@ import com.brirorex.androidbootstrap.qdocpasien.model.PatientRecord;
 import java.util.ArrayList;
 
 import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.bookingHistory;
-import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.retryCount;
+import static com.brirorex.androidbootstrap.qdocpasien.util.AppConfig.hasNotif;
 
 /**
  * Recent lists up to maxItems entries of bookingHistory and shows a placeholder when there are
@@ -66,8 +66,8 @@ public class Recent extends AppCompatActivity{
         {
             recentNotifs= bookingHistory;
         }
-        // Read only at create. retryCount is reset to 0 whenever Notif is left.
-        if(retryCount==1) ivnotif.setImageResource(R.drawable.adanotif);
+        // Read only at create. hasNotif is reset to 0 whenever Notif is left.
+        if(hasNotif==1) ivnotif.setImageResource(R.drawable.adanotif);
         else ivnotif.setImageResource(R.drawable.notif);
         RelativeLayout lyr = (RelativeLayout)findViewById(R.id.lyrecent);
         ImageView iv = (ImageView)findViewById(R.id.ivrecentgaada);

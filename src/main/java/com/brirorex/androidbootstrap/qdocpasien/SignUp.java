@@ -66,7 +66,7 @@ public class SignUp extends AppCompatActivity {
     public static EditText birthdayField;
 
     private Uri pendingCropUri;
-    int maxImageSize = AppConfig.imageWidth;
+    int maxImageSize = AppConfig.maxPhotoSize;
     String verificationCode="";
     private Bitmap selectedBitmap;
     private int emailAvailable=0;
@@ -142,7 +142,7 @@ public class SignUp extends AppCompatActivity {
         client.setTimeout(AppConfig.readTimeout);
         client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         final RequestParams params = new RequestParams();
-        params.put("user[id]", AppConfig.firstName);
+        params.put("user[id]", AppConfig.userId);
         params.put("user[email]", email);
         params.put("user[name]", name);
         params.put("user[phone]", phone);
@@ -185,11 +185,11 @@ public class SignUp extends AppCompatActivity {
                                 Toast.makeText(SignUp.this, getString(R.string.erroredit), Toast.LENGTH_LONG).show();
                             }
                             else{
-                                AppConfig.lastName=etemail.getText().toString();
-                                AppConfig.phone=etfullname.getText().toString();
-                                AppConfig.address=etmobilephone.getText().toString();
-                                AppConfig.city=birthdayField.getText().toString();
-                                AppConfig.zipCode=etaddress.getText().toString();
+                                AppConfig.userEmail=etemail.getText().toString();
+                                AppConfig.userName=etfullname.getText().toString();
+                                AppConfig.userPhone=etmobilephone.getText().toString();
+                                AppConfig.userBirthdate=birthdayField.getText().toString();
+                                AppConfig.userAddress=etaddress.getText().toString();
                                 AppConfig.profileBitmap=selectedBitmap;
                                 Toast.makeText(SignUp.this, getString(R.string.suksesedit), Toast.LENGTH_LONG).show();
                                 finish();
@@ -330,7 +330,7 @@ public class SignUp extends AppCompatActivity {
         etemail.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (AppConfig.firstName.equalsIgnoreCase("")) {
+                if (AppConfig.userId.equalsIgnoreCase("")) {
                     if (!hasFocus) {
                         if (etemail.getText().toString().trim().length() > 0 && android.util.Patterns.EMAIL_ADDRESS.matcher(etemail.getText().toString()).matches()) {
                             emailChecked=1;
@@ -345,16 +345,16 @@ public class SignUp extends AppCompatActivity {
             }
         });
         birthdayField = (EditText) findViewById(R.id.etBirthday);
-        if (!AppConfig.firstName.equalsIgnoreCase("")){
+        if (!AppConfig.userId.equalsIgnoreCase("")){
            tvpassword.setVisibility(View.GONE);
            tvpassword2.setVisibility(View.GONE);
             etpassword2.setVisibility(View.GONE);
             etpassword3.setVisibility(View.GONE);
-            etemail.setText(AppConfig.lastName);
-            etfullname.setText(AppConfig.phone);
-            etmobilephone.setText(AppConfig.address);
-            birthdayField.setText(AppConfig.city);
-            etaddress.setText(AppConfig.zipCode);
+            etemail.setText(AppConfig.userEmail);
+            etfullname.setText(AppConfig.userName);
+            etmobilephone.setText(AppConfig.userPhone);
+            birthdayField.setText(AppConfig.userBirthdate);
+            etaddress.setText(AppConfig.userAddress);
             selectedBitmap=AppConfig.profileBitmap;
             imgorang.setImageBitmap(AppConfig.profileBitmap);
             btnsignup.setText(getString(R.string.edit));
@@ -402,7 +402,7 @@ public class SignUp extends AppCompatActivity {
     }
     @OnClick(R.id.btnSignUp)
     void tvclicked(){
-if (AppConfig.firstName.equalsIgnoreCase("")) {
+if (AppConfig.userId.equalsIgnoreCase("")) {
     if (!etemail.getText().toString().trim().equalsIgnoreCase("") && !etfullname.getText().toString().trim().equalsIgnoreCase("") && !etpassword2.getText().toString().trim().equalsIgnoreCase("") && !etmobilephone.getText().toString().trim().equalsIgnoreCase("") && !birthdayField.getText().toString().trim().equalsIgnoreCase("")) {
         if (etpassword2.getText().toString().equals(etpassword3.getText().toString())) {
             if (etcode.getText().toString().equalsIgnoreCase(verificationCode)){

@@ -61,7 +61,7 @@ public class AccountJobsTest extends AppTestBase {
         HomeActivity home = launch(HomeActivity.class);
         started(HowtoUse.class);
         assertTrue(home.isFinishing());
-        assertTrue(app().getSharedPreferences(AppConfig.userType, Context.MODE_PRIVATE).getBoolean(AppConfig.sessionToken, false));
+        assertTrue(app().getSharedPreferences(AppConfig.preferencesName, Context.MODE_PRIVATE).getBoolean(AppConfig.tutorialSeenKey, false));
         launch(HomeActivity.class);
         started(Login.class);
     }
@@ -136,17 +136,17 @@ public class AccountJobsTest extends AppTestBase {
 
         logIn();
         waitForToast(R.string.sukseslogin);
-        assertEquals("1", AppConfig.firstName);
-        assertEquals("Pasien Demo", AppConfig.phone);
+        assertEquals("1", AppConfig.userId);
+        assertEquals("Pasien Demo", AppConfig.userName);
         assertEquals(4, AppConfig.bookingHistory.size());
-        assertEquals(400, AppConfig.documentBitmap.getWidth());
-        waitUntil(() -> AppConfig.patientHistory.size() == 1);
-        assertEquals("3", AppConfig.patientHistory.get(0).getId());
+        assertEquals(400, AppConfig.qrCodeBitmap.getWidth());
+        waitUntil(() -> AppConfig.bookmarkedDoctors.size() == 1);
+        assertEquals("3", AppConfig.bookmarkedDoctors.get(0).getId());
 
-        AppConfig.firstName = "";
+        AppConfig.userId = "";
         launch(Login.class);
         started(MainActivity.class);
-        assertEquals("1", AppConfig.firstName);
+        assertEquals("1", AppConfig.userId);
     }
 
     @Test
@@ -182,8 +182,8 @@ public class AccountJobsTest extends AppTestBase {
 
         signIn(launch(Login.class), "baru@example.com", "rahasia2");
         started(MainActivity.class);
-        assertEquals("Pasien Baru", AppConfig.phone);
-        assertEquals("1996-07-08", AppConfig.city);
+        assertEquals("Pasien Baru", AppConfig.userName);
+        assertEquals("1996-07-08", AppConfig.userBirthdate);
         assertNull(AppConfig.profileBitmap);
     }
 
@@ -233,7 +233,7 @@ public class AccountJobsTest extends AppTestBase {
         edit.findViewById(R.id.btnSignUp).performClick();
         waitForToast(R.string.suksesedit);
         assertTrue(edit.isFinishing());
-        assertEquals("Pasien Diubah", AppConfig.phone);
+        assertEquals("Pasien Diubah", AppConfig.userName);
         assertEquals("Pasien Diubah", table("user").get(0).get("name"));
         Bitmap sent = BitmapFactory.decodeStream(new URL(AppConfig.userImageUrl + "1.jpg").openStream());
         assertEquals(500, sent.getWidth());

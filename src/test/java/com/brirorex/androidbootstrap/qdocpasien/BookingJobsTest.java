@@ -133,7 +133,7 @@ public class BookingJobsTest extends AppTestBase {
         assertEquals("Klinik Gigi Senyum Sehat", text(clinics.getAdapter().getView(0, null, clinics), R.id.tvNamaKlinik));
 
         // a form that has no clinic to offer (no list named)
-        AppConfig.selectedDate = "";
+        AppConfig.doctorSource = "";
         Booking empty = launch(Booking.class);
         pickDate(empty.findViewById(R.id.btnDate), 1);
         click(empty, R.id.btnBook);
@@ -231,7 +231,7 @@ public class BookingJobsTest extends AppTestBase {
 
         click(confirmation, R.id.btnBook);
         assertEquals(app().getString(R.string.errorkuotabooking), ShadowToast.getTextOfLatestToast());
-        AppConfig.firstName = "";
+        AppConfig.userId = "";
         click(confirmation, R.id.btnBook);
         assertEquals(app().getString(R.string.please_relogin), ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());

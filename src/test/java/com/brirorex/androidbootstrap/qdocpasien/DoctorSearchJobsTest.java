@@ -115,7 +115,7 @@ public class DoctorSearchJobsTest extends AppTestBase {
         assertEquals(R.drawable.bookmark2, imageOf(root(detail), R.id.ibBookmark));
         detail.findViewById(R.id.ibBookmark).performClick();
         waitForToast(R.string.suksesbookmark);
-        waitUntil(() -> AppConfig.patientHistory.size() == 1);
+        waitUntil(() -> AppConfig.bookmarkedDoctors.size() == 1);
         myBookingPage().findViewById(R.id.ibBookmark).performClick();
         assertEquals(Arrays.asList("Citra Lestari"), names(follow(Dokter.class)));
     }
@@ -188,10 +188,10 @@ public class DoctorSearchJobsTest extends AppTestBase {
         assertEquals(shown, row(root(loaded(follow(DetailDokter.class)))));
 
         // the nearby lists, filled as Nearby fills them (the same setters as the add button's search)
-        for (Doctor d : AppConfig.patientList) if (d.getId().equals("3")) AppConfig.patientFavorites.add(d);
-        for (Appointment a : AppConfig.doctorList) if (a.getDoctorId().equals("3")) AppConfig.doctorFavorites.add(a);
-        AppConfig.selectedDate = "nearby";
-        AppConfig.selectedTime = "3";
+        for (Doctor d : AppConfig.foundDoctors) if (d.getId().equals("3")) AppConfig.nearbyDoctors.add(d);
+        for (Appointment a : AppConfig.foundWorkHours) if (a.getDoctorId().equals("3")) AppConfig.nearbyWorkHours.add(a);
+        AppConfig.doctorSource = "nearby";
+        AppConfig.doctorId = "3";
         assertEquals(shown, row(root(loaded(launch(DetailDokter.class)))));
     }
 
@@ -199,7 +199,7 @@ public class DoctorSearchJobsTest extends AppTestBase {
 
     /** The main screen on its My Booking page, logging the demo user in first when needed. */
     static MainActivity myBookingPage() throws Exception {
-        Intent intent = AppConfig.firstName.isEmpty() ? logIn() : new Intent(app(), MainActivity.class);
+        Intent intent = AppConfig.userId.isEmpty() ? logIn() : new Intent(app(), MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ((ViewPager) main.findViewById(R.id.vp_horizontal_ntb)).setCurrentItem(1);
         waitUntil(() -> true);

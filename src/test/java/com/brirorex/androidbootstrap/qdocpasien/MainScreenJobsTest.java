@@ -130,7 +130,7 @@ public class MainScreenJobsTest extends AppTestBase {
         odd.setDoctorId("99");
         odd.setDoctorWorkHourId("99");
         odd.setDate("17/05/2024");
-        AppConfig.bookingList.add(odd);
+        AppConfig.upcomingBookings.add(odd);
         AppConfig.bookingHistory.add(odd);
         BookingAdapter.BookingViewHolder row = main.bookingAdapter.onCreateViewHolder(list, 0);
         main.bookingAdapter.onBindViewHolder(row, 0);
@@ -162,15 +162,15 @@ public class MainScreenJobsTest extends AppTestBase {
     public void myBookingShortcutsOpenTheirScreensAndTheScannerAsksForTheCameraFirst() throws Exception {
         MainActivity main = main(logIn());
         tab(main, 1);
-        AppConfig.selectedClinicId = 1;
+        AppConfig.locationScreenMode = 1;
         int[] shortcuts = {R.id.ibCategory, R.id.ibNearby, R.id.ibRecent, R.id.ibBookmark};
         Class<?>[] screens = {Category.class, KonfirmasiGPS.class, Recent.class, Dokter.class};
         for (int i = 0; i < shortcuts.length; i++) {
             click(main, shortcuts[i]);
             assertEquals(screens[i].getName(), screen());
         }
-        assertEquals(0, AppConfig.selectedClinicId); // Nearby, not a clinic's map
-        assertEquals("bookmark", AppConfig.selectedDate);
+        assertEquals(0, AppConfig.locationScreenMode); // Nearby, not a clinic's map
+        assertEquals("bookmark", AppConfig.doctorSource);
         assertTrue(main.isFinishing());
         click(main, R.id.lybookinglokasi);
         assertEquals(app().getString(R.string.errorpermissioncamera), ShadowToast.getTextOfLatestToast());
@@ -190,10 +190,10 @@ public class MainScreenJobsTest extends AppTestBase {
         Class<?>[] screens = {SignUp.class, TermsofUse.class, HowtoUse.class, CreateContactUs.class};
         for (int i = 0; i < entries.length; i++) {
             for (int id : entries[i]) {
-                AppConfig.loggedIn = true;
+                AppConfig.firstRun = true;
                 click(main, id);
                 assertEquals(screens[i].getName(), screen());
-                assertEquals(screens[i] != HowtoUse.class, AppConfig.loggedIn);
+                assertEquals(screens[i] != HowtoUse.class, AppConfig.firstRun);
             }
         }
         for (int id : new int[] {R.id.ivPassword, R.id.tvPassword}) assertTrue(click(main, id).findViewById(R.id.btnGanti) != null);
@@ -210,7 +210,7 @@ public class MainScreenJobsTest extends AppTestBase {
         int w = qr.getWidth(), h = qr.getHeight(), pixels[] = new int[w * h];
         qr.getPixels(pixels, 0, w, 0, 0, w, h);
         assertEquals(AppConfig.apiBaseUrl + "1", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText());
-        AppConfig.documentBitmap = null;
+        AppConfig.qrCodeBitmap = null;
         click(main, R.id.ivmyQrcode);
         assertEquals(app().getString(R.string.errormyqrcode), ShadowToast.getTextOfLatestToast());
     }
@@ -238,10 +238,10 @@ public class MainScreenJobsTest extends AppTestBase {
         dialog = passwordDialog(main, "rahasia", "baru123", "baru123");
         waitForToast(R.string.sukseschangepassword);
         assertFalse(dialog.isShowing());
-        assertEquals(AppConfig.md5Hash("baru123"), app().getSharedPreferences(AppConfig.userType, Context.MODE_PRIVATE).getString(AppConfig.passwordKey, null));
+        assertEquals(AppConfig.md5Hash("baru123"), app().getSharedPreferences(AppConfig.preferencesName, Context.MODE_PRIVATE).getString(AppConfig.passwordKey, null));
         launch(Login.class); // logs in again from the saved log-in
         started(MainActivity.class);
-        app().getSharedPreferences(AppConfig.userType, Context.MODE_PRIVATE).edit().clear().commit();
+        app().getSharedPreferences(AppConfig.preferencesName, Context.MODE_PRIVATE).edit().clear().commit();
         signIn(launch(Login.class), "pasien@example.com", "rahasia");
         waitForToast(R.string.errorlogin);
         signIn(launch(Login.class), "pasien@example.com", "baru123");
@@ -253,18 +253,18 @@ public class MainScreenJobsTest extends AppTestBase {
         app().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).edit().putString("regId", "token-1").commit();
         MainActivity main = main(logIn());
         assertEquals("token-1", table("user").get(0).get("firebase_id"));
-        assertFalse(AppConfig.bookingHistory.isEmpty() || AppConfig.patientHistory.isEmpty());
+        assertFalse(AppConfig.bookingHistory.isEmpty() || AppConfig.bookmarkedDoctors.isEmpty());
         tab(main, 3);
         click(main, R.id.tvLogout).findViewById(R.id.btnYes).performClick();
         Intent login = started(Login.class);
         assertEquals("", table("user").get(0).get("firebase_id"));
         assertTrue(main.isFinishing());
-        assertEquals("", AppConfig.firstName);
+        assertEquals("", AppConfig.userId);
         assertNull(AppConfig.profileBitmap);
-        assertNull(AppConfig.documentBitmap);
-        assertTrue(AppConfig.bookingHistory.isEmpty() && AppConfig.patientHistory.isEmpty() && AppConfig.doctorHistory.isEmpty()
-                && AppConfig.patientSearchResults.isEmpty() && AppConfig.doctorSearchResults.isEmpty());
-        assertTrue(app().getSharedPreferences(AppConfig.userType, Context.MODE_PRIVATE).getAll().isEmpty());
+        assertNull(AppConfig.qrCodeBitmap);
+        assertTrue(AppConfig.bookingHistory.isEmpty() && AppConfig.bookmarkedDoctors.isEmpty() && AppConfig.bookmarkedWorkHours.isEmpty()
+                && AppConfig.bookingDoctors.isEmpty() && AppConfig.bookingWorkHours.isEmpty());
+        assertTrue(app().getSharedPreferences(AppConfig.preferencesName, Context.MODE_PRIVATE).getAll().isEmpty());
         Robolectric.buildActivity(Login.class, login).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(screen());

@@ -66,7 +66,7 @@ public class NearbyAndDetailJobsTest extends AppTestBase {
     }
 
     static MainActivity logInAs(String email) throws Exception {
-        app().getSharedPreferences(AppConfig.userType, 0).edit().clear().commit();
+        app().getSharedPreferences(AppConfig.preferencesName, 0).edit().clear().commit();
         return Robolectric.buildActivity(MainActivity.class, logIn(email, "rahasia")).setup().get();
     }
 
@@ -337,7 +337,7 @@ public class NearbyAndDetailJobsTest extends AppTestBase {
         main.findViewById(R.id.ivNotif).performClick();
         Notif notif = follow(Notif.class);
         RecyclerView rv = (RecyclerView) notif.findViewById(R.id.rvNotif);
-        waitUntil(() -> rv.getAdapter() != null && AppConfig.bookingList.size() == 3);
+        waitUntil(() -> rv.getAdapter() != null && AppConfig.upcomingBookings.size() == 3);
         String today = day(LocalDate.now());
         assertEquals(Arrays.asList(
                 today + "|By Andi Wijaya|Nomor antrean Anda sudah dipanggil. Silakan masuk ke ruang periksa.|08:03|",

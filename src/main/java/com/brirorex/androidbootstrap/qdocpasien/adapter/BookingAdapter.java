@@ -25,7 +25,7 @@ import java.util.Locale;
 
 /**
  * Lists bookings as one row per PatientRecord, filling each row from
- * AppConfig.patientSearchResults and AppConfig.scheduleList. The list is kept as passed in, not
+ * AppConfig.bookingDoctors and AppConfig.bookingWorkHours. The list is kept as passed in, not
  * copied, so it must not be null.
  */
 public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingViewHolder> {
@@ -74,28 +74,28 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
         bookingViewHolder.addressText.setText("");
         bookingViewHolder.timeText.setText("");
 
-        for (int u=0; u<AppConfig.patientSearchResults.size(); u++)
+        for (int u=0; u<AppConfig.bookingDoctors.size(); u++)
         {
             // The booking's getDoctorId() is matched case-insensitively against doctor ids, and the
             // first match wins. With no match, the doctor views stay empty.
-            if (bookingDetail.getDoctorId().equalsIgnoreCase(AppConfig.patientSearchResults.get(u).getId())) {
+            if (bookingDetail.getDoctorId().equalsIgnoreCase(AppConfig.bookingDoctors.get(u).getId())) {
                 // A title equal to the text "null", in any case, is skipped and leaves titleText
                 // empty.
-                if (!AppConfig.patientSearchResults.get(u).getDegree().equalsIgnoreCase("null")) bookingViewHolder.titleText.setText(AppConfig.patientSearchResults.get(u).getDegree());
-                bookingViewHolder.doctorNameText.setText(AppConfig.patientSearchResults.get(u).getName());
-                bookingViewHolder.specialtyText.setText(AppConfig.patientSearchResults.get(u).getCategory());
+                if (!AppConfig.bookingDoctors.get(u).getDegree().equalsIgnoreCase("null")) bookingViewHolder.titleText.setText(AppConfig.bookingDoctors.get(u).getDegree());
+                bookingViewHolder.doctorNameText.setText(AppConfig.bookingDoctors.get(u).getName());
+                bookingViewHolder.specialtyText.setText(AppConfig.bookingDoctors.get(u).getCategory());
                 break;
             }
         }
 
-        for (int v=0; v<AppConfig.scheduleList.size(); v++)
+        for (int v=0; v<AppConfig.bookingWorkHours.size(); v++)
         {
             // The work-hour id is matched against schedule ids. The first match fills the clinic,
             // the address and a "start - end" time range.
-            if (bookingDetail.getDoctorWorkHourId().equalsIgnoreCase(AppConfig.scheduleList.get(v).getId())) {
-                bookingViewHolder.clinicText.setText(AppConfig.scheduleList.get(v).getName());
-                bookingViewHolder.addressText.setText(AppConfig.scheduleList.get(v).getAddress());
-                bookingViewHolder.timeText.setText(AppConfig.scheduleList.get(v).getBegin()+" - "+AppConfig.scheduleList.get(v).getEnd());
+            if (bookingDetail.getDoctorWorkHourId().equalsIgnoreCase(AppConfig.bookingWorkHours.get(v).getId())) {
+                bookingViewHolder.clinicText.setText(AppConfig.bookingWorkHours.get(v).getName());
+                bookingViewHolder.addressText.setText(AppConfig.bookingWorkHours.get(v).getAddress());
+                bookingViewHolder.timeText.setText(AppConfig.bookingWorkHours.get(v).getBegin()+" - "+AppConfig.bookingWorkHours.get(v).getEnd());
                 break;
             }
         }
@@ -140,7 +140,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
                 Intent intent = new Intent(context, DetailBooking.class);
                 // This stores the list position captured at bind time, not a doctor id. It is set
                 // before startActivity so it is in place when DetailBooking starts.
-                AppConfig.selectedDoctorId = position;
+                AppConfig.selectedBooking = position;
                 context.startActivity(intent);
             }
         });

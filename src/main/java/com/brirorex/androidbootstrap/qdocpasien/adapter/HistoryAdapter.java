@@ -26,7 +26,7 @@ import java.util.Locale;
 
 /**
  * Lists past bookings with a collapsible symptom text and a tappable profile image per row. Each
- * PatientRecord is joined with AppConfig.patientSearchResults and AppConfig.scheduleList. The list
+ * PatientRecord is joined with AppConfig.bookingDoctors and AppConfig.bookingWorkHours. The list
  * is kept as passed in and must not be null.
  */
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder> {
@@ -76,28 +76,28 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         holder.addressText.setText("");
         holder.timeText.setText("");
 
-        for (int u=0; u<AppConfig.patientSearchResults.size(); u++)
+        for (int u=0; u<AppConfig.bookingDoctors.size(); u++)
         {
             // getDoctorId() is matched case-insensitively against doctor ids, and the first match
             // wins. With no match, the doctor views stay empty.
-            if (bookingDetail.getDoctorId().equalsIgnoreCase(AppConfig.patientSearchResults.get(u).getId())) {
+            if (bookingDetail.getDoctorId().equalsIgnoreCase(AppConfig.bookingDoctors.get(u).getId())) {
                 // A title equal to the text "null", in any case, is skipped and leaves titleText
                 // empty.
-                if (!AppConfig.patientSearchResults.get(u).getDegree().equalsIgnoreCase("null")) holder.titleText.setText(AppConfig.patientSearchResults.get(u).getDegree());
-                holder.doctorNameText.setText(AppConfig.patientSearchResults.get(u).getName());
-                holder.specialtyText.setText(AppConfig.patientSearchResults.get(u).getCategory());
+                if (!AppConfig.bookingDoctors.get(u).getDegree().equalsIgnoreCase("null")) holder.titleText.setText(AppConfig.bookingDoctors.get(u).getDegree());
+                holder.doctorNameText.setText(AppConfig.bookingDoctors.get(u).getName());
+                holder.specialtyText.setText(AppConfig.bookingDoctors.get(u).getCategory());
                 break;
             }
         }
 
-        for (int v=0; v<AppConfig.scheduleList.size(); v++)
+        for (int v=0; v<AppConfig.bookingWorkHours.size(); v++)
         {
             // The work-hour id is matched against schedule ids. The first match fills the clinic,
             // the address and a "start - end" time range.
-            if (bookingDetail.getDoctorWorkHourId().equalsIgnoreCase(AppConfig.scheduleList.get(v).getId())) {
-                holder.clinicText.setText(AppConfig.scheduleList.get(v).getName());
-                holder.addressText.setText(AppConfig.scheduleList.get(v).getAddress());
-                holder.timeText.setText(AppConfig.scheduleList.get(v).getBegin()+" - "+AppConfig.scheduleList.get(v).getEnd());
+            if (bookingDetail.getDoctorWorkHourId().equalsIgnoreCase(AppConfig.bookingWorkHours.get(v).getId())) {
+                holder.clinicText.setText(AppConfig.bookingWorkHours.get(v).getName());
+                holder.addressText.setText(AppConfig.bookingWorkHours.get(v).getAddress());
+                holder.timeText.setText(AppConfig.bookingWorkHours.get(v).getBegin()+" - "+AppConfig.bookingWorkHours.get(v).getEnd());
                 break;
             }
         }
@@ -165,10 +165,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             @Override
             public void onClick(View view) {
                 // Both shared fields are set before startActivity so they are in place when
-                // DetailDokter starts. selectedTime receives the booking's getDoctorId(), the same
+                // DetailDokter starts. doctorId receives the booking's getDoctorId(), the same
                 // value matched against doctor ids above.
-                AppConfig.selectedDate = "hisrec";
-                AppConfig.selectedTime = bookingDetail.getDoctorId();
+                AppConfig.doctorSource = "hisrec";
+                AppConfig.doctorId = bookingDetail.getDoctorId();
                 Intent intent = new Intent(context, DetailDokter.class);
                 context.startActivity(intent);
             }

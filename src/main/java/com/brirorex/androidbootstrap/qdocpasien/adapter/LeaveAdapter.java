@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Binds Leave rows into recycler_cuti. Clinic names are looked up in the shared
- * AppConfig.doctorSearchFiltered list, so that list has to be filled before rows bind.
+ * AppConfig.doctorClinics list, so that list has to be filled before rows bind.
  */
 public class LeaveAdapter extends RecyclerView.Adapter {
 
@@ -60,9 +60,9 @@ public class LeaveAdapter extends RecyclerView.Adapter {
             // supplies the clinic name through getName. The break skips any later match.
             // With no match the clinic name stays empty.
             holder.clinicNameText.setText("");
-            for (int i = 0; i < AppConfig.doctorSearchFiltered.size(); i++) {
-                if (itemLeave.getWorkHourId().equalsIgnoreCase(AppConfig.doctorSearchFiltered.get(i).getId())) {
-                    holder.clinicNameText.setText(AppConfig.doctorSearchFiltered.get(i).getName());
+            for (int i = 0; i < AppConfig.doctorClinics.size(); i++) {
+                if (itemLeave.getWorkHourId().equalsIgnoreCase(AppConfig.doctorClinics.get(i).getId())) {
+                    holder.clinicNameText.setText(AppConfig.doctorClinics.get(i).getName());
                     break;
                 }
             }

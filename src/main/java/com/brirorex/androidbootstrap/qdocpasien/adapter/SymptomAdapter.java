@@ -24,7 +24,7 @@ import java.util.Locale;
 
 /**
  * Lists bookings with a collapsible symptom text per row, joining each PatientRecord with
- * AppConfig.patientSearchResults and AppConfig.scheduleList. The list is kept as passed in and must
+ * AppConfig.bookingDoctors and AppConfig.bookingWorkHours. The list is kept as passed in and must
  * not be null.
  */
 public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomViewHolder> {
@@ -73,28 +73,28 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.SymptomV
         symptomViewHolder.addressText.setText("");
         symptomViewHolder.timeText.setText("");
 
-        for (int u=0; u<AppConfig.patientSearchResults.size(); u++)
+        for (int u=0; u<AppConfig.bookingDoctors.size(); u++)
         {
             // getDoctorId() is matched case-insensitively against doctor ids, and the first match
             // wins. With no match, the doctor views stay empty.
-            if (bookingDetail.getDoctorId().equalsIgnoreCase(AppConfig.patientSearchResults.get(u).getId())) {
+            if (bookingDetail.getDoctorId().equalsIgnoreCase(AppConfig.bookingDoctors.get(u).getId())) {
                 // A title equal to the text "null", in any case, is skipped and leaves titleText
                 // empty.
-                if (!AppConfig.patientSearchResults.get(u).getDegree().equalsIgnoreCase("null")) symptomViewHolder.titleText.setText(AppConfig.patientSearchResults.get(u).getDegree());
-                symptomViewHolder.doctorNameText.setText(AppConfig.patientSearchResults.get(u).getName());
-                symptomViewHolder.specialtyText.setText(AppConfig.patientSearchResults.get(u).getCategory());
+                if (!AppConfig.bookingDoctors.get(u).getDegree().equalsIgnoreCase("null")) symptomViewHolder.titleText.setText(AppConfig.bookingDoctors.get(u).getDegree());
+                symptomViewHolder.doctorNameText.setText(AppConfig.bookingDoctors.get(u).getName());
+                symptomViewHolder.specialtyText.setText(AppConfig.bookingDoctors.get(u).getCategory());
                 break;
             }
         }
 
-        for (int v=0; v<AppConfig.scheduleList.size(); v++)
+        for (int v=0; v<AppConfig.bookingWorkHours.size(); v++)
         {
             // The work-hour id is matched against schedule ids. The first match fills the clinic,
             // the address and a "start - end" time range.
-            if (bookingDetail.getDoctorWorkHourId().equalsIgnoreCase(AppConfig.scheduleList.get(v).getId())) {
-                symptomViewHolder.clinicText.setText(AppConfig.scheduleList.get(v).getName());
-                symptomViewHolder.addressText.setText(AppConfig.scheduleList.get(v).getAddress());
-                symptomViewHolder.timeText.setText(AppConfig.scheduleList.get(v).getBegin()+" - "+AppConfig.scheduleList.get(v).getEnd());
+            if (bookingDetail.getDoctorWorkHourId().equalsIgnoreCase(AppConfig.bookingWorkHours.get(v).getId())) {
+                symptomViewHolder.clinicText.setText(AppConfig.bookingWorkHours.get(v).getName());
+                symptomViewHolder.addressText.setText(AppConfig.bookingWorkHours.get(v).getAddress());
+                symptomViewHolder.timeText.setText(AppConfig.bookingWorkHours.get(v).getBegin()+" - "+AppConfig.bookingWorkHours.get(v).getEnd());
                 break;
             }
         }

@@ -14,37 +14,36 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 /**
- * Settings and the state the screens hand to each other. A value known under several names is
- * declared once; the other names refer to it.
+ * Settings and the state the screens hand to each other.
  */
 public class AppConfig {
 
     // the backend (local replacement); endpoints are apiBaseUrl + name, photos base + id + ".jpg"
-    public static final String apiBaseUrl = "http://localhost:8765/api/", apiUrl = apiBaseUrl, baseUrl = apiBaseUrl;
-    public static final String doctorImageUrl = "http://localhost:8765/images/doctor/", imageUrl = doctorImageUrl;
+    public static final String apiBaseUrl = "http://localhost:8765/api/";
+    public static final String doctorImageUrl = "http://localhost:8765/images/doctor/";
     public static final String userImageUrl = "http://localhost:8765/images/user/";
     public static final String termsOfUseUrl = "http://localhost:8765/terms";
     public static final String forgotPasswordUrl = "http://localhost:8765/forgot";
     // HTTP timeout in ms
-    public static final int readTimeout = 10000, timeout = readTimeout, httpClientSetting = readTimeout, httpClientOption = readTimeout;
+    public static final int readTimeout = 10000;
     // QR side (and pixel row stride) and largest uploaded photo side, in px
-    public static final int imageHeight = 400, imageWidth = 500;
+    public static final int qrCodeSize = 400, maxPhotoSize = 500;
     // upcoming bookings a user may hold
     public static final int bookingQuota = 3;
-    // preferences file and keys; sessionToken holds the "tutorial seen" boolean
-    public static final String userType = "qdoc_user", emailKey = "email", passwordKey = "password", sessionToken = "tutorial_seen";
+    // preferences file and keys; tutorialSeenKey holds the "tutorial seen" boolean
+    public static final String preferencesName = "qdoc_user", emailKey = "email", passwordKey = "password", tutorialSeenKey = "tutorial_seen";
 
-    // the logged-in user: firstName is the user id ("" when logged out), lastName the e-mail,
-    // phone the full name, address the mobile phone, city the birthdate, zipCode the street address
-    public static String firstName = "", lastName = "", phone = "", address = "", city = "", zipCode = "";
-    public static Bitmap profileBitmap, documentBitmap;
-    public static boolean loggedIn;
+    // the logged-in user (userId "" when logged out) and the QR code of the user id
+    public static String userId = "", userEmail = "", userName = "", userPhone = "", userBirthdate = "", userAddress = "";
+    public static Bitmap profileBitmap, qrCodeBitmap;
+    // first run: the tutorial opens Login when it ends
+    public static boolean firstRun;
 
-    // selectedDate: list the doctor came from ("category", "bookmark", "nearby", "hisrec");
-    // selectedTime: the doctor's id
-    public static String selectedDate = "", selectedTime = "";
-    // selectedDoctorId: index into bookingList; selectedClinicId: 0 opens Nearby, 1 the clinic map
-    public static int selectedDoctorId, selectedClinicId;
+    // doctorSource: list the doctor came from ("category", "bookmark", "nearby", "hisrec")
+    public static String doctorSource = "", doctorId = "";
+    // selectedBooking: index into upcomingBookings;
+    // locationScreenMode: 0 opens Nearby, 1 the clinic map
+    public static int selectedBooking, locationScreenMode;
     // clinic position (latitude, longitude) and device position (dest*)
     public static double latitude, longitude, destLatitude, destLongitude;
 
@@ -54,28 +53,27 @@ public class AppConfig {
     public static String workHourId = "", bookingDate = "", bookingTime = "", symptom = "", specialNeed = "", note = "";
     public static String bookingFlowState = "", bookingFlowData = "";
 
-    // retryCount 1 shows the "new notification" icon
-    public static int upcomingBookingCount, retryCount, pageIndex, notifState;
+    // hasNotif 1 shows the "new notification" icon
+    public static int upcomingBookingCount, hasNotif, pageIndex, notifState;
 
     // doctor_find results: doctors and their work hours
-    public static final ArrayList<Doctor> patientList = new ArrayList<>();
-    public static final ArrayList<Appointment> doctorList = new ArrayList<>();
+    public static final ArrayList<Doctor> foundDoctors = new ArrayList<>();
+    public static final ArrayList<Appointment> foundWorkHours = new ArrayList<>();
     // bookmarked doctors and their work hours
-    public static final ArrayList<Doctor> patientHistory = new ArrayList<>();
-    public static final ArrayList<Appointment> doctorHistory = new ArrayList<>();
+    public static final ArrayList<Doctor> bookmarkedDoctors = new ArrayList<>();
+    public static final ArrayList<Appointment> bookmarkedWorkHours = new ArrayList<>();
     // nearby doctors and their work hours
-    public static final ArrayList<Doctor> patientFavorites = new ArrayList<>();
-    public static final ArrayList<Appointment> doctorFavorites = new ArrayList<>();
+    public static final ArrayList<Doctor> nearbyDoctors = new ArrayList<>();
+    public static final ArrayList<Appointment> nearbyWorkHours = new ArrayList<>();
     // the doctor and the work hour of each booking
-    public static final ArrayList<Doctor> patientSearchResults = new ArrayList<>(), doctors = patientSearchResults, bookingDoctors = patientSearchResults;
-    public static final ArrayList<Appointment> doctorSearchResults = new ArrayList<>(), appointments = doctorSearchResults,
-            bookingWorkHours = doctorSearchResults, scheduleList = doctorSearchResults;
+    public static final ArrayList<Doctor> bookingDoctors = new ArrayList<>();
+    public static final ArrayList<Appointment> bookingWorkHours = new ArrayList<>();
     // upcoming bookings and past ones
-    public static final ArrayList<PatientRecord> bookingList = new ArrayList<>(), upcomingBookings = bookingList;
+    public static final ArrayList<PatientRecord> upcomingBookings = new ArrayList<>();
     public static final ArrayList<PatientRecord> bookingHistory = new ArrayList<>();
-    public static final ArrayList<Review> timelineList = new ArrayList<>(), reviewList = timelineList;
+    public static final ArrayList<Review> timelineList = new ArrayList<>();
     // the shown doctor's clinics (id and name)
-    public static final ArrayList<Appointment> doctorClinics = new ArrayList<>(), doctorSearchFiltered = doctorClinics;
+    public static final ArrayList<Appointment> doctorClinics = new ArrayList<>();
 
     /** Lower-case hex MD5 of the UTF-8 bytes. */
     public static String md5Hash(String text) {
