@@ -3,7 +3,7 @@ package com.beardedhen.androidbootstrap.c;
 import android.content.Context;
 import android.content.res.Resources;
 
-public class b_2 {
+public class DimenUtils {
 
     /**
      * Gets a dimension resource in DP units
@@ -12,7 +12,7 @@ public class b_2 {
      * @param dimensionResID  the dimension resource id
      * @return the dimension value
      */
-    public static float a(Context context, int dimensionResID) {
+    public static float dpFromDpResource(Context context, int dimensionResID) {
         Resources res = context.getResources();
         // getDimension returns pixels, so dividing by density gives dp: 48px at density 2.0 is
         // 24dp.
@@ -26,7 +26,7 @@ public class b_2 {
      * @param dimensionResID   the resource id
      * @return  the dimension value in pixels
      */
-    public static float b(Context context, int dimensionResID) {
+    public static float pixelsFromDpResource(Context context, int dimensionResID) {
         // No conversion is done; the value is already scaled for this display.
         return context.getResources().getDimension(dimensionResID);
     }

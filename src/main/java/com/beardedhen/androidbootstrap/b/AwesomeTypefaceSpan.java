@@ -10,26 +10,26 @@ import com.beardedhen.androidbootstrap.font.IconSet;
 /**
  * A span which replaces the default font with the typeface of the given font source.
  */
-public class a_2 extends TypefaceSpan {
+public class AwesomeTypefaceSpan extends TypefaceSpan {
 
-    private final Context a;
-    private final IconSet b;
+    private final Context context;
+    private final IconSet iconSet;
 
-    public a_2(Context context, IconSet font) {
+    public AwesomeTypefaceSpan(Context context, IconSet font) {
         super(font.fontPath().toString());
         // Holding the application context keeps the span from retaining an activity.
-        this.a = context.getApplicationContext();
-        this.b = font;
+        this.context = context.getApplicationContext();
+        this.iconSet = font;
     }
 
     @Override
     public void updateDrawState(TextPaint paint) {
         // Drawing and measuring set the same typeface, so measured widths match the drawn text.
-        paint.setTypeface(TypefaceProvider.getTypeface(a, b));
+        paint.setTypeface(TypefaceProvider.getTypeface(context, iconSet));
     }
 
     @Override
     public void updateMeasureState(TextPaint paint) {
-        paint.setTypeface(TypefaceProvider.getTypeface(a, b));
+        paint.setTypeface(TypefaceProvider.getTypeface(context, iconSet));
     }
 }

@@ -3,12 +3,12 @@ package com.beardedhen.androidbootstrap.a.b;
 import android.content.Context;
 
 import com.beardedhen.androidbootstrap.R;
-import com.beardedhen.androidbootstrap.c.a_2;
+import com.beardedhen.androidbootstrap.c.ColorUtils;
 
 /**
  * An enum defining the colour schemes that can be used on component widgets.
  */
-public enum b_2 implements com.beardedhen.androidbootstrap.api.attributes.BootstrapBrand {
+public enum DefaultBootstrapBrand implements com.beardedhen.androidbootstrap.api.attributes.BootstrapBrand {
 
     PRIMARY(R.color.bootstrap_brand_primary),
     SUCCESS(R.color.bootstrap_brand_success),
@@ -23,28 +23,28 @@ public enum b_2 implements com.beardedhen.androidbootstrap.api.attributes.Bootst
     REGULAR(R.color.bootstrap_gray_light);
 
 
-    private final int i;
-    private final int h;
+    private final int color;
+    private final int textColor;
 
     /**
      * Brands with a single resource use the platform white as their text colour.
      */
-    b_2(int colorRes) {
-        this.i = colorRes;
-        this.h = android.R.color.white;
+    DefaultBootstrapBrand(int colorRes) {
+        this.color = colorRes;
+        this.textColor = android.R.color.white;
     }
 
-    b_2(int colorRes, int textRes) {
-        this.i = colorRes;
-        this.h = textRes;
+    DefaultBootstrapBrand(int colorRes, int textRes) {
+        this.color = colorRes;
+        this.textColor = textRes;
     }
 
     /**
      * Maps an attribute index to a brand. 5 gives REGULAR and 6 gives SECONDARY, which differs
      * from the declaration order. Any other index, negative included, also gives REGULAR.
      */
-    public static b_2 a(int index) {
-        b_2 brand;
+    public static DefaultBootstrapBrand fromAttributeValue(int index) {
+        DefaultBootstrapBrand brand;
         switch (index) {
             case 0:
                 brand = PRIMARY;
@@ -77,56 +77,56 @@ public enum b_2 implements com.beardedhen.androidbootstrap.api.attributes.Bootst
 
     @Override
     public int defaultFill(Context context) {
-        return a_2.a(i, context);
+        return ColorUtils.resolveColor(color, context);
     }
 
     @Override
     public int defaultEdge(Context context) {
-        // The variants built from i differ only in the value passed: 0.025f here, 0.125f and 0.15f
-        // in activeFill and activeEdge, and 165 and -25 in disabledFill and disabledEdge.
-        return a_2.a(context, i, 0.025f);
+        // The variants built from color differ only in the value passed: 0.025f here, 0.125f and
+        // 0.15f in activeFill and activeEdge, and 165 and -25 in disabledFill and disabledEdge.
+        return ColorUtils.decreaseRgbChannels(context, color, 0.025f);
     }
 
     @Override
     public int defaultTextColor(Context context) {
         // defaultTextColor, activeTextColor and disabledTextColor all resolve the same text
-        // colour, h.
-        return a_2.a(h, context);
+        // colour, textColor.
+        return ColorUtils.resolveColor(textColor, context);
     }
 
     @Override
     public int activeFill(Context context) {
-        return a_2.a(context, i, 0.125f);
+        return ColorUtils.decreaseRgbChannels(context, color, 0.125f);
     }
 
     @Override
     public int activeEdge(Context context) {
-        return a_2.a(context, i, 0.15f);
+        return ColorUtils.decreaseRgbChannels(context, color, 0.15f);
     }
 
     @Override
     public int activeTextColor(Context context) {
-        return a_2.a(h, context);
+        return ColorUtils.resolveColor(textColor, context);
     }
 
     @Override
     public int disabledFill(Context context) {
-        return a_2.a(context, i, 165);
+        return ColorUtils.increaseOpacity(context, color, 165);
     }
 
     @Override
     public int disabledEdge(Context context) {
-        return a_2.a(context, i, -25);
+        return ColorUtils.increaseOpacity(context, color, -25);
     }
 
     @Override
     public int disabledTextColor(Context context) {
-        return a_2.a(h, context);
+        return ColorUtils.resolveColor(textColor, context);
     }
 
     @Override
     public int getColor() {
-        return i;
+        return color;
     }
 
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 
-public class a_2 {
+public class ColorUtils {
 
-    public static int a(int colorRes, Context context) {
+    public static int resolveColor(int colorRes, Context context) {
         int ret;
         int v = Build.VERSION.SDK_INT;
         // From API 23 the colour resolves against the context theme; older releases use the
@@ -20,8 +20,8 @@ public class a_2 {
         return ret;
     }
 
-    public static int a(Context context, int resId, float fraction) {
-        int baseColor = a(resId, context);
+    public static int decreaseRgbChannels(Context context, int resId, float fraction) {
+        int baseColor = resolveColor(resId, context);
         // Each channel drops by the given fraction of itself and is truncated. Red 200 at 0.125f
         // gives 175, and at 0.025f gives 195. A fraction above 1 would make the value negative,
         // hence the clamp to 0.
@@ -44,8 +44,8 @@ public class a_2 {
     /**
      * alpha replaces the base alpha and is expected in 0..255; red, green and blue are unchanged.
      */
-    public static int a(Context context, int resId, int alpha) {
-        int baseColor = a(resId, context);
+    public static int increaseOpacity(Context context, int resId, int alpha) {
+        int baseColor = resolveColor(resId, context);
         return Color.argb(alpha, Color.red(baseColor), Color.green(baseColor), Color.blue(baseColor));
     }
 
