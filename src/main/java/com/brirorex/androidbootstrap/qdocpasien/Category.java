@@ -176,13 +176,13 @@ public class Category extends AppCompatActivity {
                                     appoObject.setAddress(detrecord.getString("address"));
                                     appoObject.setLongitude(detrecord.getString("longitude"));
                                     appoObject.setLatitude(detrecord.getString("latitude"));
-                                    String ress = detrecord.getString("day").toString();
+                                    String dayText = detrecord.getString("day").toString();
                                     // The "day" text is read by position, from index 0 for
                                     // Calendar.SUNDAY (1) to index 6 for SATURDAY (7). For
                                     // example, "0,1,0,0,0,0,0" on a Monday (2) flags the doctor.
                                     // With fewer entries than the index the chain reaches, the
                                     // exception lands in the generic catch below.
-                                    String daySlot[] = ress.split(",");
+                                    String daySlot[] = dayText.split(",");
                                     appoObject.setDays(daySlot);
                                     Calendar calendar = Calendar.getInstance();
                                     int day = calendar.get(calendar.DAY_OF_WEEK);

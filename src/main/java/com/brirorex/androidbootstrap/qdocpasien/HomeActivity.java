@@ -111,8 +111,8 @@ public class HomeActivity extends AppCompatActivity {
                             // the prefs file named AppConfig.preferencesName. It is committed
                             // before HowtoUse opens, so the tutorial shows only once.
                             Login.userPrefs = getSharedPreferences(AppConfig.preferencesName, MODE_PRIVATE);
-                            boolean teUser = Login.userPrefs.getBoolean(AppConfig.tutorialSeenKey, false);
-                            if (!teUser) {
+                            boolean tutorialSeen = Login.userPrefs.getBoolean(AppConfig.tutorialSeenKey, false);
+                            if (!tutorialSeen) {
                                 Login.userPrefsEditor = Login.userPrefs.edit();
                                 Login.userPrefsEditor.putBoolean(AppConfig.tutorialSeenKey, true);
                                 Login.userPrefsEditor.commit();

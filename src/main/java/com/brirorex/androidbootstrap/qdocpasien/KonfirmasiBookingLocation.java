@@ -198,8 +198,8 @@ public class KonfirmasiBookingLocation extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 DatePickerFragment.targetField = 3;
-                DialogFragment nn = new DatePickerFragment();
-                nn.show(getSupportFragmentManager(), "datePicker");
+                DialogFragment datePicker = new DatePickerFragment();
+                datePicker.show(getSupportFragmentManager(), "datePicker");
             }
         });
     }

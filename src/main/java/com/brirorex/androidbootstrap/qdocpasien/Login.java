@@ -111,14 +111,14 @@ public class Login extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
 
-        String[] a = { Manifest.permission.CAMERA, Manifest.permission.INTERNET,
+        String[] perms = { Manifest.permission.CAMERA, Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_CONTACTS,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CALENDAR,
                         Manifest.permission.WRITE_CALENDAR};
 
-        if(!hasPermissions(this, a) ){
-            android.support.v4.app.ActivityCompat.requestPermissions( this, a, 1);
+        if(!hasPermissions(this, perms) ){
+            android.support.v4.app.ActivityCompat.requestPermissions( this, perms, 1);
         }
 
         if(isNetworkAvailable(getApplicationContext())){

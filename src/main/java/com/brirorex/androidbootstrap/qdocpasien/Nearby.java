@@ -47,8 +47,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows doctors near the device on a map and in a list. The list is backed by kl and is filled
- * only from the doctor_nearby response requested in onMyLocationButtonClick().
+ * Shows doctors near the device on a map and in a list. The list is backed by nearbyItems and is
+ * filled only from the doctor_nearby response requested in onMyLocationButtonClick().
  */
 public class Nearby extends AppCompatActivity implements android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback,
         com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener, OnMapReadyCallback {
@@ -63,7 +63,7 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
      * The adapter holds this same list object, so refills must clear and add in place. Assigning a
      * new list would leave the adapter showing the old one.
      */
-    ArrayList<NearbyItem> kl =
+    ArrayList<NearbyItem> nearbyItems =
             new ArrayList<NearbyItem>();
 
     NearbyAdapter adapter;
@@ -83,8 +83,8 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
         private GestureDetector gestureDetector;
         private Nearby.ClickListener clickListener;
 
-        public RecyclerTouchListener(Context context, final RecyclerView rv, ClickListener l){
-            clickListener = l;
+        public RecyclerTouchListener(Context context, final RecyclerView rv, ClickListener listener){
+            clickListener = listener;
             gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener(){
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
@@ -121,7 +121,7 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
         }
 
         @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean b) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
         }
     }
@@ -133,14 +133,14 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
      */
     private void getNearby(String longitude , String latitude){
         String url = AppConfig.apiBaseUrl + "doctor_nearby";
-        com.loopj.android.http.AsyncHttpClient xx = new com.loopj.android.http.AsyncHttpClient();
-        xx.setTimeout(AppConfig.readTimeout);
-        xx.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-        RequestParams pa = new RequestParams();
-        pa.put("hour[long]", longitude);
-        pa.put("hour[lat]", latitude);
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.setTimeout(AppConfig.readTimeout);
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        RequestParams params = new RequestParams();
+        params.put("hour[long]", longitude);
+        params.put("hour[lat]", latitude);
 
-        xx.post(url, pa, new JsonHttpResponseHandler() {
+        client.post(url, params, new JsonHttpResponseHandler() {
             // Created in onStart() and dismissed from onFinish() and from both result callbacks, so
             // dismiss can run more than once per request.
             private Dialog dialog;
@@ -171,11 +171,11 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
                         // doctor_work_hour. An empty doctor_nearby makes getJSONObject(0) throw.
                         // That lands in the JSONException catch, and the lists keep their old
                         // contents.
-                        JSONArray arrayobj = response.getJSONArray("doctor_nearby");
-                        JSONObject isierror = arrayobj.getJSONObject(0);
+                        JSONArray doctorNearby = response.getJSONArray("doctor_nearby");
+                        JSONObject firstEntry = doctorNearby.getJSONObject(0);
                         try {
                             // an "id" on the first entry marks the error response
-                            isierror.getString("id");
+                            firstEntry.getString("id");
                             Toast.makeText(Nearby.this, getString(R.string.errornearby), Toast.LENGTH_LONG).show();
 
                         } catch (Exception e) {
@@ -184,75 +184,75 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
                             // hours.
                             AppConfig.nearbyDoctors.clear(); AppConfig.nearbyWorkHours.clear();
 
-                            for(int i=0; i < arrayobj.length(); i++){
-                                JSONObject docobj = arrayobj.getJSONObject(i);
-                                JSONArray docarray =  docobj.getJSONArray("doctor");
+                            for(int i=0; i < doctorNearby.length(); i++){
+                                JSONObject entry = doctorNearby.getJSONObject(i);
+                                JSONArray doctors =  entry.getJSONArray("doctor");
                                 // Each doctor is added to AppConfig.nearbyDoctors. All work hours
                                 // go into one flat AppConfig.nearbyWorkHours and are tied back to
                                 // a doctor only by doctor_id.
-                                Doctor vwkkk = null;
-                                for(int ia=0; ia < docarray.length(); ia++){
-                                    JSONObject nyobj = docarray.getJSONObject(ia);
-                                    vwkkk = new Doctor();
+                                Doctor doctor = null;
+                                for(int ia=0; ia < doctors.length(); ia++){
+                                    JSONObject doctorJson = doctors.getJSONObject(ia);
+                                    doctor = new Doctor();
 
-                                    vwkkk.setId(nyobj.getString("id"));
-                                    vwkkk.setEmail(nyobj.getString("email"));
-                                    vwkkk.setDegree(nyobj.getString("degree"));
-                                    vwkkk.setName(nyobj.getString("name"));
-                                    vwkkk.setPhone(nyobj.getString("phone"));
-                                    vwkkk.setBirthdate(nyobj.getString("birthdate"));
-                                    vwkkk.setCity(nyobj.getString("city"));
-                                    vwkkk.setCategory(nyobj.getString("category"));
-                                    vwkkk.setBio(nyobj.getString("bio"));
+                                    doctor.setId(doctorJson.getString("id"));
+                                    doctor.setEmail(doctorJson.getString("email"));
+                                    doctor.setDegree(doctorJson.getString("degree"));
+                                    doctor.setName(doctorJson.getString("name"));
+                                    doctor.setPhone(doctorJson.getString("phone"));
+                                    doctor.setBirthdate(doctorJson.getString("birthdate"));
+                                    doctor.setCity(doctorJson.getString("city"));
+                                    doctor.setCategory(doctorJson.getString("category"));
+                                    doctor.setBio(doctorJson.getString("bio"));
 
-                                    JSONArray jabatan = nyobj.getJSONArray("doctor_work_hour");
-                                    for(int j=0; j<jabatan.length(); j++){
-                                        JSONObject loc = jabatan.getJSONObject(j);
-                                        Appointment loc2 = new Appointment();
-                                        loc2.setId(loc.getString("id"));
-                                        loc2.setDoctorId(loc.getString("doctor_id"));
-                                        loc2.setName(loc.getString("name"));
-                                        loc2.setAddress(loc.getString("address"));
-                                        loc2.setLongitude(loc.getString("longitude"));
-                                        loc2.setLatitude(loc.getString("latitude"));
+                                    JSONArray workHours = doctorJson.getJSONArray("doctor_work_hour");
+                                    for(int j=0; j<workHours.length(); j++){
+                                        JSONObject workHourJson = workHours.getJSONObject(j);
+                                        Appointment workHour = new Appointment();
+                                        workHour.setId(workHourJson.getString("id"));
+                                        workHour.setDoctorId(workHourJson.getString("doctor_id"));
+                                        workHour.setName(workHourJson.getString("name"));
+                                        workHour.setAddress(workHourJson.getString("address"));
+                                        workHour.setLongitude(workHourJson.getString("longitude"));
+                                        workHour.setLatitude(workHourJson.getString("latitude"));
                                         // "day" is a comma list with Sunday first, since index 0
                                         // is paired with DAY_OF_WEEK 1. For example,
                                         // "0,1,1,1,1,1,0" on a Monday (2) matches days[1]. With
                                         // fewer than seven parts, a later index can throw, and
                                         // that ends in the errorinternet toast.
-                                        String[] days = (loc.getString("day")).split(",");
-                                        loc2.setDays(days);
+                                        String[] days = (workHourJson.getString("day")).split(",");
+                                        workHour.setDays(days);
                                         Calendar cal = Calendar.getInstance();
                                         int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
                                         if(days[0].equalsIgnoreCase("1") && dayOfWeek == 1){
                                             // Only ever set to "1" here. A doctor with no matching
                                             // day keeps whatever Doctor starts with.
-                                            vwkkk.setAvailableToday("1");
+                                            doctor.setAvailableToday("1");
                                         }else if(days[1].equalsIgnoreCase("1") && dayOfWeek == 2){
-                                            vwkkk.setAvailableToday("1");
+                                            doctor.setAvailableToday("1");
                                         }else if(days[2].equalsIgnoreCase("1") && dayOfWeek == 3){
-                                            vwkkk.setAvailableToday("1");
+                                            doctor.setAvailableToday("1");
                                         }else if(days[3].equalsIgnoreCase("1") && dayOfWeek == 4){
-                                            vwkkk.setAvailableToday("1");
+                                            doctor.setAvailableToday("1");
                                         }else if(days[4].equalsIgnoreCase("1") && dayOfWeek == 5){
-                                            vwkkk.setAvailableToday("1");
+                                            doctor.setAvailableToday("1");
                                         }else if(days[5].equalsIgnoreCase("1") && dayOfWeek == 6){
-                                            vwkkk.setAvailableToday("1");
+                                            doctor.setAvailableToday("1");
                                         }else if(days[6].equalsIgnoreCase("1") && dayOfWeek == 7){
-                                            vwkkk.setAvailableToday("1");
+                                            doctor.setAvailableToday("1");
                                         }
-                                        loc2.setBegin(loc.getString("begin"));
-                                        loc2.setEnd(loc.getString("end"));
-                                        loc2.setLimit(loc.getString("limit"));
-                                        AppConfig.nearbyWorkHours.add(loc2);
+                                        workHour.setBegin(workHourJson.getString("begin"));
+                                        workHour.setEnd(workHourJson.getString("end"));
+                                        workHour.setLimit(workHourJson.getString("limit"));
+                                        AppConfig.nearbyWorkHours.add(workHour);
                                     }
-                                    AppConfig.nearbyDoctors.add(vwkkk);
+                                    AppConfig.nearbyDoctors.add(doctor);
                                 }
 
                             }
 
                             Toast.makeText(Nearby.this,getString(R.string.suksesnearby), Toast.LENGTH_LONG).show();
-                            kl.clear();
+                            nearbyItems.clear();
                             maps.clear();
                             marklist.clear();
                             for(int i=0; i< AppConfig.nearbyWorkHours.size(); i++){
@@ -262,25 +262,25 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
                                 LatLng posisi = new LatLng(Double.parseDouble(AppConfig.nearbyWorkHours.get(i).getLatitude()), Double.parseDouble(AppConfig.nearbyWorkHours.get(i).getLongitude()));
 
                                 marklist.add(maps.addMarker(new MarkerOptions().position(posisi).title(AppConfig.nearbyWorkHours.get(i).getName()).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(210.0f))));
-                                NearbyItem jj = new NearbyItem();
-                                jj.setId(AppConfig.nearbyWorkHours.get(i).getId());
-                                jj.setDoctorId(AppConfig.nearbyWorkHours.get(i).getDoctorId());
-                                jj.setPlaceName(AppConfig.nearbyWorkHours.get(i).getName());
-                                jj.setHours(AppConfig.nearbyWorkHours.get(i).getBegin() + " - " + AppConfig.nearbyWorkHours.get(i).getEnd());
+                                NearbyItem item = new NearbyItem();
+                                item.setId(AppConfig.nearbyWorkHours.get(i).getId());
+                                item.setDoctorId(AppConfig.nearbyWorkHours.get(i).getDoctorId());
+                                item.setPlaceName(AppConfig.nearbyWorkHours.get(i).getName());
+                                item.setHours(AppConfig.nearbyWorkHours.get(i).getBegin() + " - " + AppConfig.nearbyWorkHours.get(i).getEnd());
                                 // The first doctor whose id matches, ignoring case, supplies name,
                                 // degree and category. With no match, these stay unset on the
                                 // item.
                                 for(int j=0; j<AppConfig.nearbyDoctors.size(); j++){
                                     if(AppConfig.nearbyWorkHours.get(i).getDoctorId().equalsIgnoreCase(AppConfig.nearbyDoctors.get(j).getId())){
-                                        jj.setDoctorName(AppConfig.nearbyDoctors.get(j).getName());
-                                        jj.setDegree(AppConfig.nearbyDoctors.get(j).getDegree());
-                                        jj.setCategory(AppConfig.nearbyDoctors.get(j).getCategory());
+                                        item.setDoctorName(AppConfig.nearbyDoctors.get(j).getName());
+                                        item.setDegree(AppConfig.nearbyDoctors.get(j).getDegree());
+                                        item.setCategory(AppConfig.nearbyDoctors.get(j).getCategory());
                                         break;
                                     }
                                 }
-                                kl.add(jj);
+                                nearbyItems.add(item);
                             }
-                            // Runs only after kl has been fully rebuilt.
+                            // Runs only after nearbyItems has been fully rebuilt.
                             adapter.notifyDataSetChanged();
 
                         }
@@ -334,8 +334,8 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
 
 
     @Override
-    public void onMapReady(com.google.android.gms.maps.GoogleMap c) {
-        this.maps = c;
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+        this.maps = googleMap;
         maps.setOnMyLocationButtonClickListener((com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener) this);
 
         // Either fine or coarse permission is enough. Without both, this returns before the
@@ -355,10 +355,10 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
         Location location = bestProvider == null ? null : locationManager.getLastKnownLocation(bestProvider);
 
         // -----RECYCLER VIEW-----
-        adapter = new NearbyAdapter(Nearby.this, kl);
+        adapter = new NearbyAdapter(Nearby.this, nearbyItems);
         rvnearby.setHasFixedSize(true);
-        RecyclerView.LayoutManager rvlm = new LinearLayoutManager(getApplicationContext());
-        rvnearby.setLayoutManager(rvlm);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        rvnearby.setLayoutManager(layoutManager);
         rvnearby.addItemDecoration(new DividerDecoration(Nearby.this, android.support.v7.widget.LinearLayoutManager.VERTICAL));
         rvnearby.setItemAnimator(new DefaultItemAnimator());
         rvnearby.setAdapter(adapter);
@@ -372,7 +372,7 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
                 // through the Intent.
                 Nearby.this.finish();
                 Intent detdok = new Intent(Nearby.this, DetailDokter.class);
-                AppConfig.doctorId = kl.get(position).getDoctorId();
+                AppConfig.doctorId = nearbyItems.get(position).getDoctorId();
                 AppConfig.doctorSource = "nearby";
                 startActivity(detdok);
             }

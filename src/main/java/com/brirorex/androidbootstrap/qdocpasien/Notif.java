@@ -108,10 +108,9 @@ public class Notif extends AppCompatActivity{
         rvnotif.addOnItemTouchListener(new Notif.RecyclerTouchListener(getApplicationContext(), rvnotif, new Notif.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // An entry matches a booking when three things hold: the booking's phone (the
-                // doctor id from loadBookingHistory) equals the entry's reviewTitle (its doctor
-                // id), both fall on the same day, and the message starts with "Klinik dokter". The
-                // first match wins.
+                // An entry matches a booking when three things hold: the booking's doctor id (from
+                // loadBookingHistory) equals the entry's doctor id, both fall on the same day, and
+                // the message starts with "Klinik dokter". The first match wins.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 int match = -1;
                 for (int x = 0; x < upcomingBookings.size(); x++) {
@@ -186,52 +185,52 @@ public class Notif extends AppCompatActivity{
             public void onSuccess(int statusCode, Header[] headers,
                                   JSONObject response) {
                 loading.dismiss();
-                JSONObject fet;
-                JSONArray fet2;
+                JSONObject entry;
+                JSONArray entries;
 
                 try {
                     // An empty or missing "timeline_list" throws JSONException, which is swallowed
                     // below. timelineList then keeps its old contents and the list is not rebound.
-                    fet2 = response.getJSONArray("timeline_list");
-                    fet = fet2.getJSONObject(0);
+                    entries = response.getJSONArray("timeline_list");
+                    entry = entries.getJSONObject(0);
 
                     try {
-                        fet.getString("id");
+                        entry.getString("id");
                     }
                     catch (Exception e2) {
                         // Without an "id" entry the response holds the timeline data
                         timelineList.clear();
-                        for(int x =0 ;x<fet2.length();x++)
+                        for(int x =0 ;x<entries.length();x++)
                         {
-                            JSONObject ab = fet2.getJSONObject(x);
+                            JSONObject timelineGroup = entries.getJSONObject(x);
                             // Each outer entry carries its own "timeline" array. Entries are
                             // flattened in response order.
-                            JSONArray y = ab.getJSONArray("timeline");
-                            for(int w = 0;w<y.length();w++)
+                            JSONArray timelineArray = timelineGroup.getJSONArray("timeline");
+                            for(int w = 0;w<timelineArray.length();w++)
                             {
-                                JSONObject ac = y.getJSONObject(w);
-                                Review re = new Review();
-                                re.setId(ac.getString("id"));
-                                re.setMessage(ac.getString("message"));
-                                re.setIsRead(ac.getString("is_read"));
-                                re.setCreatedOn(ac.getString("created_on"));
+                                JSONObject timelineJson = timelineArray.getJSONObject(w);
+                                Review review = new Review();
+                                review.setId(timelineJson.getString("id"));
+                                review.setMessage(timelineJson.getString("message"));
+                                review.setIsRead(timelineJson.getString("is_read"));
+                                review.setCreatedOn(timelineJson.getString("created_on"));
                                 try {
                                     // With several doctors the last one wins. A missing "doctor"
-                                    // array or field sets both title and comment to "Admin",
+                                    // array or field sets both doctor id and name to "Admin",
                                     // replacing any partial values.
-                                    JSONArray od = ac.getJSONArray("doctor");
-                                    for (int q = 0; q < od.length(); q++) {
-                                        JSONObject ka = od.getJSONObject(q);
-                                        re.setDoctorId(ka.getString("id"));
-                                        re.setDoctorName(ka.getString("name"));
+                                    JSONArray doctorArray = timelineJson.getJSONArray("doctor");
+                                    for (int q = 0; q < doctorArray.length(); q++) {
+                                        JSONObject doctorJson = doctorArray.getJSONObject(q);
+                                        review.setDoctorId(doctorJson.getString("id"));
+                                        review.setDoctorName(doctorJson.getString("name"));
                                     }
                                 }
                                 catch (Exception ek)
                                 {
-                                    re.setDoctorId("Admin");
-                                    re.setDoctorName("Admin");
+                                    review.setDoctorId("Admin");
+                                    review.setDoctorName("Admin");
                                 }
-                                timelineList.add(re);
+                                timelineList.add(review);
                             }
                         }
                         // The adapter is bound only here, so rows appear only after a timeline
@@ -293,15 +292,15 @@ public class Notif extends AppCompatActivity{
             public void onSuccess(int statusCode, Header[] headers,
                                   JSONObject response) {
 
-                JSONObject fet;
-                JSONArray fet2;
+                JSONObject entry;
+                JSONArray entries;
 
                 try {
 
-                    fet2 = response.getJSONArray("user_booking_history");
+                    entries = response.getJSONArray("user_booking_history");
                     // An empty array throws here, before the lists are cleared, so they keep their
                     // previous contents.
-                    fet = fet2.getJSONObject(0);
+                    entry = entries.getJSONObject(0);
                     try {
 
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
@@ -315,104 +314,104 @@ public class Notif extends AppCompatActivity{
                         // bookingWorkHours and bookingDoctors get one entry per service in
                         // response order. They stay index-aligned with each other, but not with
                         // upcomingBookings or bookingHistory.
-                        for (int d = 0; d < fet2.length(); d++) {
-                            fet = fet2.getJSONObject(d);
-                            JSONArray jz = fet.getJSONArray("service");
-                            for (int x = 0; x < jz.length() ; x++) {
-                                JSONObject fet3 = jz.getJSONObject(x);
-                                PatientRecord pr = new PatientRecord();
-                                Appointment ap = new Appointment();
-                                Doctor dr = new Doctor();
-                                pr.setId(fet3.getString("id"));
-                                pr.setDoctorWorkHourId(fet3.getString("doctor_work_hour_id"));
-                                pr.setQueue(fet3.getString("queue"));
-                                pr.setDate(fet3.getString("date"));
-                                pr.setStatus(fet3.getString("status"));
-                                pr.setEstimation(fet3.getString("estimation"));
-                                pr.setSymptom(fet3.getString("symptom"));
-                                pr.setSpecialNeed(fet3.getString("special_need"));
-                                pr.setStart(fet3.getString("start"));
-                                pr.setFinish(fet3.getString("finish"));
+                        for (int d = 0; d < entries.length(); d++) {
+                            entry = entries.getJSONObject(d);
+                            JSONArray services = entry.getJSONArray("service");
+                            for (int x = 0; x < services.length() ; x++) {
+                                JSONObject service = services.getJSONObject(x);
+                                PatientRecord booking = new PatientRecord();
+                                Appointment workHour = new Appointment();
+                                Doctor doctor = new Doctor();
+                                booking.setId(service.getString("id"));
+                                booking.setDoctorWorkHourId(service.getString("doctor_work_hour_id"));
+                                booking.setQueue(service.getString("queue"));
+                                booking.setDate(service.getString("date"));
+                                booking.setStatus(service.getString("status"));
+                                booking.setEstimation(service.getString("estimation"));
+                                booking.setSymptom(service.getString("symptom"));
+                                booking.setSpecialNeed(service.getString("special_need"));
+                                booking.setStart(service.getString("start"));
+                                booking.setFinish(service.getString("finish"));
 
-                                JSONArray jk = fet3.getJSONArray("doctor");
-                                for (int l = 0; l < jk.length(); l++) {
+                                JSONArray doctors = service.getJSONArray("doctor");
+                                for (int l = 0; l < doctors.length(); l++) {
 
-                                    JSONObject jd = jk.getJSONObject(l);
-                                    pr.setDoctorId(jd.getString("id"));
+                                    JSONObject json = doctors.getJSONObject(l);
+                                    booking.setDoctorId(json.getString("id"));
                                     // With several doctors, each one overwrites the previous, so
                                     // the last is kept.
-                                    dr.setId(jd.getString("id"));
-                                    dr.setDegree(jd.getString("degree"));
-                                    dr.setEmail(jd.getString("email"));
-                                    dr.setName(jd.getString("name"));
-                                    dr.setPhone(jd.getString("phone"));
-                                    dr.setBirthdate(jd.getString("birthdate"));
-                                    dr.setCity(jd.getString("city"));
-                                    dr.setCategory(jd.getString("category"));
-                                    dr.setBio(jd.getString("bio"));
+                                    doctor.setId(json.getString("id"));
+                                    doctor.setDegree(json.getString("degree"));
+                                    doctor.setEmail(json.getString("email"));
+                                    doctor.setName(json.getString("name"));
+                                    doctor.setPhone(json.getString("phone"));
+                                    doctor.setBirthdate(json.getString("birthdate"));
+                                    doctor.setCity(json.getString("city"));
+                                    doctor.setCategory(json.getString("category"));
+                                    doctor.setBio(json.getString("bio"));
 
                                 }
-                                JSONArray jw = fet3.getJSONArray("doctor_work_hour");
-                                for (int l = 0; l < jw.length(); l++) {
+                                JSONArray workHours = service.getJSONArray("doctor_work_hour");
+                                for (int l = 0; l < workHours.length(); l++) {
 
 
-                                    JSONObject jd = jw.getJSONObject(l);
-                                    ap.setId(jd.getString("id"));
-                                    ap.setDoctorId(jd.getString("doctor_id"));
-                                    ap.setName(jd.getString("name"));
-                                    ap.setAddress(jd.getString("address"));
-                                    ap.setLongitude(jd.getString("longitude"));
-                                    ap.setLatitude(jd.getString("latitude"));
+                                    JSONObject json = workHours.getJSONObject(l);
+                                    workHour.setId(json.getString("id"));
+                                    workHour.setDoctorId(json.getString("doctor_id"));
+                                    workHour.setName(json.getString("name"));
+                                    workHour.setAddress(json.getString("address"));
+                                    workHour.setLongitude(json.getString("longitude"));
+                                    workHour.setLatitude(json.getString("latitude"));
                                     // "day" is a comma list of flags whose index 0 lines up with
                                     // Calendar.DAY_OF_WEEK 1 (Sunday). For example,
-                                    // "0,1,1,1,1,1,0" on a Monday gives day 2 and dy[1] = "1", so
+                                    // "0,1,1,1,1,1,0" on a Monday gives day 2 and days[1] = "1", so
                                     // availableToday becomes "1".
-                                    String[] dy = jd.getString("day").split(",");
-                                    ap.setDays(dy);
+                                    String[] days = json.getString("day").split(",");
+                                    workHour.setDays(days);
                                     int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-                                    // The chain reads dy[0] up to today's index, so a list shorter
-                                    // than that throws and ends the load. availableToday is set to "1"
-                                    // but never cleared, so any work hour open today marks the
-                                    // doctor.
-                                    if (dy[0].equalsIgnoreCase("1") && day == 1)
+                                    // The chain reads days[0] up to today's index, so a list
+                                    // shorter than that throws and ends the load. availableToday is
+                                    // set to "1" but never cleared, so any work hour open today
+                                    // marks the doctor.
+                                    if (days[0].equalsIgnoreCase("1") && day == 1)
                                     {
-                                        dr.setAvailableToday("1");
+                                        doctor.setAvailableToday("1");
                                     }
-                                    else if(dy[1].equalsIgnoreCase("1") && day == 2)
+                                    else if(days[1].equalsIgnoreCase("1") && day == 2)
                                     {
-                                        dr.setAvailableToday("1");
+                                        doctor.setAvailableToday("1");
                                     }
-                                    else if(dy[2].equalsIgnoreCase("1") && day == 3)
+                                    else if(days[2].equalsIgnoreCase("1") && day == 3)
                                     {
-                                        dr.setAvailableToday("1");
+                                        doctor.setAvailableToday("1");
                                     }
-                                    else if(dy[3].equalsIgnoreCase("1") && day == 4)
+                                    else if(days[3].equalsIgnoreCase("1") && day == 4)
                                     {
-                                        dr.setAvailableToday("1");
+                                        doctor.setAvailableToday("1");
                                     }
-                                    else if(dy[4].equalsIgnoreCase("1") && day == 5)
+                                    else if(days[4].equalsIgnoreCase("1") && day == 5)
                                     {
-                                        dr.setAvailableToday("1");
+                                        doctor.setAvailableToday("1");
                                     }
-                                    else if(dy[5].equalsIgnoreCase("1") && day == 6)
+                                    else if(days[5].equalsIgnoreCase("1") && day == 6)
                                     {
-                                        dr.setAvailableToday("1");
+                                        doctor.setAvailableToday("1");
                                     }
-                                    else if(dy[6].equalsIgnoreCase("1") && day == 7)
+                                    else if(days[6].equalsIgnoreCase("1") && day == 7)
                                     {
-                                        dr.setAvailableToday("1");
+                                        doctor.setAvailableToday("1");
                                     }
 
-                                    ap.setBegin(jd.getString("begin"));
-                                    ap.setEnd(jd.getString("end"));
-                                    ap.setLimit(jd.getString("limit"));
+                                    workHour.setBegin(json.getString("begin"));
+                                    workHour.setEnd(json.getString("end"));
+                                    workHour.setLimit(json.getString("limit"));
                                 }
 
                                 // convertedDate stays null if parsing fails. It is read only when
                                 // status is "0", and a null then throws.
                                 Date convertedDate = null;
                                 try {
-                                    convertedDate = format.parse(pr.getDate());
+                                    convertedDate = format.parse(booking.getDate());
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -421,32 +420,32 @@ public class Notif extends AppCompatActivity{
                                 // A parsed date is midnight, so after() is false for today. The
                                 // same-day comparison keeps today's status "0" bookings upcoming.
                                 // Everything else goes to bookingHistory.
-                                boolean cek = pr.getStatus().equalsIgnoreCase("0");
-                                if(cek && (format.format(convertedDate).equalsIgnoreCase(format.format(todaysDate)) ||
+                                boolean isOpen = booking.getStatus().equalsIgnoreCase("0");
+                                if(isOpen && (format.format(convertedDate).equalsIgnoreCase(format.format(todaysDate)) ||
                                         convertedDate.after(todaysDate))
                                         )
                                 {
-                                    upcomingBookings.add(pr);
+                                    upcomingBookings.add(booking);
                                 }
                                 else
                                 {
 
-                                    if(pr.getStatus().equalsIgnoreCase("1")){
-                                        bookingHistory.add(pr);
+                                    if(booking.getStatus().equalsIgnoreCase("1")){
+                                        bookingHistory.add(booking);
                                     }
                                     else
                                     {
-                                        bookingHistory.add(pr);
+                                        bookingHistory.add(booking);
                                     }
                                 }
-                                bookingWorkHours.add(ap);
-                                bookingDoctors.add(dr);
+                                bookingWorkHours.add(workHour);
+                                bookingDoctors.add(doctor);
                             }
                         }
                     }
                     catch (Exception e2) {
                         // Not booking data: a JSON error here ends quietly, any other failure shows the error toast
-                        fet.getString("id");
+                        entry.getString("id");
                     }
 
                 } catch (JSONException e2) {
