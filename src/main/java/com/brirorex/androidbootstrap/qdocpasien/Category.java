@@ -176,7 +176,7 @@ public class Category extends AppCompatActivity {
                                     appoObject.setAddress(detrecord.getString("address"));
                                     appoObject.setLongitude(detrecord.getString("longitude"));
                                     appoObject.setLatitude(detrecord.getString("latitude"));
-                                    String dayText = detrecord.getString("day").toString();
+                                    String dayText = detrecord.getString("day");
                                     // The "day" text is read by position, from index 0 for
                                     // Calendar.SUNDAY (1) to index 6 for SATURDAY (7). For
                                     // example, "0,1,0,0,0,0,0" on a Monday (2) flags the doctor.

@@ -328,7 +328,7 @@ public class DetailDokter extends AppCompatActivity {
                     rvcuti.setHasFixedSize(true);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                     rvcuti.setLayoutManager(layoutManager);
-                    rvcuti.addItemDecoration(new DividerItemDecoration(DetailDokter.this, 1));
+                    rvcuti.addItemDecoration(new DividerItemDecoration(DetailDokter.this, LinearLayoutManager.VERTICAL));
                     rvcuti.setItemAnimator(new DefaultItemAnimator());
                     rvcuti.setAdapter(leaveAdapter);
                     // tvcuti is shown only when no planned leave remains after filtering,
@@ -646,7 +646,7 @@ public class DetailDokter extends AppCompatActivity {
         rvjadwal.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         rvjadwal.setLayoutManager(layoutManager);
-        rvjadwal.addItemDecoration(new DividerItemDecoration(DetailDokter.this, 1));
+        rvjadwal.addItemDecoration(new DividerItemDecoration(DetailDokter.this, LinearLayoutManager.VERTICAL));
         rvjadwal.setItemAnimator(new DefaultItemAnimator());
         rvjadwal.setAdapter(scheduleAdapter);
         // The image address is the doctor id plus ".jpg". For id "12", that is

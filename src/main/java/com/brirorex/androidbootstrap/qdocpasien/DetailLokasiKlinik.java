@@ -34,13 +34,13 @@ public class DetailLokasiKlinik extends AppCompatActivity implements android.sup
                 getSupportFragmentManager().findFragmentById(R.id.map));
 
         // set asynch google map
-        googleMapFragment.getMapAsync((OnMapReadyCallback) this);
+        googleMapFragment.getMapAsync(this);
     }
 
     @Override
     public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.map = googleMap;
-        map.setOnMyLocationButtonClickListener((com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener) this);
+        map.setOnMyLocationButtonClickListener(this);
 
         // without a location permission the map stays empty
         if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

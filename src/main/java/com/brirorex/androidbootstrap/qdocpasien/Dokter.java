@@ -86,7 +86,7 @@ public class Dokter  extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         rvdoktercategory.setLayoutManager(layoutManager);
         // 1 = vertical orientation
-        rvdoktercategory.addItemDecoration(new DividerDecoration(Dokter.this, 1));
+        rvdoktercategory.addItemDecoration(new DividerDecoration(Dokter.this, LinearLayoutManager.VERTICAL));
         rvdoktercategory.setItemAnimator(new DefaultItemAnimator());
         rvdoktercategory.setAdapter(categoryAdapter);
         // Item taps come from RecyclerItemClickListener. Long presses are accepted but do nothing

@@ -361,7 +361,7 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
                     rvqueue.setHasFixedSize(true);
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                     rvqueue.setLayoutManager(mLayoutManager);
-                    rvqueue.addItemDecoration(new DividerItemDecoration(KonfirmasiBooking2.this, 1));
+                    rvqueue.addItemDecoration(new DividerItemDecoration(KonfirmasiBooking2.this, LinearLayoutManager.VERTICAL));
 
                     rvqueue.setItemAnimator(new DefaultItemAnimator());
                     rvqueue.setAdapter(queueAdapter);

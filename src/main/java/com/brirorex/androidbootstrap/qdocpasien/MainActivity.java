@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
                     AppConfig.bookingWorkHours.clear();
                     AppConfig.timelineList.clear();
 
-                    Login.userPrefs = getSharedPreferences(AppConfig.preferencesName, 0);
+                    Login.userPrefs = getSharedPreferences(AppConfig.preferencesName, MODE_PRIVATE);
                     Login.userPrefsEditor = Login.userPrefs.edit();
                     Login.userPrefsEditor.clear();
                     Login.userPrefsEditor.commit();

@@ -321,7 +321,7 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
         // The map arrives later through onMapReady(GoogleMap). setContentView and bind
         // must come first so the fragment and views exist.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mapFragment.getMapAsync((OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
 
         // hasNotif 1 selects the adanotif icon. Any other value shows the plain one.
         if (AppConfig.hasNotif == 1) {
@@ -336,7 +336,7 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
     @Override
     public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.maps = googleMap;
-        maps.setOnMyLocationButtonClickListener((com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener) this);
+        maps.setOnMyLocationButtonClickListener(this);
 
         // Either fine or coarse permission is enough. Without both, this returns before the
         // adapter and list are set up.
@@ -347,7 +347,7 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
         } else {
             return;
         }
-        LocationManager locationManager = (LocationManager) getSystemService("location");
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         Criteria criteria = new Criteria();
         // getBestProvider with true considers only enabled providers. With no cached fix, location
         // is null and the camera stays where it is.
@@ -397,8 +397,8 @@ public class Nearby extends AppCompatActivity implements android.support.v4.app.
         if (android.support.v4.app.ActivityCompat.checkSelfPermission(Nearby.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || android.support.v4.app.ActivityCompat.checkSelfPermission(Nearby.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-            LocationManager locationManager = (LocationManager) getSystemService("location");
-            Location location = locationManager.getLastKnownLocation("network");
+            LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+            Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
             if (location != null) {
                 Global.longitude = location.getLongitude();

@@ -239,7 +239,7 @@ public class Notif extends AppCompatActivity{
                         rvnotif.setHasFixedSize(true);
                         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
                         rvnotif.setLayoutManager(llm);
-                        rvnotif.addItemDecoration(new DividerItemDecoration(Notif.this, 1));
+                        rvnotif.addItemDecoration(new DividerItemDecoration(Notif.this, LinearLayoutManager.VERTICAL));
                         rvnotif.setItemAnimator(new DefaultItemAnimator());
                         rvnotif.setAdapter(adapter);
                     }

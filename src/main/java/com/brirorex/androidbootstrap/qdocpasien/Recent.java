@@ -77,7 +77,7 @@ public class Recent extends AppCompatActivity{
         rvrecent.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
         rvrecent.setLayoutManager(llm);
-        rvrecent.addItemDecoration(new DividerItemDecoration(Recent.this, 1));
+        rvrecent.addItemDecoration(new DividerItemDecoration(Recent.this, LinearLayoutManager.VERTICAL));
         rvrecent.setItemAnimator(new DefaultItemAnimator());
         rvrecent.setAdapter(adapter);
         if(recentNotifs.size()>0)

@@ -301,7 +301,7 @@ public class SignUp extends AppCompatActivity {
     @SuppressLint("NewApi")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if(requestCode == 200 && resultCode == RESULT_OK){
+        if(requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK){
             Uri imageuri = CropImage.getPickImageResultUri(this, data);
             if(CropImage.isReadExternalStoragePermissionsRequired(this, imageuri)) {
                 pendingCropUri = imageuri;

@@ -56,7 +56,7 @@ import java.util.Set;
 
 import backend.QdocServer;
 
-/** Issue 10: the main screen's tabs, my QR code, change password, log out, contact us and push notifications. */
+/** The main screen's tabs, my QR code, change password, log out, contact us and push notifications. */
 public class MainScreenJobsTest extends AppTestBase {
 
     /** The class of the next screen the app started (passing over permission requests), or null. */
