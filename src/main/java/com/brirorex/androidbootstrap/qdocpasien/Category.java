@@ -143,7 +143,7 @@ public class Category extends AppCompatActivity {
                     JSONObject checkerr = parent.getJSONObject(0);
                     // an "id" in the first entry means no doctor was found
                     try {
-                        String errorcode = checkerr.getString("id");
+                        checkerr.getString("id");
                         Toast.makeText(Category.this, getString(R.string.errorcategory), Toast.LENGTH_LONG).show();
                     }catch (Exception na){
                         // This point is reached only when the first entry has no "id". Both shared

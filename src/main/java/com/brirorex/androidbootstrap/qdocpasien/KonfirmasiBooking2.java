@@ -178,7 +178,7 @@ public class KonfirmasiBooking2 extends AppCompatActivity {
 
                     } catch (Exception e) {
                         // If reading "id" fails as well, the outer catches close the dialog.
-                        String success = statisticObject.getString("id");
+                        statisticObject.getString("id");
                         Toast.makeText(getApplicationContext(), getString(R.string.errorinternet), Toast.LENGTH_LONG).show();
                     }
 

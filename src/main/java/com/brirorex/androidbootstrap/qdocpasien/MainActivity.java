@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
                     JSONObject success = jsonArray.getJSONObject(0);
 
                     try {
-                        String noresult = success.getString("id");
+                        success.getString("id");
 
                         Toast.makeText(MainActivity.this, getString(R.string.errorcategory), Toast.LENGTH_LONG).show();
                     }
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     JSONArray jsonArray = response.getJSONArray("user");
 
-                    JSONObject object = jsonArray.getJSONObject(0);
+                    jsonArray.getJSONObject(0);
 
                     AppConfig.userId = "";
 
