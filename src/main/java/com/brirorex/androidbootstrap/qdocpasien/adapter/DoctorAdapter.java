@@ -79,8 +79,8 @@ public class DoctorAdapter extends RecyclerView.Adapter {
 
         //set active or not
         if (itemDoctor.getAvailableToday().equalsIgnoreCase("1")) {
-            // An availableToday of "1", ignoring case, marks the doctor active with bulat3. Any other
-            // value shows bulat4.
+            // An availableToday of "1", ignoring case, marks the doctor active with bulat3. Any
+            // other value shows bulat4.
             holder.activeImage.setImageResource(R.drawable.bulat3);
         } else {
             holder.activeImage.setImageResource(R.drawable.bulat4);
